@@ -1,0 +1,76 @@
+package com.jalrodex.medicine.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.EducationItemBinding;
+import com.jalrodex.medicine.model.AnswerItem2;
+
+import java.util.List;
+
+import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
+
+/**
+ * Checkbox-style list of AnswerItem2. In single mode one tap selects exactly one item; otherwise
+ * each tap toggles its item.
+ */
+public class EducationAdapter extends CommnBindRecycleAdapter<AnswerItem2, EducationItemBinding> {
+    private List<AnswerItem2> items2;
+    private  boolean singleChoice;
+    private String selectedName="";
+    public EducationAdapter(Context context, int layoutId, List<AnswerItem2> items, boolean  single) {
+        super(context, layoutId, items);
+        items2 = items;
+        singleChoice = single;
+    }
+
+    @Override
+    protected void bindData(final EducationItemBinding binding, final ItemViewHolder holder, final AnswerItem2 item, final int position) {
+        binding.tvName.setText(item.getName());
+        binding.tvName.setCompoundDrawablesWithIntrinsicBounds( item.isCheck() ? R.mipmap.icon_already_chosen: R.mipmap.icon_unselected,0, 0,0);
+
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The list index is the layout position minus one, so item 0 sits at layout
+                // position 1.
+                int nowPosition = holder.getLayoutPosition() - 1;
+             if (singleChoice) {
+                for (int i = 0; i < items2.size(); i++) {
+                    // Clears every other item, so at most one stays checked.
+                    items2.get(i).setCheck(i == nowPosition);
+                }
+            } else {
+               items2.get(nowPosition).setCheck(!items2.get(nowPosition).isCheck());
+            }
+           // Redraws all rows because several check states may have changed.
+           notifyDataSetChanged();
+            }
+        });
+
+    }
+
+    /**
+     * Single mode returns the first checked name. Multi mode appends each checked name followed by
+     * "####", e.g. "A####B####".
+     */
+    public String getSelectedNames()
+    {
+        for(int i=0;i<items2.size();i++)
+        {
+            if (items2.get(i).isCheck())
+            {
+                if (singleChoice)
+                {selectedName= items2.get(i).getName();
+                     break;
+                }
+                selectedName+= items2.get(i).getName()+"####";
+            }
+
+        }
+
+        return selectedName;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.jalrodex.medicine.presenter;
+
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.adapter.ImageStringAdapter;
+import com.jalrodex.medicine.binding.ChapterBinding;
+import com.jalrodex.medicine.request.ChapterDetailRequest;
+
+import java.util.List;
+
+import library.base.BaseViewModel;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
+import library.tools.ToastUtil;
+import library.tools.retrofithttp.RxRetrofitClient;
+import library.view.nav.LoadingDialog;
+
+/**
+ * Requests the lecture detail for one chapter.
+ */
+public class ChapterPresenter extends BaseViewModel<ChapterBinding> {
+    private ImageStringAdapter adapter;
+
+    /**
+     * The adapter is built from the first list passed in. Lists passed on later calls are ignored.
+     */
+    public ImageStringAdapter getAdapter(List<String> list) {
+        if (null == adapter) {
+            adapter = new ImageStringAdapter(mContext, R.layout.tk_note_imgitem, list);
+        }
+        return adapter;
+    }
+
+    public void getChapter(String subjectCode, String chaptersCode) {
+        ChapterDetailRequest bean = new ChapterDetailRequest();
+        bean.setSubjectCode(subjectCode);
+        bean.setChaptersCode(chaptersCode);
+        HttpRequestBean requestBean = new HttpRequestBean();
+        requestBean.setRequestMethod("GET");
+        requestBean.setPath("/v1/guid/guidChaptersInfo/getTheDetailOfLecture");
+        requestBean.setBsrqBean(bean);
+        subscription = RxRetrofitClient.getClient().execute(requestBean, null, new LoadingDialog(mContext, false) {
+            @Override
+            public void onSuccess(HttpResponse response) {
+
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                // Failure shows the server's message as a toast.
+                ToastUtil.showShort(errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalrodex.medicine.presenter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.VipTabBinding;
+import com.jalrodex.medicine.view.fragment.tabVip.TabVipExam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import library.adapter.baseadapter.CommPagerFragmentAdapter;
+import library.base.BaseViewModel;
+
+public class VipTabPresenter extends BaseViewModel<VipTabBinding> {
+
+    private List<Fragment> listFragment = new ArrayList<>();
+    private CommPagerFragmentAdapter fragmentAdapter;
+    public int mark;
+
+
+    public void setTitle(){
+        setBaseTilte(mContext.getString(R.string.vip_newtitlesyt));
+    }
+
+    /**
+     * Builds the adapter once, with a single TabVipExam page. Later calls return that same
+     * adapter, so the list never gets duplicate fragments and the FragmentManager passed on those
+     * calls is ignored.
+     */
+    public CommPagerFragmentAdapter getVipAdapter(FragmentManager fragmentManager) {
+        if (fragmentAdapter == null) {
+            listFragment.add(new TabVipExam(false));
+            fragmentAdapter = new CommPagerFragmentAdapter(mContext, fragmentManager, listFragment);
+        }
+        return fragmentAdapter;
+    }
+}

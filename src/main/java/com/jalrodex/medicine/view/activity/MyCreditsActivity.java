@@ -1,0 +1,83 @@
+package com.jalrodex.medicine.view.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.ActivityCreditsBinding;
+import com.jalrodex.medicine.presenter.MyCreditsPresenter;
+
+import library.app.AppUrl;
+import library.tools.manager.SpManager;
+import library.view.BaseActivity;
+
+public class MyCreditsActivity extends BaseActivity<MyCreditsPresenter> implements View.OnClickListener {
+    @Override
+    public void onDataUpdate(Object data, int code) {
+
+    }
+
+    @Override
+    protected Class<MyCreditsPresenter> getViewModelClass() {
+        return MyCreditsPresenter.class;
+    }
+
+    @Override
+    protected void initData() {
+
+        // View setup and title-bar buttons are configured before the list is wired, and the first
+        // load happens only after the adapter is attached.
+        viewModel.setView();
+        viewModel.setLeftBtnShow(true);
+        viewModel.setRightBtnShow(true);
+        ((ActivityCreditsBinding) viewModel.bind).a.c.setText(getResources().getString(R.string.creditsRule));
+        ((ActivityCreditsBinding) viewModel.bind).a.c.setTextColor(context.getResources().getColor(R.color.c333333));
+        ((ActivityCreditsBinding) viewModel.bind).a.c.setOnClickListener(this);
+
+        ((ActivityCreditsBinding) viewModel.bind).d.setLayoutManager(new LinearLayoutManager(context));
+        ((ActivityCreditsBinding) viewModel.bind).d.setPullRefreshEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).d.setLoadingMoreEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).d.setLoadingListener(viewModel);
+        ((ActivityCreditsBinding) viewModel.bind).d.setNestedScrollingEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).d.setFocusableInTouchMode(false);
+        ((ActivityCreditsBinding) viewModel.bind).d.requestFocus();
+
+
+        ((ActivityCreditsBinding) viewModel.bind).c.d.setOnClickListener(this);
+
+        ((ActivityCreditsBinding) viewModel.bind).d.setAdapter(viewModel.getAapter());
+        // The first fetch runs once here; the no-network refresh button repeats the same call.
+        viewModel.getDate();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_credits;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Handles every view registered with this listener; ids not listed are ignored.
+        switch (v.getId()) {
+            case R.id.base_left:
+                onBackPressed();
+                break;
+            case R.id.noNetWorkRefresh:
+                viewModel.getDate();
+                break;
+            case R.id.base_right:
+
+                Intent intent = new Intent(context, CommonWebView.class);
+                // The token is read from SpManager at click time, so the page always opens with
+                // the current login's token; the other query values are fixed.
+                intent.putExtra("webViewUrl", AppUrl.webBaseUrl + "?agencyCode=6101001003&token=" + SpManager.getLString("token") + "&num=4");
+
+                intent.putExtra("webViewTitle", getResources().getString(R.string.creditsRule));
+                navigateTo(intent, false);
+
+                break;
+        }
+    }
+
+}
