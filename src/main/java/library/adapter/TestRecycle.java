@@ -8,7 +8,7 @@ import library.base.ListItem;
 public class TestRecycle extends BasicRecycleAdapter {
     @Override
     public void bindItem(ItemViewHolder viewHolder, int position) {
-        ListItem listItem = items.get(position);
+        ListItem listItem = (ListItem) items.get(position);
 
     }
 

@@ -107,6 +107,6 @@ public abstract class BindingListAdapter<T, B extends ViewDataBinding> extends B
         // The key is the whole payload, with code 20000 and no position attached.
         messageEvent.code = 20000;
         messageEvent.setData(key);
-        EventBus.a().c(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 }

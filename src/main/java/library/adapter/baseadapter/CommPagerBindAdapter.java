@@ -116,7 +116,7 @@ public abstract class CommPagerBindAdapter<T, B extends ViewDataBinding> extends
         messageEvent.code = 20003;
         // Example: key "like" at position 3 is posted as "like,3" with code 20003.
         messageEvent.setData(key + "," + position);
-        EventBus.a().c(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
 }

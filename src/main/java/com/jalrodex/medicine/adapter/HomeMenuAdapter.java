@@ -21,8 +21,8 @@ import java.util.List;
 
 import library.adapter.baseadapter.BindingListAdapter;
 import library.app.AppConfig;
-import library.app.UrlConfig;
-import library.event.BusEvent;
+import library.app.ServerUrls;
+import library.base.EventMessage;
 import library.tools.ToastUtil;
 import library.tools.manager.SpManager;
 
@@ -133,7 +133,7 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
                 Intent webInt = new Intent(context, CommonWebView.class);
                 webInt.putExtra("canShare", true);
                 // The agencyCode query parameter is fixed here.
-                webInt.putExtra("webViewUrl", UrlConfig.rankingListUrl + "?agencyCode=6101001003");
+                webInt.putExtra("webViewUrl", ServerUrls.shareRankingUrl + "?agencyCode=6101001003");
                 webInt.putExtra("webViewTitle", context.getResources().getString(R.string.creditsPai));
                 context.startActivity(webInt);
                 postEvent("ranking_list");
@@ -142,14 +142,14 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
     }
 
     /**
-     * Wraps the name in a BusEvent with code 20000. Each menu branch calls this after starting its
+     * Wraps the name in an EventMessage with code 20000. Each menu branch calls this after starting its
      * activity.
      */
     @Override
     public void postEvent(String postName) {
-        BusEvent busEvent = new BusEvent();
+        EventMessage busEvent = new EventMessage();
         busEvent.code = 20000;
         busEvent.setData(postName);
-        org.greenrobot.eventbus.c.a().c(busEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(busEvent);
     }
 }

@@ -19,7 +19,7 @@ public class IconTitleAdapter extends BindingListAdapter<TkGridItemModel, IconHo
     protected void bindItem(IconHolder binding, int itemPosition, TkGridItemModel tkGridItemModel) {
         // The icon width is a quarter of the screen width, e.g. 1080 px gives 270, so four icons
         // span the screen.
-        binding.iconImage.getLayoutParams().width = AppConfig.screenWidth / 4;
+        binding.iconImage.getLayoutParams().width = AppConfig.serverType / 4;
         // getImgUrl holds a drawable resource id.
         binding.iconImage.setImageResource(tkGridItemModel.getImgUrl());
         binding.titleText.setText(tkGridItemModel.getTitle());

@@ -27,8 +27,8 @@ import java.util.Map;
 
 import library.adapter.baseadapter.CommPagerBindAdapter;
 import library.app.AppConfig;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.CommUtil;
 import library.tools.commontools.LogUtils;
@@ -457,13 +457,13 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         //设置字体大小
         switch (bean.getTextSize()) {
             case -1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomSmall);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomSmall);
                 break;
             case 0:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomNormal);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomNormal);
                 break;
             case 1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomLarge);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomLarge);
                 break;
             case 2:
                 break;
@@ -848,7 +848,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         requestBean.setLabelCode(bean.getLabelCode());
         requestBean.setSourceDatabase(bean.getSourceDatabase());
         requestBean.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
-        requestBean.setExamCode(AppConfig.findExamInfo.findExamId);
+        requestBean.setExamCode(AppConfig.FindExamInfo.findExamId);
         requestBean.setSequenceNbr(bean.getSequenceNbr());
         requestBean.setQuestionNum(getCount());
 
@@ -906,7 +906,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
 
         requestBean.setUserId(SpManager.getLString("userId"));
         requestBean.setTypeCode(bean.getTypeCode());
-        requestBean.setExamCode(AppConfig.findExamInfo.findExamId);
+        requestBean.setExamCode(AppConfig.FindExamInfo.findExamId);
         requestBean.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
 
         HttpRequestBean httpRequestBean = new HttpRequestBean();

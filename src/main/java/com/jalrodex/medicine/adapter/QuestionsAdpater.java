@@ -375,13 +375,13 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
         TypefaceUtil.getFontSize(holder.contentLayout, textSizes);
         switch (problemInfo.getTextSize()) {
             case -1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomSmall);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomSmall);
                 break;
             case 0:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomNormal);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomNormal);
                 break;
             case 1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomLarge);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomLarge);
                 break;
         }
     }

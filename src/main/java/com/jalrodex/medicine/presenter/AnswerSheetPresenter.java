@@ -25,8 +25,8 @@ import java.util.List;
 
 import library.base.BaseViewModel;
 import library.base.EventMessage;
-import library.model.HttpRequestBean;
-import library.model.ResponseBean;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.retrofithttp.RxRetrofitClient;
 import library.tools.viewwidget.DialogUtils;
@@ -88,7 +88,7 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
         data.setBsrqBean(bean);
         subscription = RxRetrofitClient.getClient().execute(data, typeIntroduce, new LoadingDialog(mContext, true) {
             @Override
-            public void onSuccess(ResponseBean response) {
+            public void onSuccess(HttpResponse response) {
                 // Posted to the recycler so the sheet is built on the UI thread. A null or empty
                 // type list leaves the sheet unchanged.
                 bind.sheetRecycler.post(new Runnable() {

@@ -41,7 +41,7 @@ import library.adapter.baseadapter.BindingListAdapter;
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
 import library.adapter.baseadapter.recyclerbasic.LayoutProvider;
 import library.app.AppConfig;
-import library.app.UrlConfig;
+import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
 import library.http.HttpRequestBean;
@@ -439,7 +439,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // listExam.
         if (TextUtils.equals("item", Tag) && (i - 2) >= 0) {
             Intent intent = new Intent(mContext, CommonWebView.class);
-            intent.putExtra("webViewUrl", UrlConfig.newsDetailUrl + "?id=" + data.get(i - 2).getSequenceNbr() + "&agencyCode=6101001003");
+            intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + data.get(i - 2).getSequenceNbr() + "&agencyCode=6101001003");
             intent.putExtra("webZxViewTitle", data.get(i - 2).getInfoTitle());
             intent.putExtra("webViewTitle", mContext.getResources().getString(R.string.zixun_detail));
             intent.putExtra("newsId", data.get(i - 2).getSequenceNbr());
@@ -597,7 +597,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         Intent intent = new Intent(mContext, CommonWebView.class);
         // findDTModel is set only after a page-0 response with at least one record. This header
         // click depends on that.
-        intent.putExtra("webViewUrl", UrlConfig.newsDetailUrl + "?id=" + findDTModel.getSequenceNbr() + "&agencyCode=6101001003");
+        intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + findDTModel.getSequenceNbr() + "&agencyCode=6101001003");
         intent.putExtra("webViewTitle", mContext.getResources().getString(R.string.zixun_detail));
         intent.putExtra("webZxViewTitle", findDTModel.getInfoTitle());
         intent.putExtra("newsId", findDTModel.getSequenceNbr());

@@ -12,8 +12,8 @@ import com.jalrodex.medicine.model.ForgotPasswordModel;
 import com.jalrodex.medicine.view.activity.ForgotSubmitActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.CheckUtil;

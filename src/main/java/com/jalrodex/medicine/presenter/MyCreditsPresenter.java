@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.base.BaseViewModel;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.commontools.NetworkUtils;
 import library.tools.manager.SpManager;
 import library.tools.retrofithttp.RxRetrofitClient;

@@ -19,8 +19,8 @@ import java.util.List;
 
 import library.adapter.baseadapter.CommPagerFragmentAdapter;
 import library.agency.AgencyInfo;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.LogUtils;

@@ -173,27 +173,27 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
                     // Any exception here, including a null result, skips storage, the event and
                     // navigation together.
                     AgencyAppTreeInfo agencyAppTreeInfo = (AgencyAppTreeInfo) httpResponse.getResult();
-                    AppConfig.ExamInfo.industryCode = agencyAppTreeInfo.getIndustryCode();
-                    AppConfig.ExamInfo.industryName = agencyAppTreeInfo.getIndustryName();
-                    AppConfig.ExamInfo.findExamSequenceNbr = agencyAppTreeInfo.getExamNbr();
-                    AppConfig.ExamInfo.findExamId = agencyAppTreeInfo.getExamCode();
-                    AppConfig.ExamInfo.findExamName = agencyAppTreeInfo.getExamName();
+                    AppConfig.FindExamInfo.industryCode = agencyAppTreeInfo.getIndustryCode();
+                    AppConfig.FindExamInfo.industryName = agencyAppTreeInfo.getIndustryName();
+                    AppConfig.FindExamInfo.findExamSequenceNbr = agencyAppTreeInfo.getExamNbr();
+                    AppConfig.FindExamInfo.findExamId = agencyAppTreeInfo.getExamCode();
+                    AppConfig.FindExamInfo.findExamName = agencyAppTreeInfo.getExamName();
                     AppConfig.SubjectInfo.subjectExamName = agencyAppTreeInfo.getSubjectName();
                     AppConfig.SubjectInfo.subjectExamId = agencyAppTreeInfo.getSubjectCode();
                     AppConfig.SubjectInfo.subjectSequenceNbr = agencyAppTreeInfo.getSubjectNbr();
 
                     // Each value goes both to the AppConfig static fields and to SharedPreferences
                     // under these keys.
-                    SpManager.setSPString("IndustryCode", AppConfig.ExamInfo.industryCode);
-                    SpManager.setSPString("IndustryName", AppConfig.ExamInfo.industryName);
-                    SpManager.setSPString("findExamId", AppConfig.ExamInfo.findExamId);
-                    SpManager.setSPString("findExamName", AppConfig.ExamInfo.findExamName);
-                    SpManager.setSPString("findExamSequenceNBR", AppConfig.ExamInfo.findExamSequenceNbr);
+                    SpManager.setSPString("IndustryCode", AppConfig.FindExamInfo.industryCode);
+                    SpManager.setSPString("IndustryName", AppConfig.FindExamInfo.industryName);
+                    SpManager.setSPString("findExamId", AppConfig.FindExamInfo.findExamId);
+                    SpManager.setSPString("findExamName", AppConfig.FindExamInfo.findExamName);
+                    SpManager.setSPString("findExamSequenceNBR", AppConfig.FindExamInfo.findExamSequenceNbr);
                     SpManager.setSPString("SubjectExamName", AppConfig.SubjectInfo.subjectExamName);
                     SpManager.setSPString("SubjectExamId", AppConfig.SubjectInfo.subjectExamId);
                     SpManager.setSPString("SubjectSequenceNBR", AppConfig.SubjectInfo.subjectSequenceNbr);
 
-                    LogUtils.d("默认行业,考试,科目" + AppConfig.ExamInfo.industryName + "****" + AppConfig.ExamInfo.findExamName + "****" + AppConfig.SubjectInfo.subjectExamName);
+                    LogUtils.d("默认行业,考试,科目" + AppConfig.FindExamInfo.industryName + "****" + AppConfig.FindExamInfo.findExamName + "****" + AppConfig.SubjectInfo.subjectExamName);
                     EventMessage messcode = new EventMessage();
                     // Subscribers for code 10012 receive this before the main tab opens.
                     messcode.code = 10012;

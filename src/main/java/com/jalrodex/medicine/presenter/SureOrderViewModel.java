@@ -264,7 +264,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
 
         request.setOrderName(productName);
         request.setProductCode(productCode);
-        request.setExamCode(AppConfig.findExamInfo.findExamId);
+        request.setExamCode(AppConfig.FindExamInfo.findExamId);
         HttpRequestBean bean = new HttpRequestBean();
         // LIVE and RECORD orders are POSTed to the live endpoint with an order type. Every other
         // goods type is a GET carrying the product name and group type.

@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
-import library.app.FindExamInfo;
-import library.app.SubjectInfo;
+import library.app.AppConfig.FindExamInfo;
+import library.app.AppConfig.SubjectInfo;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
 import library.http.HttpRequestBean;
@@ -104,8 +104,8 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
         } else {
             bind.noNetLayout.layoutRoot.setVisibility(View.GONE);
             LiveListRequest liveListRequest = new LiveListRequest();
-            liveListRequest.setSubjectCode(SubjectInfo.subjectCode);
-            liveListRequest.setExamCode(FindExamInfo.examCode);
+            liveListRequest.setSubjectCode(SubjectInfo.subjectExamId);
+            liveListRequest.setExamCode(FindExamInfo.findExamId);
             liveListRequest.setMobile(SpManager.getLString("phone"));
             liveListRequest.setUserId(SpManager.getLString("userId"));
             liveListRequest.setCurrent(currPage);
@@ -212,7 +212,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
     private void requestLivePrice(final String sequenceNbr, final String liveNames, final int count) {
 
         RecordPriceRequest recordPriceRequest = new RecordPriceRequest();
-        recordPriceRequest.setExamCode(FindExamInfo.examCode);
+        recordPriceRequest.setExamCode(FindExamInfo.findExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setRequestMethod("GET");
         // The joined ids, trailing comma included, go into the path itself, as in

@@ -24,8 +24,8 @@ import java.util.List;
 import library.adapter.baseadapter.BindingListAdapter;
 import library.app.AppContext;
 import library.base.BaseViewModel;
-import library.model.HttpRequestBean;
-import library.model.ResponseBean;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.NetworkUtils;
 import library.tools.cookie.VedioModelDao;
@@ -106,7 +106,7 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                 requestBo.setBsrqBean(request);
                 subscription = RxRetrofitClient.getClient().execute(requestBo, null, new LoadingDialog(mContext, true) {
                     @Override
-                    public void onSuccess(ResponseBean response) {
+                    public void onSuccess(HttpResponse response) {
                         // Cleared first, so an empty response leaves the list empty. A null result
                         // becomes the text "null", which Gson parses to null, so the empty view
                         // shows.

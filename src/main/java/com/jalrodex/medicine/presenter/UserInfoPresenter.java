@@ -21,8 +21,8 @@ import com.jalrodex.medicine.view.activity.UserEditNameActivity;
 
 import java.io.File;
 
-import library.model.HttpRequestBean;
-import library.model.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.NetworkUtils;

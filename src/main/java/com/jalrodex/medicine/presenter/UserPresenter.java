@@ -69,7 +69,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
     public void userPoint() {
         // The report is sent only for a logged-in user with both latitude and longitude present.
         // Otherwise the method does nothing.
-        if (SpManager.isLogin() && !TextUtils.isEmpty(AppConfig.RegionNames.latitude) && !TextUtils.isEmpty(AppConfig.RegionNames.longitude)) {
+        if (SpManager.isLogin() && !TextUtils.isEmpty(AppConfig.RegionNames.selectedProvince) && !TextUtils.isEmpty(AppConfig.RegionNames.selectedCity)) {
             UserPointRequest request = new UserPointRequest();
             request.setSdk(android.os.Build.VERSION.RELEASE);
             request.setPhoneName(android.os.Build.MODEL);
@@ -82,8 +82,8 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
             request.setExamCode(AppConfig.FindExamInfo.findExamId);
             request.setIndustryCode(SpManager.getSPString("IndustryCode"));
             request.setExamName(AppConfig.FindExamInfo.findExamName);
-            request.setLatitude(AppConfig.RegionNames.latitude);
-            request.setLongitude(AppConfig.RegionNames.longitude);
+            request.setLatitude(AppConfig.RegionNames.selectedProvince);
+            request.setLongitude(AppConfig.RegionNames.selectedCity);
             request.setSex("");
             request.setUserId(SpManager.getLString("userId"));
             request.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);

@@ -31,10 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import library.model.HttpRequestBean;
-import library.model.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
-import library.app.AppConstants;
+import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.NumberFormatUtil;
@@ -125,7 +125,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                     // The check is case-insensitive. A relative value such as "?id=5&token=..." is
                     // prefixed with WEB_BASE_URL, and adUrl keeps the prefixed value afterward.
                     if (!adUrl.toLowerCase().contains("http://")&&!adUrl.toLowerCase().contains("https://")){
-                        adUrl=AppConstants.WEB_BASE_URL+adUrl;
+                        adUrl=ServerUrls.webUrl+adUrl;
                     }
                     intent.putExtra("webViewUrl", adUrl);
                     intent.putExtra("canShare", false);
@@ -136,8 +136,8 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
         });
         AdModuleRequest adModuleRequest = new AdModuleRequest();
         adModuleRequest.setAdModule("VIP_PAPER");
-        adModuleRequest.setExamCode(AppConfig.ExamInfo.examCode);
-        adModuleRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        adModuleRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+        adModuleRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/news/mediaInfo/AppAdModule");
         requestBean.setRequestMethod("GET");
@@ -176,7 +176,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
         paperPageRequest.setPaperType("VIP_EXAMS");
         paperPageRequest.setLockStatus("UNLOCK");
         paperPageRequest.setPaperName("");
-        paperPageRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        paperPageRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         paperPageRequest.setUserId(SpManager.getLString("userId"));
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/paper/paperInfo/pageForAndroid");
@@ -220,9 +220,9 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
 
     public void collectionList() {
         FavoriteRequest favoriteRequest = new FavoriteRequest();
-        favoriteRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        favoriteRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         favoriteRequest.setUserId(SpManager.getLString("userId"));
-        favoriteRequest.setExamCode(AppConfig.ExamInfo.examCode);
+        favoriteRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/paper/PaperUserFavorite/getCollectList");
         requestBean.setRequestMethod("GET");
@@ -296,8 +296,8 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
         vipOrderRequest.setOrderFee(price + "");
         vipOrderRequest.setPayType(payType + "");
         vipOrderRequest.setUserId(SpManager.getLString("userId"));
-        vipOrderRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
-        vipOrderRequest.setOrderName(mContext.getResources().getString(R.string.vip_goodsName)+"("+AppConfig.SubjectInfo.subjectName+")");
+        vipOrderRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
+        vipOrderRequest.setOrderName(mContext.getResources().getString(R.string.vip_goodsName)+"("+AppConfig.SubjectInfo.subjectExamName+")");
         HttpRequestBean httpRequestBean = new HttpRequestBean();
         httpRequestBean.setPath("/v1/mall/VipOrder");
         httpRequestBean.setBsrqBean(vipOrderRequest);

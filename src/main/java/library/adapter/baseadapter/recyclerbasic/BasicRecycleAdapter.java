@@ -68,6 +68,8 @@ public abstract class BasicRecycleAdapter<T> extends RecyclerView.Adapter {
         return holder;
     }
 
+    public abstract void bindItem(ItemViewHolder holder, int position);
+
 
     /***  Listener ***/
     public interface OnItemClickListener{
