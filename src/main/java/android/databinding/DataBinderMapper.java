@@ -1,0 +1,56 @@
+package android.databinding;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The project's layout to binding class mapping (the data-binding compiler generated this class
+ * in the original build). DataBindingUtil asks it for the binding of an inflated layout; each
+ * binding class has a static bind(View, DataBindingComponent) (the first ones call it inflate).
+ */
+public class DataBinderMapper {
+    private static final String PACKAGE = "com.jalrodex.medicine.binding.";
+    /** Layout name -> binding class, in alphabetical order of the layout. */
+    private static final Map<String, String> BINDINGS = new HashMap<>();
+
+    static {
+        BINDINGS.put("base_title", "BaseTitleBinding");
+        BINDINGS.put("com_listview", "ComListviewBinding");
+        BINDINGS.put("empty_layout", "EmptyLayoutBinding");
+        BINDINGS.put("exam_select_item", "ExamSelectItemBinding");
+        BINDINGS.put("exam_select_pop", "ExamSelectPopBinding");
+        BINDINGS.put("examhomeselect_item", "ExamHomeSelectItemBinding");
+        BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
+        BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
+        BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
+        BINDINGS.put("tab_study", "StudyBinding");
+        BINDINGS.put("tab_study_header", "StudyHeaderBinding");
+        BINDINGS.put("tab_tk", "TkBinding");
+        BINDINGS.put("tab_tk_griditem", "TkGridItemBinding");
+    }
+
+    /** The binding of layoutId over view, or null when the layout has none. */
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        String bindingClass = BINDINGS.get(view.getResources().getResourceEntryName(layoutId));
+        if (bindingClass == null) {
+            return null;
+        }
+        try {
+            Class<?> type = Class.forName(PACKAGE + bindingClass);
+            Method factory;
+            try {
+                factory = type.getMethod("bind", View.class, DataBindingComponent.class);
+            } catch (NoSuchMethodException e) {
+                factory = type.getMethod("inflate", View.class, DataBindingComponent.class);
+            }
+            return (ViewDataBinding) factory.invoke(null, view, bindingComponent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No binding for layout " + bindingClass, e);
+        }
+    }
+}
