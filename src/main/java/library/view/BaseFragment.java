@@ -60,7 +60,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
             // context is the host activity. It is null when the fragment is not attached.
             viewModel.mContext = context = getActivity();
             viewModel.setUpdataFragmentView(this);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
