@@ -165,7 +165,7 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
             return;
         }
         // Only records saved under the currently stored phone are read.
-        List models = vedioModelDao.queryBuilder().a(VedioModelDao.Properties.Phone.a(SpManager.getLString("phone"))).b();
+        List models = vedioModelDao.queryBuilder().where(VedioModelDao.Properties.Phone.eq(SpManager.getLString("phone"))).list();
         boolean canceled = DownloadManager.getInstance().isCanceled();
         if (models == null || models.size() <= 0) {
             return;

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.FragmentSwitchController;
 import com.jalrodex.medicine.bean.TabDataBean;
-import com.jalrodex.medicine.db.VideoRecord;
+import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.presenter.UserPresenter;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabFind;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabLive;
