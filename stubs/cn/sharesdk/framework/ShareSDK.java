@@ -2,7 +2,6 @@
 // the record of what was shared in this process (platform name and parameters), which tests can read.
 package cn.sharesdk.framework;
 
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +27,6 @@ public class ShareSDK {
 
     private static final List<Shared> shared = Collections.synchronizedList(new ArrayList<Shared>());
 
-    public static void initSDK(Context context) {
-    }
 
     public static Platform getPlatform(String name) {
         if (QQ.NAME.equals(name)) {
