@@ -90,6 +90,7 @@ public class AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
 
         if (!TextUtils.equals("release", "debug")) {
             CrashMailHandler crashHandler = CrashMailHandler.getInstance();

@@ -68,7 +68,11 @@ public class DownLoadServer extends Service {
                                 downloadStartMedia(startupMediaInfo.getMediaUrl(), 2);
                             } else if (TextUtils.equals(startupMediaInfo.getMediaType(), "VIDEO")) {
                                 downloadStartMedia(startupMediaInfo.getMediaUrl(), 3);
+                            } else {
+                                stopSelf();
                             }
+                        } else {
+                            stopSelf();
                         }
                     }
 
@@ -132,7 +136,7 @@ public class DownLoadServer extends Service {
 
         String fileName = "";
         String savePat = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/medapp_start6101001003";
+                + "/jalrodex_start6101001003";
         switch (mediaType) {
             case 1:////静态图
                 fileName = "start.jpg";

@@ -108,6 +108,8 @@ public class UpdateServer extends Service {
 
                                 UpdateServer.this.stopSelf();
                             }
+                        } else {
+                            UpdateServer.this.stopSelf();
                         }
                     }
 
