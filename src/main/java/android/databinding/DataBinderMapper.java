@@ -17,6 +17,16 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_agreement", "AgreementBinding");
+        BINDINGS.put("activity_forgot_layout", "ForgotBinding");
+        BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
+        BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
+        BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
+        BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
+        BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
+        BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -26,6 +36,7 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");

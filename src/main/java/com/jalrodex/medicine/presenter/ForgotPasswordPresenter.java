@@ -40,15 +40,15 @@ public class ForgotPasswordPresenter extends BaseViewModel<ForgotBinding> {
             model.setPhone(SpManager.getLString("phone"));
         }
         bind.setModel(model);
-        bind.etPhone.setText(phone);
-        Editable etInfo = bind.etPhone.getText();
+        bind.phoneInput.setText(phone);
+        Editable etInfo = bind.phoneInput.getText();
         // Moves the cursor to the end of the prefilled number.
         Selection.setSelection(etInfo, etInfo.length());
     }
 
 
     public void toLogin(View view) {
-        updataView.startActivityFinish(new Intent(mContext, LoginActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, LoginActivity.class), false);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ForgotPasswordPresenter extends BaseViewModel<ForgotBinding> {
     }
 
     public void contextWaiter(View view) {
-        updataView.startActivityFinish(new Intent(mContext, LoginActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, LoginActivity.class), false);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ForgotPasswordPresenter extends BaseViewModel<ForgotBinding> {
                                 Intent intent = new Intent(mContext, ForgotSubmitActivity.class);
                                 intent.putExtra("PHONE", model.getPhone());
                                 intent.putExtra("CODE", model.getCode());
-                                updataView.startActivity(intent, false);
+                                updataView.navigateTo(intent, false);
                             } else {
                                 ToastUtil.showShort(response.getMessage());
                             }

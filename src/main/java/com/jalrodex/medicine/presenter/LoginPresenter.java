@@ -81,9 +81,9 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
         }
 
         bind.setModel(model);
-        bind.phoneEdit.setText(RealIdNum);
+        bind.phoneInput.setText(RealIdNum);
 
-        Editable etext = bind.phoneEdit.getText();
+        Editable etext = bind.phoneInput.getText();
         // The selection is set after setText so the cursor lands at the end of the restored text.
         Selection.setSelection(etext, etext.length());
 
@@ -97,15 +97,15 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
         switch (checkedId) {
             case R.id.login_user_select:
                 model.setCodeSend(false);
-                updataView.update("", 1);
+                updataView.onDataUpdate("", 1);
                 break;
             case R.id.login_phone_select:
-                updataView.update("", 2);
+                updataView.onDataUpdate("", 2);
                 model.setCodeSend(true);
                 break;
         }
         // The icon follows codeSend, which the switch above has already updated.
-        bind.passwordEdit.setCompoundDrawablesWithIntrinsicBounds(getModel().isCodeSend() ? R.mipmap.icon_verification_code : R.mipmap.icon_password, 0, 0, 0);
+        bind.passwordInput.setCompoundDrawablesWithIntrinsicBounds(getModel().isCodeSend() ? R.mipmap.icon_verification_code : R.mipmap.icon_password, 0, 0, 0);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
 
         // 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (masked). 0x90 is
         // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, so a checked box shows the text.
-        bind.passwordEdit.setInputType(checked ? 0x90 : 0x81);
+        bind.passwordInput.setInputType(checked ? 0x90 : 0x81);
 
     }
 

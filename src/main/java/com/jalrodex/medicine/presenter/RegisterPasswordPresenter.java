@@ -58,25 +58,25 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
     }
 
     public void toLogin(View v) {
-        updataView.jumpToActivity(new Intent(mContext, LoginActivity.class), true);
+        updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
     }
 
     public void submitRegist(View v) {
         // Order: each field is checked for empty and format, then the mixed-character rule, and
         // only then whether the two fields match.
-        if (TextUtils.isEmpty("" + bind.etPassWd.getText())) {
+        if (TextUtils.isEmpty("" + bind.etPassword.getText())) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
-        } else if (!CheckUtil.isPassWd("" + bind.etPassWd.getText())) {
+        } else if (!CheckUtil.isPassWd("" + bind.etPassword.getText())) {
             ToastUtil.showShort(R.string.login_hint_passwd_error);
-        } else if (TextUtils.isEmpty("" + bind.etRePassWd.getText())) {
+        } else if (TextUtils.isEmpty("" + bind.etPasswordConfirm.getText())) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
-        } else if (!CheckUtil.isPassWd("" + bind.etRePassWd.getText())) {
+        } else if (!CheckUtil.isPassWd("" + bind.etPasswordConfirm.getText())) {
             ToastUtil.showShort(R.string.login_hint_passwd_error);
-        } else if (!CheckUtil.verifyPass(bind.etPassWd.getText().toString()) || !CheckUtil.verifyPass(bind.etPassWd.getText().toString())) {
+        } else if (!CheckUtil.verifyPass(bind.etPassword.getText().toString()) || !CheckUtil.verifyPass(bind.etPasswordConfirm.getText().toString())) {
             ToastUtil.showShort(R.string.hunHePwd);
         } else {
             // Equality is checked last, so format errors are reported before a mismatch.
-            if (TextUtils.equals("" + bind.etPassWd.getText(), "" + bind.etRePassWd.getText())) {
+            if (TextUtils.equals("" + bind.etPassword.getText(), "" + bind.etPasswordConfirm.getText())) {
                 setPassWd();
                 registerUser();
             } else {
@@ -143,7 +143,7 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
      */
     public void passWdWatch(CompoundButton buttonView, boolean b) {
         // Checked shows the repeat field as plain text; unchecked masks it.
-        bind.etRePassWd.setTransformationMethod(!b ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+        bind.etPasswordConfirm.setTransformationMethod(!b ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
     }
 
     /**
@@ -153,7 +153,7 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
      */
     public void passWdWatch1(CompoundButton buttonView, boolean b) {
         // Same toggle for the first password field.
-        bind.etPassWd.setTransformationMethod(!b ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
+        bind.etPassword.setTransformationMethod(!b ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
     }
 
     //------------------下面是拿到默认科目类 ------------------------------
@@ -173,33 +173,33 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
                     // Any exception here, including a null result, skips storage, the event and
                     // navigation together.
                     AgencyAppTreeInfo agencyAppTreeInfo = (AgencyAppTreeInfo) httpResponse.getResult();
-                    AppConfig.ExamInfo.industryCode = agencyAppTreeInfo.getIndustryCode();
-                    AppConfig.ExamInfo.industryName = agencyAppTreeInfo.getIndustryName();
-                    AppConfig.ExamInfo.findExamSequenceNbr = agencyAppTreeInfo.getExamNbr();
-                    AppConfig.ExamInfo.findExamId = agencyAppTreeInfo.getExamCode();
-                    AppConfig.ExamInfo.findExamName = agencyAppTreeInfo.getExamName();
+                    AppConfig.FindExamInfo.industryCode = agencyAppTreeInfo.getIndustryCode();
+                    AppConfig.FindExamInfo.industryName = agencyAppTreeInfo.getIndustryName();
+                    AppConfig.FindExamInfo.findExamSequenceNbr = agencyAppTreeInfo.getExamNbr();
+                    AppConfig.FindExamInfo.findExamId = agencyAppTreeInfo.getExamCode();
+                    AppConfig.FindExamInfo.findExamName = agencyAppTreeInfo.getExamName();
                     AppConfig.SubjectInfo.subjectExamName = agencyAppTreeInfo.getSubjectName();
                     AppConfig.SubjectInfo.subjectExamId = agencyAppTreeInfo.getSubjectCode();
                     AppConfig.SubjectInfo.subjectSequenceNbr = agencyAppTreeInfo.getSubjectNbr();
 
                     // Each value goes both to the AppConfig static fields and to SharedPreferences
                     // under these keys.
-                    SpManager.setSPString("IndustryCode", AppConfig.ExamInfo.industryCode);
-                    SpManager.setSPString("IndustryName", AppConfig.ExamInfo.industryName);
-                    SpManager.setSPString("findExamId", AppConfig.ExamInfo.findExamId);
-                    SpManager.setSPString("findExamName", AppConfig.ExamInfo.findExamName);
-                    SpManager.setSPString("findExamSequenceNBR", AppConfig.ExamInfo.findExamSequenceNbr);
+                    SpManager.setSPString("IndustryCode", AppConfig.FindExamInfo.industryCode);
+                    SpManager.setSPString("IndustryName", AppConfig.FindExamInfo.industryName);
+                    SpManager.setSPString("findExamId", AppConfig.FindExamInfo.findExamId);
+                    SpManager.setSPString("findExamName", AppConfig.FindExamInfo.findExamName);
+                    SpManager.setSPString("findExamSequenceNBR", AppConfig.FindExamInfo.findExamSequenceNbr);
                     SpManager.setSPString("SubjectExamName", AppConfig.SubjectInfo.subjectExamName);
                     SpManager.setSPString("SubjectExamId", AppConfig.SubjectInfo.subjectExamId);
                     SpManager.setSPString("SubjectSequenceNBR", AppConfig.SubjectInfo.subjectSequenceNbr);
 
-                    LogUtils.d("默认行业,考试,科目" + AppConfig.ExamInfo.industryName + "****" + AppConfig.ExamInfo.findExamName + "****" + AppConfig.SubjectInfo.subjectExamName);
+                    LogUtils.d("默认行业,考试,科目" + AppConfig.FindExamInfo.industryName + "****" + AppConfig.FindExamInfo.findExamName + "****" + AppConfig.SubjectInfo.subjectExamName);
                     EventMessage messcode = new EventMessage();
                     // Subscribers for code 10012 receive this before the main tab opens.
                     messcode.code = 10012;
                     EventBus.getDefault().post(messcode);
 
-                    updataView.jumpToActivity(new Intent(RegisterPasswordPresenter.this.mContext, MainActivityTab.class), true);
+                    updataView.navigateTo(new Intent(RegisterPasswordPresenter.this.mContext, MainActivityTab.class), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

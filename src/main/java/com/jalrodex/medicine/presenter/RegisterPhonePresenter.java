@@ -45,8 +45,8 @@ public class RegisterPhonePresenter extends BaseViewModel<ActivityRegisterPhoneB
             model.setPhone(SpManager.getLString("phone"));
         }
         bind.setModel(model);
-        bind.etPhone.setText("" + phone);
-        Editable etable1 = bind.etPhone.getText();
+        bind.phoneInput.setText("" + phone);
+        Editable etable1 = bind.phoneInput.getText();
         // Places the cursor after the prefilled text.
         Selection.setSelection(etable1, etable1.length());
     }
@@ -78,11 +78,11 @@ public class RegisterPhonePresenter extends BaseViewModel<ActivityRegisterPhoneB
 
 
     public void toLogin(View v) {
-        updataView.jumpToActivity(new Intent(mContext, LoginActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, LoginActivity.class), false);
     }
 
     public void toAgreement(View v) {
-        updataView.jumpToActivity(new Intent(mContext, AgreementActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, AgreementActivity.class), false);
     }
 
     public void sendCode(View v) {
@@ -146,7 +146,7 @@ public class RegisterPhonePresenter extends BaseViewModel<ActivityRegisterPhoneB
                             // The code is forwarded because the registration request sends it
                             // again.
                             intent.putExtra("CODE", model.getVerCode());
-                            updataView.startNewActivity(intent, false);
+                            updataView.navigateTo(intent, false);
                         } else {
                             ToastUtil.showShort(httpResponse.getMessage());
                         }

@@ -42,29 +42,29 @@ public class RegisterPresenter extends BaseViewModel<ActivityLoginSetPasswdBindi
     }
 
     public void toLogin(View view) {
-        updataView.switchActivity(new Intent(mContext, LoginActivity.class), true);
+        updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
     }
 
     public void submitRegist(View view) {
         // Each field is checked for empty input before its format, so empty input gets the empty
         // message. Both fields must pass before they are compared.
-        if (TextUtils.isEmpty(bind.passwordEdit.getText() + "")) {
+        if (TextUtils.isEmpty(bind.passwordInput.getText() + "")) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
             return;
         }
-        if (!CheckUtil.isPassWd(bind.passwordEdit.getText() + "")) {
+        if (!CheckUtil.isPassWd(bind.passwordInput.getText() + "")) {
             ToastUtil.showShort(R.string.login_hint_passwd_error);
             return;
         }
-        if (TextUtils.isEmpty(bind.confirmPasswordEdit.getText() + "")) {
+        if (TextUtils.isEmpty(bind.confirmPasswordInput.getText() + "")) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
             return;
         }
-        if (!CheckUtil.isPassWd(bind.confirmPasswordEdit.getText() + "")) {
+        if (!CheckUtil.isPassWd(bind.confirmPasswordInput.getText() + "")) {
             ToastUtil.showShort(R.string.login_hint_passwd_error);
             return;
         }
-        if(TextUtils.equals(bind.passwordEdit.getText() + "", bind.confirmPasswordEdit.getText() + "")){
+        if(TextUtils.equals(bind.passwordInput.getText() + "", bind.confirmPasswordInput.getText() + "")){
             setPassWd();
         }else{
             ToastUtil.showShort(R.string.login_hint_passwd_reerror);
@@ -101,7 +101,7 @@ public class RegisterPresenter extends BaseViewModel<ActivityLoginSetPasswdBindi
                         SpManager.setLString("userInfo", json.optString("userInfo"));
                         doCreditsCount("NEW_USER_REGISTER", 0);
                         //注册成功后跳转到首页
-                        updataView.switchActivity(new Intent(mContext, MainActivityTab.class), true);
+                        updataView.navigateTo(new Intent(mContext, MainActivityTab.class), true);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -121,16 +121,16 @@ public class RegisterPresenter extends BaseViewModel<ActivityLoginSetPasswdBindi
      */
     public void passWdWatch(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            bind.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            bind.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            bind.confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            bind.confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
     public void passWdWatch1(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            bind.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            bind.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            bind.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            bind.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 

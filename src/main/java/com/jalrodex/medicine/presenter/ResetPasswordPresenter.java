@@ -43,7 +43,7 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
     }
 
     public void toChangePassWd(View view) {
-        String passwdt = "" + bind.passwordInput.getText();
+        String passwdt = "" + bind.newPasswordInput.getText();
         String passwd2t = "" + bind.confirmPasswordInput.getText();
         // Checks run in order: empty, isPassWd, verifyPass, then equality. Each field is checked
         // on its own first, and the first failure shows a toast and stops.
@@ -61,7 +61,7 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
             ToastUtil.showShort(R.string.zuHePwd);
             return;
         }
-        if (!CheckUtil.verifyPass(bind.passwordInput.getText().toString()) || !CheckUtil.verifyPass(bind.confirmPasswordInput.getText().toString())) {
+        if (!CheckUtil.verifyPass(bind.newPasswordInput.getText().toString()) || !CheckUtil.verifyPass(bind.confirmPasswordInput.getText().toString())) {
             ToastUtil.showShort(R.string.hunHePwd);
             return;
         }
@@ -113,7 +113,7 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
      * Toggles the first password field. Checked shows plain text, unchecked masks it.
      */
     public void passWdWatch1(CompoundButton view, boolean isCheck) {
-        bind.passwordInput.setTransformationMethod(isCheck ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+        bind.newPasswordInput.setTransformationMethod(isCheck ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
     }
 
     /**
@@ -151,11 +151,11 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
                                     case 1:
                                         intent.setClass(mContext, SpManager.isSelectExam() ? MainActivityTab.class : ExamZbSelectActivity.class);
                                         intent.putExtra("sequenceNBR", "926332730320371712");
-                                        updataView.startActivity(intent, true);
+                                        updataView.navigateTo(intent, true);
                                         break;
                                     default:
                                         intent.setClass(mContext, MainActivityTab.class);
-                                        updataView.startActivity(intent, true);
+                                        updataView.navigateTo(intent, true);
                                         break;
                                 }
                             }

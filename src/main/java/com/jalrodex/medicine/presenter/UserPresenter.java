@@ -130,7 +130,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
                             AppConfig.FindExamInfo.industryCode = result.getIndustryCode();
                             AppConfig.FindExamInfo.industryName = result.getIndustryName();
                             // The sequence number and the exam id both take the exam code.
-                            AppConfig.FindExamInfo.findExamSequenceNbr = result.getExamCode();
+                            AppConfig.FindExamInfo.findExamSequenceNbr = result.getExamNbr();
                             AppConfig.FindExamInfo.findExamId = result.getExamCode();
                             AppConfig.FindExamInfo.findExamName = result.getExamName();
 
@@ -155,7 +155,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
                             EventMessage message = new EventMessage();
                             message.code = 10012;
                             EventBus.getDefault().post(message);
-                            updataView.launchActivity(new Intent(mContext, MainActivityTab.class), true);
+                            updataView.navigateTo(new Intent(mContext, MainActivityTab.class), true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

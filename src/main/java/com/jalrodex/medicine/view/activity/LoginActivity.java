@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 LogUtils.d(i + "\nmessage");
             }
         });
-        viewModel.bind.phoneInput.setIconRes(R.mipmap.icon_phone, R.mipmap.icon_phone_black);
+        viewModel.bind.phoneInput.setIcons(R.mipmap.icon_phone, R.mipmap.icon_phone_black);
         viewModel.bindModel();
         viewModel.getOpen();
         viewModel.bind.linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -107,8 +107,6 @@ public class MainActivityTab extends BaseActivity<UserPresenter> implements AMap
         if (!AppConfig.loginRequired) {
             checkUpdate();
         }
-        // Replaces the binding, so it must come before every use of viewModel.bind below.
-        viewModel.bind = DataBindingUtil.setContentView(this, R.layout.activity_main_tab);
         TabFind tabFind = new TabFind();
         // The order of adds sets the tab index, 0 to 4, that the listener receives and stores.
         fragments.add(new TabTK());
@@ -276,10 +274,9 @@ public class MainActivityTab extends BaseActivity<UserPresenter> implements AMap
             AppConfig.RegionNames.cityName = location.getCity();
             AppConfig.RegionNames.selectedDistrict = location.getAddress();
             AppConfig.RegionNames.districtName = location.getDistrict();
-            // Latitude is stored in selectedProvince and longitude in selectedCity, each with ten
-            // decimals. For example, 39.9 becomes "39.9000000000".
-            AppConfig.RegionNames.selectedProvince = String.format("%.10f", location.getLatitude());
-            AppConfig.RegionNames.selectedCity = String.format("%.10f", location.getLongitude());
+            // Latitude and longitude each with ten decimals. For example, 39.9 becomes "39.9000000000".
+            AppConfig.RegionNames.latitude = String.format("%.10f", location.getLatitude());
+            AppConfig.RegionNames.longitude = String.format("%.10f", location.getLongitude());
             //发送事件
             EventMessage eventMessage = new EventMessage();
             // Event 10000 tells subscribers the region fields are filled. The position is uploaded

@@ -1,0 +1,233 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.model.ForgotPasswordModel;
+import com.jalrodex.medicine.presenter.ForgotPasswordPresenter;
+import com.jalrodex.medicine.tools.widget.IconEditText;
+
+/**
+ * Reset the password, step 1: phone and SMS code.
+ */
+public class ForgotBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{9}, new int[]{R.layout.base_title});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iconImage, 1);
+        sViewsWithIds.put(R.id.subtitleText, 2);
+        sViewsWithIds.put(R.id.phoneInput, 3);
+        sViewsWithIds.put(R.id.codeInput, 4);
+        sViewsWithIds.put(R.id.tvSendCode, 5);
+        sViewsWithIds.put(R.id.nextButton, 6);
+        sViewsWithIds.put(R.id.loginLink, 7);
+        sViewsWithIds.put(R.id.titleText, 8);
+    }
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final IconEditText phoneInput;
+    @NonNull
+    public final EditText codeInput;
+    @NonNull
+    public final TextView tvSendCode;
+    @NonNull
+    public final Button nextButton;
+    @NonNull
+    public final TextView loginLink;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final BaseTitleBinding baseTitle;
+    @Nullable
+    private ForgotPasswordPresenter viewModel;
+    @Nullable
+    private ForgotPasswordModel model;
+    private long dirtyFlags = -1L;
+
+    public ForgotBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.iconImage = (ImageView) bindings[1];
+        this.subtitleText = (TextView) bindings[2];
+        this.phoneInput = (IconEditText) bindings[3];
+        this.codeInput = (EditText) bindings[4];
+        this.tvSendCode = (TextView) bindings[5];
+        this.nextButton = (Button) bindings[6];
+        this.loginLink = (TextView) bindings[7];
+        this.titleText = (TextView) bindings[8];
+        this.baseTitle = (BaseTitleBinding) bindings[9];
+        setContainedBinding(this.baseTitle);
+        // Two-way: what the user types goes to model.phone.
+        this.phoneInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (model != null) {
+                    model.setPhone(s.toString());
+                }
+            }
+        });
+        // Two-way: what the user types goes to model.code.
+        this.codeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (model != null) {
+                    model.setCode(s.toString());
+                }
+            }
+        });
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        baseTitle.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return baseTitle.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 17:
+                setViewModel((ForgotPasswordPresenter) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(@Nullable ForgotPasswordPresenter viewModel) {
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(17);
+        super.requestRebind();
+    }
+
+    public void setModel(@Nullable ForgotPasswordModel model) {
+        this.model = model;
+        synchronized (this) {
+            dirtyFlags |= 2L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // baseTilte (3) or a whole-object change (0) of the observed variable.
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == 3)) {
+            synchronized (this) {
+                dirtyFlags |= 1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        final ForgotPasswordPresenter viewModel = this.viewModel;
+        if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
+            nextButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.doNext(v);
+                }
+            });
+            tvSendCode.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.senCode(v);
+                }
+            });
+            loginLink.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.toLogin(v);
+                }
+            });
+            titleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.contextWaiter(v);
+                }
+            });
+            baseTitle.setViewModel(viewModel);
+        }
+        final ForgotPasswordModel model = this.model;
+        if ((dirtyFlags & 0xAL) != 0 && model != null) {
+            TextViewBindingAdapter.setText(phoneInput, model.getPhone());
+            TextViewBindingAdapter.setText(codeInput, model.getCode());
+        }
+        executeBindingsOn(baseTitle);
+    }
+
+    @NonNull
+    public static ForgotBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/activity_forgot_layout_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ForgotBinding(bindingComponent, view);
+    }
+}
