@@ -86,7 +86,7 @@ public final class ReportRoutes {
             }
             for (Object row : store.rows("credits")) {
                 Map<?, ?> r = (Map<?, ?>) row;
-                sums.merge((String) r.get("creditUserId"), (Integer) r.get("score"), Integer::sum);
+                sums.merge(String.valueOf(r.get("creditUserId")), ((Number) r.get("score")).intValue(), Integer::sum);
             }
             int mine = sums.get(user.id);
             int rank = 1;
