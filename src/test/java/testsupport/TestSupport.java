@@ -5,12 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: waiting for work that crosses threads. */
+import backend.Backend;
+
+/** Shared by the tests: the backend stand-in, and waiting for work that crosses threads. */
 public final class TestSupport {
+    private static Backend backend;
 
     private TestSupport() {
+    }
+
+    /** The backend stand-in, started once per JVM on the port that ServerUrls points at. */
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            URI uri = URI.create(System.getProperty("medicine.server", "http://127.0.0.1:18080/"));
+            try {
+                // A test sandbox with another configuration loads these classes again: the one
+                // started there gives its port back first.
+                Object other = System.getProperties().get("medicine.backend");
+                if (other != null) {
+                    other.getClass().getMethod("stop").invoke(other);
+                }
+                backend = Backend.start(uri.getPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            System.getProperties().put("medicine.backend", backend);
+        }
+        return backend;
     }
 
     /** Runs the main looper until cond holds (requests answer on the main thread); fails after 10 s. */
