@@ -274,9 +274,10 @@ public class MainActivityTab extends BaseActivity<UserPresenter> implements AMap
             AppConfig.RegionNames.cityName = location.getCity();
             AppConfig.RegionNames.selectedDistrict = location.getAddress();
             AppConfig.RegionNames.districtName = location.getDistrict();
-            // Latitude and longitude each with ten decimals. For example, 39.9 becomes "39.9000000000".
-            AppConfig.RegionNames.latitude = String.format("%.10f", location.getLatitude());
-            AppConfig.RegionNames.longitude = String.format("%.10f", location.getLongitude());
+            // Latitude is stored in selectedProvince and longitude in selectedCity, each with ten
+            // decimals. For example, 39.9 becomes "39.9000000000".
+            AppConfig.RegionNames.selectedProvince = String.format("%.10f", location.getLatitude());
+            AppConfig.RegionNames.selectedCity = String.format("%.10f", location.getLongitude());
             //发送事件
             EventMessage eventMessage = new EventMessage();
             // Event 10000 tells subscribers the region fields are filled. The position is uploaded
