@@ -21,6 +21,7 @@ import library.app.AppContext;
  * Three SharedPreferences stores: L (the signed-in user: token, userId, phone...), SP (the chosen
  * industry, exam and subject, per-user progress) and App (app-wide: media, function switches, and
  * the Gson maps and lists). The Context is the one AppContext keeps from Application start.
+ * A missing string reads as "".
  */
 public class SpManager {
 
@@ -34,7 +35,7 @@ public class SpManager {
     }
 
     public static String getLString(String key) {
-        return store(L).getString(key, null);
+        return store(L).getString(key, "");
     }
 
     public static void setLString(String key, String value) {
@@ -50,7 +51,7 @@ public class SpManager {
     }
 
     public static String getSPString(String key) {
-        return store(SP).getString(key, null);
+        return store(SP).getString(key, "");
     }
 
     public static void setSPString(String key, String value) {
@@ -66,7 +67,7 @@ public class SpManager {
     }
 
     public static String getAppString(String key) {
-        return store(APP).getString(key, null);
+        return store(APP).getString(key, "");
     }
 
     public static void setAppString(String key, String value) {
@@ -107,7 +108,7 @@ public class SpManager {
 
     public static <T> HashMap<String, T> getHashMapData(String key, Class<T> clazz) {
         HashMap<String, T> map = new HashMap<>();
-        String json = store(APP).getString(key, null);
+        String json = store(APP).getString(key, "");
         if (TextUtils.isEmpty(json)) {
             return map;
         }
@@ -123,7 +124,7 @@ public class SpManager {
     }
 
     public static List getListData(String key, Type type) {
-        String json = store(APP).getString(key, null);
+        String json = store(APP).getString(key, "");
         if (TextUtils.isEmpty(json)) {
             return new ArrayList();
         }

@@ -35,7 +35,7 @@ public class RegisterPhonePresenter extends BaseViewModel<ActivityRegisterPhoneB
     }
 
     public void bindingModel() {
-        // Prefixing "" turns a missing phone into "null", which contains no "U".
+        // A missing phone reads as "", which contains no "U".
         String phone = "" + SpManager.getLString("phone");
         boolean touristUser = TextUtils.equals(SpManager.getLString("touristUser"), "true");
         boolean contains = phone.contains("U");
