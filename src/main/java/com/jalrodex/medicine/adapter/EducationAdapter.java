@@ -57,6 +57,7 @@ public class EducationAdapter extends CommnBindRecycleAdapter<AnswerItem2, Educa
      */
     public String getSelectedNames()
     {
+        selectedName = "";
         for(int i=0;i<items2.size();i++)
         {
             if (items2.get(i).isCheck())

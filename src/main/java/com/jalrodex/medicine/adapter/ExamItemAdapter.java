@@ -29,7 +29,7 @@ public class ExamItemAdapter extends BindingListAdapter<ExamTreeResponse.ExamTre
     }
 
     @Override
-    protected void convert(ExamItemHolder holder, int position, final ExamTreeResponse.ExamTreeNode.ExamItem item) {
+    protected void bindItem(ExamItemHolder holder, int position, final ExamTreeResponse.ExamTreeNode.ExamItem item) {
         holder.nameView.setText(item.getExamName());
         holder.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ExamItemAdapter extends BindingListAdapter<ExamTreeResponse.ExamTre
                     // Event code 10001 goes out before MainActivityTab starts.
                     EventMessage message = new EventMessage();
                     message.code = 10001;
-                    EventBus.getDefault().c(message);
+                    EventBus.getDefault().post(message);
                     Intent intent = new Intent(context, MainActivityTab.class);
                     // CLEAR_TOP with SINGLE_TOP returns to an existing MainActivityTab instance
                     // and finishes the activities above it, instead of stacking a new one.

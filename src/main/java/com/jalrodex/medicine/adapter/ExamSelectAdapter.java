@@ -113,15 +113,15 @@ public class ExamSelectAdapter extends BindingListAdapter<ExamSubject.ChildSubje
             case 1:
                 EventMessage switchSubjectEventMessage = new EventMessage();
                 switchSubjectEventMessage.code = 10002;
-                EventBus.getDefault().c(switchSubjectEventMessage);
+                EventBus.getDefault().post(switchSubjectEventMessage);
                 break;
             case 2:
                 eventMessage = new EventMessage();
                 subjectTypeEventMessage = new EventMessage();
                 eventMessage.code = 10001;
                 subjectTypeEventMessage.code = 10002;
-                EventBus.getDefault().c(eventMessage);
-                EventBus.getDefault().c(subjectTypeEventMessage);
+                EventBus.getDefault().post(eventMessage);
+                EventBus.getDefault().post(subjectTypeEventMessage);
                 break;
             default:
                 break;

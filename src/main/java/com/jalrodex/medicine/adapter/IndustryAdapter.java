@@ -22,7 +22,7 @@ public class IndustryAdapter extends BindingListAdapter<ExamTreeResponse.ExamTre
      * and downward arrow. Collapsed rows use the other choice for each.
      */
     @Override
-    protected void convert(IndustryHolder holder, final int position, final ExamTreeResponse.ExamTreeNode item) {
+    protected void bindItem(IndustryHolder holder, final int position, final ExamTreeResponse.ExamTreeNode item) {
         holder.childList.setAdapter(new ExamItemAdapter(context, R.layout.item_child_industry, item.getChild(), item.getIconN()));
         int dividerHeight = (int) context.getResources().getDimension(R.dimen.dimen_0dp);
         holder.childList.setDividerHeight(dividerHeight);

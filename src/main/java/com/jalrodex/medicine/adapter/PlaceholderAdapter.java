@@ -18,7 +18,7 @@ public class PlaceholderAdapter extends BindingListAdapter<GuideMessage, Placeho
      * Binds nothing per item, so every row shows only the static content of the layout passed in.
      */
     @Override
-    protected void convert(PlaceholderHolder holder, int position, GuideMessage item) {
+    protected void bindItem(PlaceholderHolder holder, int position, GuideMessage item) {
 
     }
 }

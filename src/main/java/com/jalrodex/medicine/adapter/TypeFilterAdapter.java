@@ -18,7 +18,7 @@ public class TypeFilterAdapter extends BindingListAdapter<GuideClass, TypeFilter
     }
 
     @Override
-    protected void convert(TypeFilterHolder holder, int position, GuideClass item) {
+    protected void bindItem(TypeFilterHolder holder, int position, GuideClass item) {
         ViewGroup.LayoutParams params = holder.container.getLayoutParams();
         // Up to two items split AppConfig.serverType evenly; three or more each take a quarter.
         // With serverType 1080: 1 item gets 1080, 2 items 540 each, 5 items 270 each.

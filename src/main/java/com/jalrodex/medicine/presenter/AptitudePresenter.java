@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.EducationAdapter;
-import com.jalrodex.medicine.bean.AnswerItem2;
-import com.jalrodex.medicine.bean.CounselingQuestion;
-import com.jalrodex.medicine.databinding.ActivityAptitudeBinding;
+import com.jalrodex.medicine.model.AnswerItem2;
+import com.jalrodex.medicine.model.CounselingQuestion;
+import com.jalrodex.medicine.binding.AptitudeBinding;
 import com.jalrodex.medicine.request.CounselingTypeBean;
 import com.jalrodex.medicine.request.EducationCounselingBean;
 
@@ -21,8 +21,8 @@ import java.util.List;
 
 import library.app.AppConfig;
 import library.base.BaseViewModel;
-import library.model.HttpRequestBean;
-import library.model.ResponseBean;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.manager.AppManager;
 import library.tools.manager.SpManager;
@@ -33,7 +33,7 @@ import library.view.nav.LoadingDialog;
 /**
  * Aptitude counselling screen: loads one question with its options and submits the selected ones.
  */
-public class AptitudePresenter extends BaseViewModel<ActivityAptitudeBinding> {
+public class AptitudePresenter extends BaseViewModel<AptitudeBinding> {
 
     private EducationAdapter adapter;
     private List<AnswerItem2> list = new ArrayList<>();
@@ -64,7 +64,7 @@ public class AptitudePresenter extends BaseViewModel<ActivityAptitudeBinding> {
             requestBo.setPath("/v1/news/NewsCounselingInfo");
             subscription = RxRetrofitClient.getClient().execute(requestBo, null, new LoadingDialog(mContext, true) {
                 @Override
-                public void onSuccess(ResponseBean response) {
+                public void onSuccess(HttpResponse response) {
                     // On success, the confirmation dialog finishes the activity AppManager reports
                     // as current. Failures are silent.
                     DialogUtils.showSureDialogOk(mContext, R.string.degree_feedBack, new DialogUtils.ISingleBtnDialogCallBack() {
@@ -92,7 +92,7 @@ public class AptitudePresenter extends BaseViewModel<ActivityAptitudeBinding> {
         requestBo.setPath("/v1/news/NewsCounselingInfo/question");
         subscription = RxRetrofitClient.getClient().execute(requestBo, null, new LoadingDialog(mContext, true) {
             @Override
-            public void onSuccess(ResponseBean response) {
+            public void onSuccess(HttpResponse response) {
                 list.clear();
                 List<CounselingQuestion> body = gson.fromJson("" + response.getResult(), type);
                 // The response must hold at least one question; only the first is shown.

@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;

@@ -140,7 +140,7 @@ public class ExamGuidePresenter extends BaseViewModel<ExamGuideBinding> implemen
                                 if (showList.size() > 0) {
                                     showList.get(0).setSelect(true);
                                     currVerName = showList.get(0).getUeName();
-                                    bind.verticalList.setSelection(0);
+                                    bind.listView.setSelection(0);
                                 }
                                 verticalData.addAll(showList);
                             }
@@ -199,7 +199,7 @@ public class ExamGuidePresenter extends BaseViewModel<ExamGuideBinding> implemen
      * posted Runnable, after the current UI work.
      */
     public void loadUrl(final boolean empty) {
-        bind.verticalList.setVisibility(empty ? View.GONE : View.VISIBLE);
+        bind.listView.setVisibility(empty ? View.GONE : View.VISIBLE);
         bind.webView.post(new Runnable() {
             @Override
             public void run() {

@@ -16,8 +16,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.adapter.baseadapter.BindingListAdapter;
 import library.app.AppConfig;
 import library.base.BaseViewModel;
@@ -84,6 +84,8 @@ public class ExamItemSelectPresenter extends BaseViewModel<ExamItemSelectBinding
         SpManager.setSPString("findExamSequenceNBR", AppConfig.FindExamInfo.findExamSequenceNbr);
         SpManager.setSPString("findExamId", AppConfig.FindExamInfo.findExamId);
         SpManager.setSPString("findExamName", AppConfig.FindExamInfo.findExamName);
+        AppConfig.FindExamInfo.industryCode = industryCode;
+        SpManager.setSPString("IndustryCode", industryCode);
         // Any subject picked earlier is cleared in both places, so memory and preferences agree
         // until a new subject is chosen.
         AppConfig.SubjectInfo.subjectExamName = "";
@@ -94,9 +96,9 @@ public class ExamItemSelectPresenter extends BaseViewModel<ExamItemSelectBinding
         SpManager.setSPString("SubjectSequenceNBR", AppConfig.SubjectInfo.subjectSequenceNbr);
         EventMessage messageHome = new EventMessage();
         messageHome.code = 10001;
-        org.greenrobot.eventbus.c.a().c(messageHome);
+        org.greenrobot.eventbus.EventBus.getDefault().post(messageHome);
         Intent intent = new Intent(mContext, MainActivityTab.class);
-        updataView.startActivity(intent, true);
+        updataView.navigateToNewTask(intent, true);
 
     }
 }

@@ -18,8 +18,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.agency.AgencyInfo;
 import library.app.AppConfig;
 import library.base.BaseViewModel;
@@ -48,12 +48,9 @@ public class ExamSelectPresenter extends BaseViewModel<ExamSelectBinding> implem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent1 = new Intent(mContext, ExamZbSelectActivity.class);
-        // The industry code goes into the intent, the global config and preferences, so the next
-        // screen and later launches all see the same value.
+        // The industry code goes into the intent; it is stored once an exam of it is chosen.
         intent1.putExtra("industryCode", list.get(i).getIndustryCode());
-        AppConfig.FindExamInfo.industryCode = list.get(i).getIndustryCode();
-        SpManager.setSPString("IndustryCode", list.get(i).getIndustryCode());
-        updataView.startActivity(intent1, false);
+        updataView.navigateTo(intent1, false);
     }
 
     /**

@@ -101,6 +101,8 @@ public class ExamSelectPresenter2 extends BaseViewModel<ExamSelectBinding2> impl
             SpManager.setSPString("findExamSequenceNBR", FindExamInfo.findExamSequenceNbr);
             SpManager.setSPString("findExamId", FindExamInfo.findExamId);
             SpManager.setSPString("findExamName", FindExamInfo.findExamName);
+            FindExamInfo.industryCode = industryCode;
+            SpManager.setSPString("IndustryCode", industryCode);
 
             // Choosing a new exam clears the subject selection in memory and in SpManager, so a
             // subject from the previous exam is not carried over.
@@ -118,11 +120,11 @@ public class ExamSelectPresenter2 extends BaseViewModel<ExamSelectBinding2> impl
             EventBus.getDefault().post(event);
 
             Intent intent = new Intent(mContext, MainActivityTab.class);
-            updataView.switchActivity(intent, true);
+            updataView.navigateToNewTask(intent, true);
         } else {
             Intent intent = new Intent(mContext, ExamZbItemSelectActivity.class);
             intent.putExtra("industryCode", list.get(position).getIndustryCode());
-            updataView.switchActivity(intent, false);
+            updataView.navigateTo(intent, false);
         }
     }
 }

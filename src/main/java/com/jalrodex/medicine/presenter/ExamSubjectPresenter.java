@@ -17,8 +17,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
 import library.base.BaseViewModel;
 import library.tools.commontools.NetworkUtils;
@@ -77,10 +77,10 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
      */
     public void getExamSubject() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetworkLayout.llEmpty.setVisibility(View.VISIBLE);
-            bind.emptyLayout.llEmpty.setVisibility(View.GONE);
+            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetworkLayout.llEmpty.setVisibility(View.GONE);
+            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
             IndustryInfo industryInfo = new IndustryInfo();
             industryInfo.setIndustryCode(AppConfig.FindExamInfo.industryCode);
 
@@ -122,8 +122,8 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
      * regardless.
      */
     public void setEmptyLayout() {
-        bind.emptyLayout.llEmpty.setVisibility(listExamSubject.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.ivEmpty.setImageResource(R.mipmap.pic_rd);
-        bind.emptyLayout.tvEmpty.setText(R.string.emptyInfoNew);
+        bind.emptyLayout.rootLayout.setVisibility(listExamSubject.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyImage.setImageResource(R.mipmap.pic_rd);
+        bind.emptyLayout.emptyInfo.setText(R.string.emptyInfoNew);
     }
 }

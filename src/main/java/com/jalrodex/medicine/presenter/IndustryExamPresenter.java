@@ -26,8 +26,8 @@ import java.util.List;
 
 import library.adapter.baseadapter.BindingListAdapter;
 import library.agency.AgencyInfo;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
 import library.base.BaseViewModel;
 import library.base.EventMessage;

@@ -32,7 +32,7 @@ public class ExamNewSelectActivity extends BaseActivity<ExamSubjectPresenter> {
             ((ExamSubjectBinding)viewModel.bind).recyclerView.setFocusableInTouchMode(false);
             ((ExamSubjectBinding)viewModel.bind).recyclerView.requestFocus();
             ((ExamSubjectBinding)viewModel.bind).recyclerView.setAdapter(viewModel.getExamSubjectAdapter());
-            ((ExamSubjectBinding)viewModel.bind).noNetwork.noNetWorkRefresh.setOnClickListener(this);
+            ((ExamSubjectBinding)viewModel.bind).noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
             // The request is made last, after the adapter and the refresh listener are attached.
             viewModel.getExamSubject();
         }

@@ -87,12 +87,12 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> {
     }
 
     /**
-     * Any EventMessage closes this screen without checking its content. Delivery depends on
+     * An exam chosen downstream (10001) closes this screen. Delivery depends on
      * shouldRegisterEventBus returning true.
      */
     @Override
     public void onEventMainThread(EventMessage  eventMessage) {
-        closeActivity();
+        if (eventMessage.code == 10001) closeActivity();
     }
 
 }

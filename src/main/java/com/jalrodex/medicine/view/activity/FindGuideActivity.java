@@ -43,8 +43,7 @@ public class FindGuideActivity extends BaseActivity<ExamGuidePresenter> {
         viewModel.bind.webView.getSettings().setSupportZoom(true);
         viewModel.bind.webView.getSettings().setUseWideViewPort(true);
         viewModel.bind.webView.getSettings().setLoadWithOverviewMode(true);
-        // App cache and HTTP cache are both off, so the page is fetched fresh each time.
-        viewModel.bind.webView.getSettings().setAppCacheEnabled(false);//关闭webview中缓存
+        // The HTTP cache is off, so the page is fetched fresh each time.
         viewModel.bind.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         viewModel.bind.webView.getSettings().setDomStorageEnabled(true);
 

@@ -1,0 +1,116 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ListView;
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.presenter.IndustryExamPresenter;
+
+/**
+ * Binding for activity_industry_exam, the industry tree with the common exams (no screen shows it yet).
+ */
+public class IndustryExamBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{1}, new int[]{R.layout.base_title});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.listView, 2);
+    }
+
+    @Nullable
+    public final BaseTitleBinding titleBar;
+    @NonNull
+    public final ListView listView;
+
+    @Nullable
+    private IndustryExamPresenter viewModel;
+    // runtime
+    private long dirtyFlags = -1L;
+
+    public IndustryExamBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        ((View) bindings[0]).setTag(null);
+        this.titleBar = (BaseTitleBinding) bindings[1];
+        setContainedBinding(this.titleBar);
+        this.listView = (ListView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
+        titleBar.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (titleBar.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 17) {
+            setViewModel((IndustryExamPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(@Nullable IndustryExamPresenter viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(17);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        final IndustryExamPresenter viewModel = this.viewModel;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.titleBar.setViewModel(viewModel);
+        }
+        executeBindingsOn(titleBar);
+    }
+
+    @NonNull
+    public static IndustryExamBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/activity_industry_exam_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new IndustryExamBinding(bindingComponent, view);
+    }
+}
