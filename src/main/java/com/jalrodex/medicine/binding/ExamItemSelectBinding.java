@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.presenter.ExamItemSelectPresenter;
+import library.base.BaseViewModel;
 
 /**
  * Binding for activity_examzbitemselect, the exams of a group.
@@ -30,7 +30,7 @@ public class ExamItemSelectBinding extends ViewDataBinding {
     public final ComListviewBinding listLayout;
 
     @Nullable
-    private ExamItemSelectPresenter viewModel;
+    private BaseViewModel viewModel;
     // runtime
     private long dirtyFlags = -1L;
 
@@ -75,13 +75,13 @@ public class ExamItemSelectBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == 17) {
-            setViewModel((ExamItemSelectPresenter) variable);
+            setViewModel((BaseViewModel) variable);
             return true;
         }
         return false;
     }
 
-    public void setViewModel(@Nullable ExamItemSelectPresenter viewModel) {
+    public void setViewModel(@Nullable BaseViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
@@ -102,7 +102,7 @@ public class ExamItemSelectBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final ExamItemSelectPresenter viewModel = this.viewModel;
+        final BaseViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x3L) != 0) {
             this.titleBar.setViewModel(viewModel);
         }

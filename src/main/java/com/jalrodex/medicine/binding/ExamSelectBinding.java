@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.AvatarAdapter;
-import com.jalrodex.medicine.presenter.ExamSelectPresenter;
+import library.base.BaseViewModel;
 
 /**
  * Binding for activity_exam_select, the industry list; setAdapter puts the adapter on listView.
@@ -34,7 +34,7 @@ public class ExamSelectBinding extends ViewDataBinding {
     public final ListView listView;
 
     @Nullable
-    private ExamSelectPresenter viewModel;
+    private BaseViewModel viewModel;
     @Nullable
     private AvatarAdapter adapter;
     // runtime
@@ -71,13 +71,13 @@ public class ExamSelectBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == 17) {
-            setViewModel((ExamSelectPresenter) variable);
+            setViewModel((BaseViewModel) variable);
             return true;
         }
         return false;
     }
 
-    public void setViewModel(@Nullable ExamSelectPresenter viewModel) {
+    public void setViewModel(@Nullable BaseViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
@@ -106,7 +106,7 @@ public class ExamSelectBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final ExamSelectPresenter viewModel = this.viewModel;
+        final BaseViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x6L) != 0) {
             this.listView.setAdapter(adapter);
         }

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ListView;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.presenter.IndustryExamPresenter;
+import library.base.BaseViewModel;
 
 /**
  * Binding for activity_industry_exam, the industry tree with the common exams (no screen shows it yet).
@@ -32,7 +32,7 @@ public class IndustryExamBinding extends ViewDataBinding {
     public final ListView listView;
 
     @Nullable
-    private IndustryExamPresenter viewModel;
+    private BaseViewModel viewModel;
     // runtime
     private long dirtyFlags = -1L;
 
@@ -72,13 +72,13 @@ public class IndustryExamBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (variableId == 17) {
-            setViewModel((IndustryExamPresenter) variable);
+            setViewModel((BaseViewModel) variable);
             return true;
         }
         return false;
     }
 
-    public void setViewModel(@Nullable IndustryExamPresenter viewModel) {
+    public void setViewModel(@Nullable BaseViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
@@ -99,7 +99,7 @@ public class IndustryExamBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final IndustryExamPresenter viewModel = this.viewModel;
+        final BaseViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x3L) != 0) {
             this.titleBar.setViewModel(viewModel);
         }
