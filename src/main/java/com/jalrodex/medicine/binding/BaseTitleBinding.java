@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
@@ -14,8 +16,8 @@ import com.jalrodex.medicine.R;
 import library.base.BaseViewModel;
 
 /**
- * Binding for base_title, the title bar: the view model's baseTilte in the title text. The back
- * button (baseLeft) calls the activity's onBackBtnClick from the layout.
+ * The title bar included by screens: back (handled by the activity's onBackBtnClick), the
+ * view model's baseTilte, and the right button that calls onTitleBtnClick.
  */
 public class BaseTitleBinding extends ViewDataBinding {
     @Nullable
@@ -25,30 +27,36 @@ public class BaseTitleBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.baseLeft, 2);
+        sViewsWithIds.put(R.id.baseLeftLayout, 1);
+        sViewsWithIds.put(R.id.back, 2);
+        sViewsWithIds.put(R.id.baseTitle, 3);
+        sViewsWithIds.put(R.id.base_right, 4);
     }
 
     @NonNull
-    public final TextView baseLeft;
+    public final RelativeLayout baseLayout;
     @NonNull
-    private final View rootLayout;
+    public final LinearLayout baseLeftLayout;
     @NonNull
-    private final TextView titleText;
-
+    public final TextView back;
+    @NonNull
+    public final TextView baseTitle;
+    @NonNull
+    public final TextView baseRight;
     @Nullable
     private BaseViewModel viewModel;
 
-    // runtime
     private long dirtyFlags = -1L;
 
     public BaseTitleBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.rootLayout = (View) bindings[0];
-        this.rootLayout.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
-        this.baseLeft = (TextView) bindings[2];
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.baseLayout = (RelativeLayout) bindings[0];
+        this.baseLayout.setTag(null);
+        this.baseLeftLayout = (LinearLayout) bindings[1];
+        this.back = (TextView) bindings[2];
+        this.baseTitle = (TextView) bindings[3];
+        this.baseRight = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -56,7 +64,7 @@ public class BaseTitleBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 4L;
+            dirtyFlags = 2L;
         }
         requestRebind();
     }
@@ -79,7 +87,7 @@ public class BaseTitleBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable BaseViewModel viewModel) {
-        updateRegistration(0, viewModel);
+        super.updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 1L;
@@ -90,15 +98,12 @@ public class BaseTitleBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            case 0:
-                // 0: the whole view model changed, 3: its baseTilte
-                if (fieldId == 0 || fieldId == 3) {
-                    synchronized (this) {
-                        dirtyFlags |= fieldId == 0 ? 1L : 2L;
-                    }
-                    return true;
-                }
+        // The title follows baseTilte (3); a whole-object change (0) refreshes everything.
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == 3)) {
+            synchronized (this) {
+                dirtyFlags |= 1L;
+            }
+            return true;
         }
         return false;
     }
@@ -110,9 +115,17 @@ public class BaseTitleBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        BaseViewModel viewModel = this.viewModel;
-        if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, viewModel != null ? viewModel.getBaseTilte() : null);
+        final BaseViewModel viewModel = this.viewModel;
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+            TextViewBindingAdapter.setText(this.baseTitle, viewModel.getBaseTilte());
+            this.baseLeftLayout.setVisibility(viewModel.isLeftBtnShow() ? View.VISIBLE : View.INVISIBLE);
+            this.baseRight.setVisibility(viewModel.isRightBtnShow() ? View.VISIBLE : View.GONE);
+            this.baseRight.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewModel.onTitleBtnClick(v);
+                }
+            });
         }
     }
 

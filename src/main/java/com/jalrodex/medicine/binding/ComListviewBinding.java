@@ -11,8 +11,11 @@ import android.widget.ListView;
 
 import com.jalrodex.medicine.R;
 
+import library.base.ListItem;
+
 /**
- * Binding for com_listview, a list filling its parent.
+ * The list included by the exam selection popup. Holds the popup's item; the rows come from the
+ * adapter set on listView.
  */
 public class ComListviewBinding extends ViewDataBinding {
     @Nullable
@@ -26,15 +29,19 @@ public class ComListviewBinding extends ViewDataBinding {
     }
 
     @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
     public final ListView listView;
+    @Nullable
+    private ListItem item;
 
-    // runtime
     private long dirtyFlags = -1L;
 
     public ComListviewBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        ((View) bindings[0]).setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.listView = (ListView) bindings[1];
         setRootTag(root);
         invalidateAll();
@@ -57,7 +64,27 @@ public class ComListviewBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 7:
+                setItem((ListItem) variable);
+                return true;
+        }
         return false;
+    }
+
+    public void setItem(@Nullable ListItem item) {
+        super.updateRegistration(0, item);
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public ListItem getItem() {
+        return item;
     }
 
     @Override

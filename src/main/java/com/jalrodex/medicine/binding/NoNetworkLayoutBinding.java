@@ -6,13 +6,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
 
 /**
- * Binding for no_network_layout, the offline view with its retry button.
+ * The "no network" page included by list screens: an image and a retry button. Binds nothing.
  */
 public class NoNetworkLayoutBinding extends ViewDataBinding {
     @Nullable
@@ -22,23 +23,26 @@ public class NoNetworkLayoutBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.noNetWorkRefresh, 1);
+        sViewsWithIds.put(R.id.noNetWorkLayout, 1);
+        sViewsWithIds.put(R.id.noNetWorkRefresh, 2);
     }
 
     @NonNull
-    public final LinearLayout noNetWorkLayout;
+    public final LinearLayout llEmpty;
     @NonNull
-    public final TextView noNetWorkRefresh;
+    public final ImageView noNetWorkLayout;
+    @NonNull
+    public final Button noNetWorkRefresh;
 
-    // runtime
     private long dirtyFlags = -1L;
 
     public NoNetworkLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        this.noNetWorkLayout = (LinearLayout) bindings[0];
-        this.noNetWorkLayout.setTag(null);
-        this.noNetWorkRefresh = (TextView) bindings[1];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.llEmpty = (LinearLayout) bindings[0];
+        this.llEmpty.setTag(null);
+        this.noNetWorkLayout = (ImageView) bindings[1];
+        this.noNetWorkRefresh = (Button) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -46,7 +50,7 @@ public class NoNetworkLayoutBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 2L;
+            dirtyFlags = 1L;
         }
         requestRebind();
     }
@@ -60,7 +64,7 @@ public class NoNetworkLayoutBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        return true;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalrodex.medicine.model;
 import android.databinding.BaseObservable;
 
 /**
- * An industry (rolemenulist) or an exam / exam group of an industry (examInfoList); isexam "true" marks an exam.
+ * ExamCategory row, read from the server's JSON with Gson and shown through data binding.
  */
 public class ExamCategory extends BaseObservable {
     private String industryCode;
@@ -18,27 +18,62 @@ public class ExamCategory extends BaseObservable {
         return industryCode;
     }
 
+    public void setIndustryCode(String industryCode) {
+        this.industryCode = industryCode;
+        notifyChange();
+    }
+
     public String getIndustryName() {
         return industryName;
+    }
+
+    public void setIndustryName(String industryName) {
+        this.industryName = industryName;
+        notifyChange();
     }
 
     public String getIconUrl() {
         return iconUrl;
     }
 
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+        notifyChange();
+    }
+
     public String getIsexam() {
         return isexam;
+    }
+
+    public void setIsexam(String isexam) {
+        this.isexam = isexam;
+        notifyChange();
     }
 
     public String getExamCode() {
         return examCode;
     }
 
+    public void setExamCode(String examCode) {
+        this.examCode = examCode;
+        notifyChange();
+    }
+
     public String getExamName() {
         return examName;
     }
 
+    public void setExamName(String examName) {
+        this.examName = examName;
+        notifyChange();
+    }
+
     public String getSequenceNbr() {
         return sequenceNbr;
+    }
+
+    public void setSequenceNbr(String sequenceNbr) {
+        this.sequenceNbr = sequenceNbr;
+        notifyChange();
     }
 }

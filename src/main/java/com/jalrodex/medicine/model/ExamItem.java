@@ -3,7 +3,7 @@ package com.jalrodex.medicine.model;
 import android.databinding.BaseObservable;
 
 /**
- * An exam row; sequenceNbr "-999" marks the "change exam" entry of the pickers.
+ * ExamItem row, read from the server's JSON with Gson and shown through data binding.
  */
 public class ExamItem extends BaseObservable {
     private String examCode;
@@ -14,11 +14,26 @@ public class ExamItem extends BaseObservable {
         return examCode;
     }
 
+    public void setExamCode(String examCode) {
+        this.examCode = examCode;
+        notifyChange();
+    }
+
     public String getExamName() {
         return examName;
     }
 
+    public void setExamName(String examName) {
+        this.examName = examName;
+        notifyChange();
+    }
+
     public String getSequenceNbr() {
         return sequenceNbr;
+    }
+
+    public void setSequenceNbr(String sequenceNbr) {
+        this.sequenceNbr = sequenceNbr;
+        notifyChange();
     }
 }

@@ -1,11 +1,13 @@
 package com.jalrodex.medicine.model;
 
+import android.databinding.BaseObservable;
+
 import java.util.List;
 
 /**
- * An exam with its subjects (examList).
+ * An exam with its subjects, read from the server's JSON with Gson.
  */
-public class ExamSubject {
+public class ExamSubject extends BaseObservable {
     private String examCode;
     private String examName;
     private String sequenceNbr;
@@ -27,6 +29,9 @@ public class ExamSubject {
         return children;
     }
 
+    /**
+     * A subject of the exam.
+     */
     public static class ChildSubjectItem {
         private String subjectCode;
         private String subjectName;

@@ -77,10 +77,10 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
      */
     public void getExamSubject() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetworkLayout.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
+            bind.noNetworkLayout.llEmpty.setVisibility(View.GONE);
             IndustryInfo industryInfo = new IndustryInfo();
             industryInfo.setIndustryCode(AppConfig.FindExamInfo.industryCode);
 
