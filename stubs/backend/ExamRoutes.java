@@ -1,3 +1,5 @@
+// Stand-in for the app's backend server, which cannot be had: the exam choice routes (industries,
+// exam groups, exams and subjects, the exam guide, aptitude and education counseling).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -7,119 +9,134 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Stand-in routes of the exam choice area: industries, exam groups, exams and subjects, the exam
- * guide and the aptitude / education counseling. Seed data: seed/exam.json. Submitted counseling
- * requests are kept in table "counseling" (key: running number, value: the request's fields).
+ * Industries, exams and subjects come from catalog.json; exam.json adds the exam groups (an
+ * industry's exams gathered under one name, with their own exams and subjects), the agency's menu
+ * and offered exams, the guide and the counseling questions. State: table "counseling" (rows: the
+ * fields of each counseling request sent).
  */
-public class ExamRoutes {
-    static final JsonObject SEED = Seed.load("exam").getAsJsonObject();
+public final class ExamRoutes {
+    private ExamRoutes() {
+    }
 
-    static void register(Backend b) {
-        b.on("GET", "/v1/privilege/resource/agencyresourceapp", c -> agency(c).get("menuSequenceNbr").getAsString());
+    public static void register(Backend b) {
+        JsonObject catalog = Seed.load("catalog").getAsJsonObject();
+        JsonObject seed = Seed.load("exam").getAsJsonObject();
+        List<JsonObject> industries = objects(catalog.getAsJsonArray("industries"));
+        List<JsonObject> groups = objects(seed.getAsJsonArray("groups"));
+        List<JsonObject> exams = objects(catalog.getAsJsonArray("exams"));
+        exams.addAll(objects(seed.getAsJsonArray("exams")));
+        List<JsonObject> subjects = objects(catalog.getAsJsonArray("subjects"));
+        subjects.addAll(objects(seed.getAsJsonArray("subjects")));
+
+        // The agency's menu number (AgencyInfo); the app sends it back to list the industries.
+        b.on("GET", "/v1/privilege/resource/agencyresourceapp", c -> agency(seed, c).get("menuSequenceNbr").getAsString());
         b.on("GET", "/v1/systemctl/treeIndustryInfo/rolemenulist/public", c -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : SEED.getAsJsonArray("industries")) {
-                JsonObject ind = e.getAsJsonObject();
-                if (ind.get("menuSequenceNbr").getAsString().equals(c.param("menuSequenceNbr"))) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("industryCode", ind.get("industryCode").getAsString());
-                    row.addProperty("industryName", ind.get("industryName").getAsString());
-                    row.addProperty("iconUrl", b.baseUrl() + "web/icon/" + ind.get("industryCode").getAsString() + ".png");
+            JsonArray menu = seed.getAsJsonObject("menus").getAsJsonArray(String.valueOf(c.param("menuSequenceNbr")));
+            for (JsonObject ind : industries) {
+                if (menu != null && menu.contains(ind.get("industryCode"))) {
+                    JsonObject row = copy(ind, "industryCode", "industryName", "sequenceNbr");
+                    row.addProperty("iconUrl", b.baseUrl() + "media/industry/" + text(ind, "industryCode") + ".png");
                     out.add(row);
                 }
             }
             return out;
         });
-        // exams and exam groups directly under an industry
+        // The exams and exam groups of an industry (ExamInfoRequest{industryCode}).
         b.on("GET", "/v1/privilege/resource/examInfoList", c -> {
+            String code = known(industries, "industryCode", c.param("industryCode"));
             JsonArray out = new JsonArray();
-            for (JsonElement e : node(c.param("industryCode")).getAsJsonArray("items")) {
-                JsonObject item = e.getAsJsonObject();
-                if (item.has("groupCode")) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("isexam", "false");
-                    row.addProperty("industryCode", item.get("groupCode").getAsString());
-                    row.addProperty("examName", item.get("groupName").getAsString());
-                    out.add(row);
-                } else {
-                    JsonObject row = exam(item);
+            for (JsonObject exam : exams) {
+                if (code.equals(text(exam, "industryCode"))) {
+                    JsonObject row = copy(exam, "examCode", "examName", "sequenceNbr", "industryCode");
                     row.addProperty("isexam", "true");
-                    row.addProperty("industryCode", c.param("industryCode"));
+                    out.add(row);
+                }
+            }
+            for (JsonObject group : groups) {
+                if (code.equals(text(group, "industryCode"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("examName", text(group, "groupName"));
+                    row.addProperty("industryCode", text(group, "groupCode"));
+                    row.addProperty("isexam", "false");
                     out.add(row);
                 }
             }
             return out;
         });
         b.on("GET", "/v1/systemctl/treeIndustryInfo/tree/treeIndustryInfoExamSonsOfGroup/{code}", c -> {
+            String code = known(groups, "groupCode", c.var("code"));
             JsonArray out = new JsonArray();
-            for (JsonObject exam : exams(node(c.var("code")))) {
-                out.add(exam(exam));
+            for (JsonObject exam : exams) {
+                if (code.equals(text(exam, "groupCode"))) out.add(copy(exam, "examCode", "examName", "sequenceNbr"));
             }
             return out;
         });
-        // every exam under an industry or group, with its subjects
+        // Every exam of an industry or group (its groups' exams included), each with its subjects.
         b.on("GET", "/v1/privilege/resource/examList", c -> {
+            String code = c.param("industryCode");
             JsonArray out = new JsonArray();
-            for (JsonObject exam : exams(node(c.param("industryCode")))) {
-                JsonObject row = exam(exam);
-                row.add("children", subjects(exam));
-                out.add(row);
+            for (JsonObject exam : exams) {
+                String group = text(exam, "groupCode");
+                boolean inGroup = group != null && (group.equals(code) || code != null && code.equals(text(find(groups, "groupCode", group), "industryCode")));
+                if (inGroup || code != null && code.equals(text(exam, "industryCode"))) {
+                    JsonObject row = copy(exam, "examCode", "examName", "sequenceNbr");
+                    row.add("children", subjectsOf(subjects, text(exam, "examCode")));
+                    out.add(row);
+                }
             }
             return out;
         });
-        b.on("GET", "/v1/systemctl/treeExamInfo/selectSubjectsOfExam/publicV2/{examCode}", c -> {
-            for (JsonObject exam : allExams()) {
-                if (exam.get("examCode").getAsString().equals(c.var("examCode"))) return subjects(exam);
-            }
-            throw new Refused(404, "no such exam");
-        });
+        b.on("GET", "/v1/systemctl/treeExamInfo/selectSubjectsOfExam/publicV2/{examCode}",
+                c -> subjectsOf(subjects, known(exams, "examCode", c.var("examCode"))));
+        // The exams the agency offers, as one comma-separated text.
         b.on("GET", "/v1/privilege/resource/agencyexamapp", c -> {
             JsonObject out = new JsonObject();
-            out.addProperty("examCode", agency(c).get("examSources").getAsString());
+            out.addProperty("examCode", text(agency(seed, c), "examSources"));
             return out;
         });
-        // the industries with the offered exams (and groups holding offered exams), and the common exams
+        // The industries holding offered exams (a group stands for its offered exams), and the
+        // agency's common exams among the offered ones (ExamSourceInfo{examSources}).
         b.on("GET", "/v1/systemctl/treeIndustryInfo/selecttheexamsofwelcome", c -> {
             List<String> offered = Arrays.asList(String.valueOf(c.param("examSources")).split(","));
             JsonArray tree = new JsonArray();
-            for (JsonElement e : SEED.getAsJsonArray("industries")) {
-                JsonObject ind = e.getAsJsonObject();
+            for (JsonObject ind : industries) {
+                String code = text(ind, "industryCode");
                 JsonArray child = new JsonArray();
-                for (JsonElement i : ind.getAsJsonArray("items")) {
-                    JsonObject item = i.getAsJsonObject();
-                    if (item.has("groupCode")) {
-                        for (JsonObject exam : exams(item)) {
-                            if (offered.contains(exam.get("examCode").getAsString())) {
-                                JsonObject row = new JsonObject();
-                                row.addProperty("examName", item.get("groupName").getAsString());
-                                row.addProperty("isexam", "false");
-                                row.addProperty("industryCode", item.get("groupCode").getAsString());
-                                child.add(row);
-                                break;
-                            }
-                        }
-                    } else if (offered.contains(item.get("examCode").getAsString())) {
-                        JsonObject row = exam(item);
+                for (JsonObject exam : exams) {
+                    if (code.equals(text(exam, "industryCode")) && offered.contains(text(exam, "examCode"))) {
+                        JsonObject row = copy(exam, "examCode", "examName", "sequenceNbr", "industryCode");
                         row.addProperty("isexam", "true");
-                        row.addProperty("industryCode", ind.get("industryCode").getAsString());
                         child.add(row);
                     }
                 }
-                if (child.size() == 0) continue;
-                JsonObject node = new JsonObject();
-                node.addProperty("industryName", ind.get("industryName").getAsString());
-                node.addProperty("iconN", b.baseUrl() + "web/icon/" + ind.get("industryCode").getAsString() + "_n.png");
-                node.addProperty("iconP", b.baseUrl() + "web/icon/" + ind.get("industryCode").getAsString() + "_p.png");
-                node.add("child", child);
-                tree.add(node);
+                for (JsonObject group : groups) {
+                    boolean offersOne = false;
+                    for (JsonObject exam : exams) {
+                        offersOne |= text(group, "groupCode").equals(text(exam, "groupCode")) && offered.contains(text(exam, "examCode"));
+                    }
+                    if (offersOne && code.equals(text(group, "industryCode"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("examName", text(group, "groupName"));
+                        row.addProperty("industryCode", text(group, "groupCode"));
+                        row.addProperty("isexam", "false");
+                        child.add(row);
+                    }
+                }
+                if (child.size() > 0) {
+                    JsonObject node = copy(ind, "industryName");
+                    node.addProperty("iconN", b.baseUrl() + "media/industry/" + code + "_n.png");
+                    node.addProperty("iconP", b.baseUrl() + "media/industry/" + code + "_p.png");
+                    node.add("child", child);
+                    tree.add(node);
+                }
             }
             JsonArray common = new JsonArray();
-            for (JsonElement code : agency(c).getAsJsonArray("commonExams")) {
-                for (JsonObject exam : allExams()) {
-                    if (exam.get("examCode").equals(code) && offered.contains(code.getAsString())) common.add(exam(exam));
+            for (JsonElement code : agency(seed, c).getAsJsonArray("commonExams")) {
+                if (offered.contains(code.getAsString())) {
+                    common.add(copy(find(exams, "examCode", code.getAsString()), "examCode", "examName", "sequenceNbr"));
                 }
             }
             JsonObject out = new JsonObject();
@@ -127,132 +144,118 @@ public class ExamRoutes {
             out.add("commonExamsList", common);
             return out;
         });
+        // Guide categories under a parent (NewsQueryRequest{parentId}).
         b.on("GET", "/v1/news/NewsStaticClass/selassyg", c -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : SEED.getAsJsonArray("guideClasses")) {
-                JsonObject cls = e.getAsJsonObject();
-                if (cls.get("parentId").getAsString().equals(c.param("parentId"))) out.add(cls);
+            for (JsonObject cls : objects(seed.getAsJsonArray("guideClasses"))) {
+                if (text(cls, "parentId").equals(c.param("parentId"))) out.add(copy(cls, "sequenceNbr", "typeName"));
             }
             return out;
         });
+        // The guide of a category for an exam (NewsQueryRequest{examCode, smallClassNbr}); none: null.
         b.on("GET", "/v1/news/NewsStaticInfo/slte", c -> {
-            JsonObject guide = guide(c.param("smallClassNbr"), c.param("examCode"));
-            if (guide == null) return null;
-            JsonObject out = new JsonObject();
-            out.addProperty("sequenceNbr", guide.get("sequenceNbr").getAsString());
-            out.addProperty("infomationId", guide.get("infomationId").getAsString());
-            JsonArray messages = new JsonArray();
-            for (JsonElement m : guide.getAsJsonArray("messageList")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("ueName", m.getAsJsonObject().get("ueName").getAsString());
-                row.addProperty("status", m.getAsJsonObject().get("status").getAsBoolean());
-                messages.add(row);
+            for (JsonObject guide : objects(seed.getAsJsonArray("guides"))) {
+                if (text(guide, "smallClassNbr").equals(c.param("smallClassNbr")) && text(guide, "examCode").equals(c.param("examCode"))) {
+                    JsonArray messages = new JsonArray();
+                    for (JsonObject m : objects(guide.getAsJsonArray("messageList"))) messages.add(copy(m, "ueName", "status"));
+                    JsonObject info = new JsonObject();
+                    info.add("messageList", messages);
+                    JsonObject out = copy(guide, "sequenceNbr", "infomationId");
+                    out.add("infomation", info);
+                    return out;
+                }
             }
-            JsonObject info = new JsonObject();
-            info.add("messageList", messages);
-            out.add("infomation", info);
-            return out;
+            return null;
         });
+        // An article of a guide, as a page: /web/guide/{infomationId}/{ueName}/{token}/{agencyCode}.
         b.on("GET", "/web/guide/{infomationId}/{ueName}/{token}/{agencyCode}", c -> {
-            for (JsonElement e : SEED.getAsJsonArray("guides")) {
-                JsonObject guide = e.getAsJsonObject();
-                if (!guide.get("infomationId").getAsString().equals(c.var("infomationId"))) continue;
-                for (JsonElement m : guide.getAsJsonArray("messageList")) {
-                    JsonObject msg = m.getAsJsonObject();
-                    if (msg.get("ueName").getAsString().equals(c.var("ueName"))) {
-                        return "<html><body><h3>" + msg.get("ueName").getAsString() + "</h3><p>"
-                                + msg.get("body").getAsString() + "</p></body></html>";
+            for (JsonObject guide : objects(seed.getAsJsonArray("guides"))) {
+                for (JsonObject m : objects(guide.getAsJsonArray("messageList"))) {
+                    if (text(guide, "infomationId").equals(c.var("infomationId")) && text(m, "ueName").equals(c.var("ueName"))) {
+                        return "<html><body><h3>" + text(m, "ueName") + "</h3><p>" + text(m, "body") + "</p></body></html>";
                     }
                 }
             }
             throw new Refused(404, "no such article");
         });
+        // Industry icons: one solid square per name.
+        b.on("GET", "/media/industry/{name}", c -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0x4C77FF ^ (c.var("name").hashCode() & 0x7F7F7F)));
+            g.fillRect(0, 0, 48, 48);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        });
         b.on("GET", "/web/guide/empty", c -> "<html><body><p>暂无内容</p></body></html>");
+        // The counseling questions of a type (CounselingTypeBean{counselingType}).
         b.on("GET", "/v1/news/NewsCounselingInfo/question", c -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : SEED.getAsJsonArray("counseling")) {
-                if (e.getAsJsonObject().get("counselingType").getAsString().equals(c.param("counselingType"))) out.add(e);
+            for (JsonObject q : objects(seed.getAsJsonArray("counseling"))) {
+                if (text(q, "counselingType").equals(c.param("counselingType"))) out.add(copy(q, "question", "answer"));
             }
             return out;
         });
+        // A counseling request (EducationCounselingBean): the aptitudes, or the education and major.
         b.on("*", "/v1/news/NewsCounselingInfo", c -> {
-            JsonObject req = c.params();
-            boolean aptitude = has(req, "aptitudeType");
-            if (!aptitude && !(has(req, "education") && has(req, "studyMajor"))) {
-                throw new Refused(400, "answers missing");
+            JsonObject sent = c.params();
+            if (empty(sent, "aptitudeType") && (empty(sent, "education") || empty(sent, "studyMajor"))) {
+                throw new Refused(400, "no answer given");
             }
-            Map<String, Object> table = b.store().table("counseling");
-            synchronized (table) {
-                table.put(String.valueOf(table.size() + 1), req);
-            }
+            b.store().append("counseling", sent);
             return null;
         });
     }
 
-    private static boolean has(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() && !o.get(key).getAsString().trim().isEmpty();
-    }
-
-    private static JsonObject agency(Call c) throws Refused {
-        JsonObject agencies = SEED.getAsJsonObject("agencies");
+    private static JsonObject agency(JsonObject seed, Call c) throws Refused {
+        JsonObject agencies = seed.getAsJsonObject("agencies");
         String code = c.param("agencyCode");
         if (code == null || !agencies.has(code)) throw new Refused(404, "unknown agency");
         return agencies.getAsJsonObject(code);
     }
 
-    /** The industry or group with this code. */
-    private static JsonObject node(String code) throws Refused {
-        for (JsonElement e : SEED.getAsJsonArray("industries")) {
-            JsonObject ind = e.getAsJsonObject();
-            if (ind.get("industryCode").getAsString().equals(code)) return ind;
-            for (JsonElement i : ind.getAsJsonArray("items")) {
-                JsonObject item = i.getAsJsonObject();
-                if (item.has("groupCode") && item.get("groupCode").getAsString().equals(code)) return item;
-            }
-        }
-        throw new Refused(404, "no such industry");
+    private static boolean empty(JsonObject o, String key) {
+        return !o.has(key) || o.get(key).isJsonNull() || o.get(key).getAsString().trim().isEmpty();
     }
 
-    /** The exams under an industry or group, groups included. */
-    private static List<JsonObject> exams(JsonObject node) {
+    private static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : node.getAsJsonArray("items")) {
-            JsonObject item = e.getAsJsonObject();
-            if (item.has("groupCode")) out.addAll(exams(item));
-            else out.add(item);
-        }
+        for (JsonElement e : array) out.add(e.getAsJsonObject());
         return out;
     }
 
-    private static List<JsonObject> allExams() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : SEED.getAsJsonArray("industries")) out.addAll(exams(e.getAsJsonObject()));
-        return out;
+    private static String text(JsonObject o, String key) {
+        return o == null || !o.has(key) ? null : o.get(key).getAsString();
     }
 
-    private static JsonObject exam(JsonObject exam) {
+    private static JsonObject find(List<JsonObject> rows, String key, String value) {
+        for (JsonObject row : rows) {
+            if (value != null && value.equals(text(row, key))) return row;
+        }
+        return null;
+    }
+
+    /** The value when a row has it, else 404. */
+    private static String known(List<JsonObject> rows, String key, String value) throws Refused {
+        if (find(rows, key, value) == null) throw new Refused(404, "unknown " + key + " " + value);
+        return value;
+    }
+
+    private static JsonObject copy(JsonObject from, String... keys) {
         JsonObject row = new JsonObject();
-        row.addProperty("examCode", exam.get("examCode").getAsString());
-        row.addProperty("examName", exam.get("examName").getAsString());
-        row.addProperty("sequenceNbr", "N" + exam.get("examCode").getAsString());
+        for (String key : keys) {
+            if (from.has(key)) row.add(key, from.get(key));
+        }
         return row;
     }
 
-    private static JsonArray subjects(JsonObject exam) {
+    private static JsonArray subjectsOf(List<JsonObject> subjects, String examCode) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : exam.getAsJsonArray("subjects")) {
-            JsonObject row = e.getAsJsonObject().deepCopy();
-            row.addProperty("sequenceNbr", "N" + row.get("subjectCode").getAsString());
-            out.add(row);
+        for (JsonObject s : subjects) {
+            if (examCode.equals(text(s, "examCode"))) out.add(copy(s, "subjectCode", "subjectName", "sequenceNbr"));
         }
         return out;
-    }
-
-    private static JsonObject guide(String smallClassNbr, String examCode) {
-        for (JsonElement e : SEED.getAsJsonArray("guides")) {
-            JsonObject g = e.getAsJsonObject();
-            if (g.get("smallClassNbr").getAsString().equals(smallClassNbr) && g.get("examCode").getAsString().equals(examCode)) return g;
-        }
-        return null;
     }
 }

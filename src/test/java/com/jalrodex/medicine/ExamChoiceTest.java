@@ -64,9 +64,9 @@ public class ExamChoiceTest {
     public void setUp() {
         counseling = TestSupport.backend().store().table("counseling");
         counseling.clear();
-        AppConfig.FindExamInfo.industryCode = "I1";
-        AppConfig.FindExamInfo.findExamId = "E101";
-        AppConfig.SubjectInfo.subjectExamId = "S1011";
+        AppConfig.FindExamInfo.industryCode = "HL";
+        AppConfig.FindExamInfo.findExamId = "HL01";
+        AppConfig.SubjectInfo.subjectExamId = "HL0101";
         AppConfig.SubjectInfo.subjectExamName = "专业实务";
         EventBus.getDefault().register(this);
     }
@@ -118,7 +118,8 @@ public class ExamChoiceTest {
 
     private JsonObject lastCounseling() {
         TestSupport.waitFor(() -> !counseling.isEmpty());
-        return (JsonObject) counseling.get(String.valueOf(counseling.size()));
+        List<Object> rows = TestSupport.backend().store().rows("counseling");
+        return (JsonObject) rows.get(rows.size() - 1);
     }
 
     private static String string(int id) {
@@ -129,13 +130,13 @@ public class ExamChoiceTest {
     public void subjectOfAnotherExamIsStoredWithItsExamAndClosesThePicker() {
         ExamNewSelectActivity activity = start(ExamNewSelectActivity.class, new Intent());
         ExamSubjectBinding bind = (ExamSubjectBinding) binding(activity);
-        TestSupport.waitFor(() -> bind.recyclerView.getAdapter() != null && findTextAfterShow(activity, "护理学(师)"));
-        tap(activity, "相关专业知识");
+        TestSupport.waitFor(() -> bind.recyclerView.getAdapter() != null && findTextAfterShow(activity, "主管护师"));
+        tap(activity, "护理学基础");
 
-        assertEquals("E102", AppConfig.FindExamInfo.findExamId);
-        assertEquals("NE102", SpManager.getSPString("findExamSequenceNBR"));
-        assertEquals("S1022", AppConfig.SubjectInfo.subjectExamId);
-        assertEquals("相关专业知识", SpManager.getSPString("SubjectExamName"));
+        assertEquals("HL02", AppConfig.FindExamInfo.findExamId);
+        assertEquals("302", SpManager.getSPString("findExamSequenceNBR"));
+        assertEquals("HL0201", AppConfig.SubjectInfo.subjectExamId);
+        assertEquals("护理学基础", SpManager.getSPString("SubjectExamName"));
         assertEquals(List.of(10001, 10002), events);
         assertTrue(activity.isFinishing());
     }
@@ -151,8 +152,8 @@ public class ExamChoiceTest {
         TestSupport.waitFor(() -> findTextAfterShow(activity, "实践能力"));
         tap(activity, "实践能力");
 
-        assertEquals("E101", AppConfig.FindExamInfo.findExamId);
-        assertEquals("S1012", SpManager.getSPString("SubjectExamId"));
+        assertEquals("HL01", AppConfig.FindExamInfo.findExamId);
+        assertEquals("HL0102", SpManager.getSPString("SubjectExamId"));
         assertEquals(List.of(10002), events);
         assertTrue(activity.isFinishing());
     }
@@ -212,7 +213,7 @@ public class ExamChoiceTest {
         tap(activity, "提交");
         TestSupport.waitFor(() -> counseling.size() == 2);
         assertEquals("药师证书", lastCounseling().get("aptitudeType").getAsString());
-        assertEquals("E101", lastCounseling().get("examCode").getAsString());
+        assertEquals("HL01", lastCounseling().get("examCode").getAsString());
     }
 
     @Test
