@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView that takes the full height of its rows, so it can sit inside a scrolling list.
+ * GridView that shows all its rows (for use inside a list or a scroll view).
  */
 public class MyGridView extends GridView {
+    public MyGridView(Context context) {
+        super(context);
+    }
+
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
