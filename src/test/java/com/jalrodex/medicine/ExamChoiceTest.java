@@ -111,8 +111,14 @@ public class ExamChoiceTest {
         show(activity);
         View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -190,8 +196,7 @@ public class ExamChoiceTest {
         tap(activity, "实习要求");
         assertEquals(UrlConfig.guideUrl + "F1/实习要求" + tail, shadowOf(bind.webView).getLastLoadedUrl());
 
-        AdapterView<?> tabs = bind.horizontalGrid;
-        tabs.performItemClick(null, 2, 2);
+        tap(activity, "备考指导");
         TestSupport.waitFor(() -> UrlConfig.emptyPageUrl.equals(shadowOf(bind.webView).getLastLoadedUrl()));
         assertEquals(View.GONE, bind.listView.getVisibility());
     }
