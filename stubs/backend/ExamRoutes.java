@@ -189,7 +189,7 @@ public final class ExamRoutes {
             javax.imageio.ImageIO.write(img, "png", png);
             return png.toByteArray();
         });
-        b.on("GET", "/web/guide/empty", c -> "<html><body><p>暂无内容</p></body></html>");
+        b.on("GET", "/web/empty", c -> "<html><body><p>暂无内容</p></body></html>");
         // The counseling questions of a type (CounselingTypeBean{counselingType}).
         b.on("GET", "/v1/news/NewsCounselingInfo/question", c -> {
             JsonArray out = new JsonArray();
