@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.FragmentSwitchController;
-import com.jalrodex.medicine.bean.TabDataBean;
+import com.jalrodex.medicine.model.TabDataBean;
 import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.presenter.UserPresenter;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabFind;
