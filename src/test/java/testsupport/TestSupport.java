@@ -3,6 +3,8 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -59,5 +61,18 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /** The next screen activity a started, passing over the system's permission requests. */
+    public static Intent nextScreen(Activity a) {
+        waitFor(() -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(a).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(a).getNextStartedActivity();
     }
 }
