@@ -1,0 +1,97 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrodex.medicine.R;
+
+/**
+ * Binding for an included empty or no-network page with an image and a text.
+ */
+public class EmptyPageBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.rootLayout, 1);
+        viewsWithIds.put(R.id.emptyImage, 2);
+        viewsWithIds.put(R.id.emptyText, 3);
+    }
+
+    @NonNull
+    public final View rootLayout;
+    @NonNull
+    public final ImageView emptyImage;
+    @NonNull
+    public final TextView emptyText;
+    private long dirtyFlags = -1L;
+
+    public EmptyPageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
+        this.rootLayout = (View) bindings[1];
+        this.emptyImage = (ImageView) bindings[2];
+        this.emptyText = (TextView) bindings[3];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is the presenter; 3 is its baseTilte.
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == 3)) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static EmptyPageBinding bind(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/layout_empty_page_0".equals(root.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
+        }
+        return new EmptyPageBinding(bindingComponent, root);
+    }
+}
