@@ -11,6 +11,7 @@ import com.jalrodex.medicine.model.AuthInfo;
 import com.jalrodex.medicine.model.TkGridItemModel;
 import com.jalrodex.medicine.view.activity.CommonWebView;
 import com.jalrodex.medicine.view.activity.ComonProblemActivity;
+import com.jalrodex.medicine.view.activity.EaseWrongActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 import com.jalrodex.medicine.view.activity.ProblemActivity;
 import com.jalrodex.medicine.view.activity.StudyReportActivity;
@@ -129,6 +130,9 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
                 context.startActivity(lInt);
                 postEvent("bank_AI_exercise");
                 break;
+            case R.mipmap.icon_ease_wrong:
+                context.startActivity(new Intent(context, EaseWrongActivity.class));
+                break;
             case R.mipmap.icon_ranking_list:
                 Intent webInt = new Intent(context, CommonWebView.class);
                 webInt.putExtra("canShare", true);
@@ -150,6 +154,6 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
         BusEvent busEvent = new BusEvent();
         busEvent.code = 20000;
         busEvent.setData(postName);
-        org.greenrobot.eventbus.c.a().c(busEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(busEvent);
     }
 }

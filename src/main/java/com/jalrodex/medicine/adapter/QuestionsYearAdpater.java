@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.AnswerItem;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.QuestionItemBinding;
 import com.jalrodex.medicine.request.SubmitQuestionRequest;
-import com.zzhoujay.richtext.a_2;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.Callback;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +55,7 @@ public class QuestionsYearAdpater extends CommPagerBindAdapter<ProblemBean, Ques
     private static final String TAG = QuestionsYearAdpater.class.getSimpleName();
     /**
      * These lists and maps are indexed by page position. initAnswerCards must fill them before any
-     * page binds, or the lookups in bindView return null.
+     * page binds, or the lookups in bindItem return null.
      */
     public List<AnswerItem> answerCards = new ArrayList<>();
     public Map<Integer, String> optionLabels = new HashMap<>();
@@ -133,7 +136,7 @@ public class QuestionsYearAdpater extends CommPagerBindAdapter<ProblemBean, Ques
     }
 
     @Override
-    protected void bindView(final QuestionItemBinding binding, final int position, final ProblemBean problemBean) {
+    protected void bindItem(final QuestionItemBinding binding, final int position, final ProblemBean problemBean) {
         String current = (position + 1) + "";
         String problemIndex = current + "/" + this.getCount();
         String problemTitle = CommUtil.rmPBr(problemBean.getTitle());
@@ -392,25 +395,25 @@ public class QuestionsYearAdpater extends CommPagerBindAdapter<ProblemBean, Ques
      * Synchronized on the adapter, so only one rich-text load is set up at a time.
      */
     private synchronized void loadRichText(final TextView textView, String text, final int maxWith, final int maxHeight, boolean hasClick) {
-        c_2.a(text).a(new com.zzhoujay.richtext.a.b() {
+        RichText.from(text).fix(new ImageFixCallback() {
 
             @Override
-            public void a(a_2 holder) {
+            public void onInit(ImageHolder holder) {
 
             }
 
             @Override
-            public void b(a_2 holder) {
+            public void onLoading(ImageHolder holder) {
 
             }
 
             @Override
-            public void a(a_2 holder, int width, int height, a_2.b sizeHolder) {
+            public void onSizeReady(ImageHolder holder, int width, int height, ImageHolder.SizeHolder sizeHolder) {
 
             }
 
             @Override
-            public void a(a_2 holder, int width, int height) {
+            public void onImageReady(ImageHolder holder, int width, int height) {
                 // 图片宽度限制在屏幕宽度的4/5以内，过小的图片放大一倍
                 int realImageSize = (AppConfig.serverType * 4/5);
                 if (width == 0 || height == 0 || width > realImageSize) {
@@ -422,22 +425,22 @@ public class QuestionsYearAdpater extends CommPagerBindAdapter<ProblemBean, Ques
                     height = height*2;
                 }
 
-                holder.a(width);
-                holder.b(height);
+                holder.setWidth(width);
+                holder.setHeight(height);
             }
 
             @Override
-            public void a(a_2 holder, Exception e) {
+            public void onFailure(ImageHolder holder, Exception e) {
 
             }
-        }).a(new ColorDrawable(Color.TRANSPARENT)).a(new com.zzhoujay.richtext.a.a_2() {
+        }).placeHolder(new ColorDrawable(Color.TRANSPARENT)).done(new Callback() {
             @Override
-            public void a(boolean isOK) {
+            public void done(boolean isOK) {
                 // This callback is what makes option and title views visible after they are hidden
                 // during binding.
                 textView.setVisibility(View.VISIBLE);
             }
-        }).a(true).a(2).a(textView);
+        }).autoFix(true).cache(CacheType.all).into(textView);
     }
 
     public void saveQuestionAnswer(String subjectCode, String questionCode, String paperCode, String questionStatus, String questionTypeCode) {

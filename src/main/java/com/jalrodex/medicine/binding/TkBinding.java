@@ -80,6 +80,14 @@ public class TkBinding extends ViewDataBinding {
     public final AutoScrollViewPager viewPager;
     @NonNull
     public final MyViewPager vipagerFragment;
+    @NonNull
+    public final LinearLayout changeExamLayout;
+    @NonNull
+    public final TextView changeExamText;
+    @NonNull
+    public final android.view.View clickBlocker;
+    @NonNull
+    public final android.view.View popupAnchor;
 
     @Nullable
     private TkProblemPresenter viewModel;
@@ -88,9 +96,9 @@ public class TkBinding extends ViewDataBinding {
     public TkBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There is one observed local field, slot 0, the view model.
         super(bindingComponent, root, 1);
-        // There are 23 slots: the root at 0, baseTitle at 1 with no entry in viewsWithIds, and the
-        // id-mapped views at 2 to 22.
-        final Object[] bindings = mapBindings(bindingComponent, root, 23, includes, viewsWithIds);
+        // There are 27 slots: the root at 0, baseTitle at 1 with no entry in viewsWithIds, and the
+        // id-mapped views at 2 to 26.
+        final Object[] bindings = mapBindings(bindingComponent, root, 27, includes, viewsWithIds);
         this.alarmClock = (ImageView) bindings[15];
         this.baseLayout = (RelativeLayout) bindings[2];
         this.baseLeft = (TextView) bindings[4];
@@ -117,6 +125,10 @@ public class TkBinding extends ViewDataBinding {
         this.viewInterval = (android.view.View) bindings[20];
         this.viewPager = (AutoScrollViewPager) bindings[17];
         this.vipagerFragment = (MyViewPager) bindings[22];
+        this.changeExamLayout = (LinearLayout) bindings[23];
+        this.changeExamText = (TextView) bindings[24];
+        this.clickBlocker = (android.view.View) bindings[25];
+        this.popupAnchor = (android.view.View) bindings[26];
 
         setRootTag(root);
         invalidateAll();
@@ -147,6 +159,10 @@ public class TkBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.viewInterval, 20);
         viewsWithIds.put(R.id.magic_indicator, 21);
         viewsWithIds.put(R.id.vipagerFragment, 22);
+        viewsWithIds.put(R.id.changeExamLayout, 23);
+        viewsWithIds.put(R.id.changeExamText, 24);
+        viewsWithIds.put(R.id.clickBlocker, 25);
+        viewsWithIds.put(R.id.popupAnchor, 26);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SINGLE_CHOICE");//单选，多选，不定项，非选，简答，试务
         // Started through the fragment host, since this presenter backs a fragment.
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getMul(View view) {
@@ -51,7 +51,7 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "MULTIPLE_CHOICE");
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getUndefin(View view) {
@@ -63,7 +63,7 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "UNDEFIN_CHOICE");
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getRN(View view) {
@@ -75,7 +75,7 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "NON_CHOICE");
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getJD(View view) {
@@ -87,7 +87,7 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SAQ");
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getShiWu(View view) {
@@ -101,6 +101,6 @@ public class CollectionProblemPresenter extends BaseViewModel<CollectionProblemB
         // Only this type adds the isSWProblem flag, next to its type code.
         intent.putExtra("isSWProblem", true);
         intent.putExtra("commonProblenType", "SHIWU_CHOICE");
-        updataFragmnetView.startActivityFromFragment(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.adapter.QuestionTypeAdapter2;
+import com.jalrodex.medicine.adapter.PaperIntroduceAdapter;
 import com.jalrodex.medicine.binding.PagerDetailBinding;
 import com.jalrodex.medicine.model.PagerDetail;
 import com.jalrodex.medicine.model.PagerIntroduce;
@@ -44,7 +44,7 @@ public class PagerDetailPresenter extends BaseViewModel<PagerDetailBinding> {
     public boolean isCollection;
     public boolean sharePaper;
     public String agencyCode;
-    private QuestionTypeAdapter2 detailAdapter;
+    private PaperIntroduceAdapter detailAdapter;
     private List<PagerIntroduce> pagerIntroduceList = new ArrayList<>();
     private Gson gson = new GsonBuilder().create();
     private Type type = new TypeToken<PagerDetail>() {
@@ -158,10 +158,11 @@ public class PagerDetailPresenter extends BaseViewModel<PagerDetailBinding> {
             @Override
             public void onSuccess(HttpResponse response) {
                 List<PagerIntroduce> list = gson.fromJson(response.getResult() + "", typeIntroduce);
-                // Results are appended, not replaced, so a second call shows each type twice. An
+                // The rows are replaced, so a second call does not show each type twice. An
                 // empty or null list leaves the view unchanged. detailAdapter must already exist
                 // through getAdapter.
                 if (null != list && list.size() > 0) {
+                    pagerIntroduceList.clear();
                     pagerIntroduceList.addAll(list);
                     detailAdapter.notifyDataSetChanged();
                 }
@@ -221,9 +222,9 @@ public class PagerDetailPresenter extends BaseViewModel<PagerDetailBinding> {
     /**
      * Built lazily around pagerIntroduceList, which getPagerIntroduce later fills.
      */
-    public QuestionTypeAdapter2 getAdapter() {
+    public PaperIntroduceAdapter getAdapter() {
         if (detailAdapter == null) {
-            detailAdapter = new QuestionTypeAdapter2(mContext, R.layout.item_pagerdetail, pagerIntroduceList);
+            detailAdapter = new PaperIntroduceAdapter(mContext, R.layout.item_pagerdetail, pagerIntroduceList);
 
         }
         return detailAdapter;

@@ -125,6 +125,7 @@ public class ProblemCountPresenter extends BaseViewModel<ProblemCountBinding> {
                         );
                         break;
                     case 2:
+                    case 3:
                         // Expects at least four entries, in the order single, multiple, non, big.
                         // Each row shows the correct count and "/total道", for example 3 and
                         // "/10道".

@@ -18,8 +18,8 @@ import java.util.List;
 
 import library.app.AppConfig;
 import library.base.BaseViewModel;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.NetworkUtils;
 import library.tools.manager.SpManager;
@@ -72,7 +72,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SINGLE_CHOICE");//单选，多选，不定项，非选，简答，试务
         // Started through the activity host, unlike the fragment-based collection screen.
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     public void getMul(View view) {
@@ -84,7 +84,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "MULTIPLE_CHOICE");
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     public void getUndefin(View view) {
@@ -96,7 +96,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "UNDEFIN_CHOICE");
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     public void getRN(View view) {
@@ -108,7 +108,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "NON_CHOICE");
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     public void getJD(View view) {
@@ -120,7 +120,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SAQ");
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     public void getShiWu(View view) {
@@ -133,7 +133,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("isSWProblem", true);
         intent.putExtra("commonProblenType", "SHIWU_CHOICE");
-        updataView.startNewActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**
@@ -149,8 +149,12 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
         HttpRequestBean errorInfo = new HttpRequestBean();
         errorInfo.setRequestMethod("GET");
         errorInfo.setBsrqBean(request);
-        // Only mark 3 chooses a path here.
+        // Mark 1 asks for the wrong questions, marks 2 and 3 for the collected ones.
         switch (mark) {
+            case 1:
+                errorInfo.setPath("/v1/itembank/itembankuserchaptertask/statistiErrorQuestionList");
+                break;
+            case 2:
             case 3:
                 errorInfo.setPath("/v1/itembank/itembankusercollect/getTheConditionOfCollect");
                 break;

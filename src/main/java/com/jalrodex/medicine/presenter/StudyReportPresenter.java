@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.WeekScoreAdapter;
 import com.jalrodex.medicine.binding.StudyReportBinding;
-import com.jalrodex.medicine.response.StudyReportResult;
+import com.jalrodex.medicine.model.StudyReportResult;
 import com.jalrodex.medicine.request.ReportStudyRequest;
 
 import java.util.ArrayList;

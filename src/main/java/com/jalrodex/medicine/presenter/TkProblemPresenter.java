@@ -192,6 +192,11 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                 SpManager.putHashMapData("UserQUESTIONS", map1);
                 SpManager.putHashMapData("UserSTUDY", map2);
                 SpManager.putHashMapData("UserUSER", map3);
+                // The grid follows the switches just stored.
+                if (tkHeaderGridAdapter != null) {
+                    getTkHeaderGridDtas();
+                    tkHeaderGridAdapter.notifyDataSetChanged();
+                }
                 getExamList(false);
                 retryTime = 3;
             }
@@ -255,7 +260,7 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                         intent.putExtra("selectFromMain", true);
                         break;
                 }
-                updataFragmnetView.startActivity(intent, false);
+                updataFragmnetView.navigateTo(intent, false);
                 doCount("bank_change");
             } else {
                 // The chosen subject is kept both in memory and in SharedPreferences, so it
@@ -321,7 +326,7 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                     }
                 }
                 pagerAdapter.notifyDataSetChanged();
-                updataFragmnetView.updateView("img");
+                updataFragmnetView.onDataUpdate("img");
                 tabPractice.setHasImg(listViewData.size() > 0);
             }
 
@@ -365,10 +370,10 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                 }
 
                 TkGridRowModel firstGridRowModel = new TkGridRowModel();
-                firstGridRowModel.setItemList(listFirst);
+                firstGridRowModel.setItems(listFirst);
 
                 TkGridRowModel secondGridRowModel = new TkGridRowModel();
-                secondGridRowModel.setItemList(listSecond);
+                secondGridRowModel.setItems(listSecond);
 
                 listGridModel.add(firstGridRowModel);
                 listGridModel.add(secondGridRowModel);
@@ -378,7 +383,7 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                 }
 
                 TkGridRowModel firstGridRowModel = new TkGridRowModel();
-                firstGridRowModel.setItemList(listFirst);
+                firstGridRowModel.setItems(listFirst);
                 listGridModel.add(firstGridRowModel);
             }
             tkHeaderGridData.setRowList(listGridModel);
@@ -392,7 +397,7 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
      */
     public CommPagerFragmentAdapter getTKProblemAdapter(FragmentManager fm) {
         if (fragmentAdapter == null) {
-            tabPractice = new TabPractice(bind.vipagerFragment, 2);
+            tabPractice = new TabPractice(bind.vipagerFragment, 0);
             tabPractice.setLeftView(bind.baseLeft);
             tabPractice.setTitleView(bind.baseTitle);
             listFragment.add(tabPractice);
@@ -420,14 +425,14 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
     }
 
     /**
-     * Rebuilds the header grid from the stored "QUESTIONS" switches. Slots 0–3 map to fixed titles
+     * Rebuilds the header grid from the stored "QUESTIONS" switches. Slots 0–6 map to fixed titles
      * and icons, and a slot is kept only if the stored entry with that title has status
      * statusOpen.
      */
     public void setGideList() {
         gridList.clear();
         // The number of slots tried equals the number of stored "QUESTIONS" entries, not the
-        // number of titles. Slots from 4 on get no title set.
+        // number of titles. Slots from 7 on get no title set.
         for (int i = 0; i < SpManager.getHashMapData("QUESTIONS", AuthInfo.class).size(); i++) {
             TkGridItemModel gridItemModel = new TkGridItemModel();
             switch (i) {
@@ -446,6 +451,18 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
                 case 3:
                     gridItemModel.setTitle(mContext.getResources().getString(R.string.tkCreditsPai));
                     gridItemModel.setImgUrl(R.mipmap.icon_ranking_list);
+                    break;
+                case 4:
+                    gridItemModel.setTitle(mContext.getResources().getString(R.string.studyAnaly_title));
+                    gridItemModel.setImgUrl(R.mipmap.icon_study_report);
+                    break;
+                case 5:
+                    gridItemModel.setTitle(mContext.getResources().getString(R.string.znlx_titles));
+                    gridItemModel.setImgUrl(R.mipmap.icon_intelligent_exercise);
+                    break;
+                case 6:
+                    gridItemModel.setTitle(mContext.getResources().getString(R.string.easeWrong_title));
+                    gridItemModel.setImgUrl(R.mipmap.icon_ease_wrong);
                     break;
                 default:
             }

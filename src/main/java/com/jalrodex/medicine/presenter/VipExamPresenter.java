@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import library.model.HttpRequestBean;
-import library.model.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
 import library.app.AppConstants;
 import library.base.BaseViewModel;
@@ -129,15 +129,15 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                     }
                     intent.putExtra("webViewUrl", adUrl);
                     intent.putExtra("canShare", false);
-                    updataFragmnetView.launchActivity(intent, false);
+                    updataFragmnetView.navigateTo(intent, false);
 
                 }
             }
         });
         AdModuleRequest adModuleRequest = new AdModuleRequest();
         adModuleRequest.setAdModule("VIP_PAPER");
-        adModuleRequest.setExamCode(AppConfig.ExamInfo.examCode);
-        adModuleRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        adModuleRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+        adModuleRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/news/mediaInfo/AppAdModule");
         requestBean.setRequestMethod("GET");
@@ -176,7 +176,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
         paperPageRequest.setPaperType("VIP_EXAMS");
         paperPageRequest.setLockStatus("UNLOCK");
         paperPageRequest.setPaperName("");
-        paperPageRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        paperPageRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         paperPageRequest.setUserId(SpManager.getLString("userId"));
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/paper/paperInfo/pageForAndroid");
@@ -220,9 +220,9 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
 
     public void collectionList() {
         FavoriteRequest favoriteRequest = new FavoriteRequest();
-        favoriteRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
+        favoriteRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         favoriteRequest.setUserId(SpManager.getLString("userId"));
-        favoriteRequest.setExamCode(AppConfig.ExamInfo.examCode);
+        favoriteRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setPath("/v1/paper/PaperUserFavorite/getCollectList");
         requestBean.setRequestMethod("GET");
@@ -231,13 +231,13 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
 
             @Override
             public void onSuccess(HttpResponse result) {
+                listVipPager.clear();
                 PaperListModel pagerListModel = gson.fromJson(result.getResult() + "", type);
                 List<Paper> listPager = pagerListModel.getPapers();
+                // Collected papers were opened before, so their rows open the detail.
+                adapter.setPaySuspended(true);
                 if (listPager != null && listPager.size() > 0) {
-                    // This appends to list without clearing it, so each call adds to what list
-                    // already holds. list only drives setEmptyLayout and is not the adapter's
-                    // list.
-                    list.addAll(listPager);
+                    listVipPager.addAll(listPager);
                     adapter.notifyDataSetChanged();
                 }
                 setEmptyLayout();
@@ -251,7 +251,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
     }
 
     public void setEmptyLayout() {
-        bind.emptyLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.setVisibility(listVipPager.size() == 0 ? View.VISIBLE : View.GONE);
         bind.emptyText.setText(R.string.empty_stayTune);
     }
 
@@ -296,8 +296,8 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
         vipOrderRequest.setOrderFee(price + "");
         vipOrderRequest.setPayType(payType + "");
         vipOrderRequest.setUserId(SpManager.getLString("userId"));
-        vipOrderRequest.setSubjectCode(AppConfig.SubjectInfo.subjectCode);
-        vipOrderRequest.setOrderName(mContext.getResources().getString(R.string.vip_goodsName)+"("+AppConfig.SubjectInfo.subjectName+")");
+        vipOrderRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
+        vipOrderRequest.setOrderName(mContext.getResources().getString(R.string.vip_goodsName)+"("+AppConfig.SubjectInfo.subjectExamName+")");
         HttpRequestBean httpRequestBean = new HttpRequestBean();
         httpRequestBean.setPath("/v1/mall/VipOrder");
         httpRequestBean.setBsrqBean(vipOrderRequest);

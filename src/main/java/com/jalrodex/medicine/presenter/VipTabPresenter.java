@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.VipTabBinding;
 import com.jalrodex.medicine.view.fragment.tabVip.TabVipExam;
+import com.jalrodex.medicine.view.fragment.tabVip.TabVipProactice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class VipTabPresenter extends BaseViewModel<VipTabBinding> {
     public CommPagerFragmentAdapter getVipAdapter(FragmentManager fragmentManager) {
         if (fragmentAdapter == null) {
             listFragment.add(new TabVipExam(false));
+            listFragment.add(new TabVipProactice());
             fragmentAdapter = new CommPagerFragmentAdapter(mContext, fragmentManager, listFragment);
         }
         return fragmentAdapter;

@@ -55,7 +55,7 @@ public class VipTopicPresenter extends BaseViewModel<VipTopicBinding> {
         VipDetailRequest vipDetailRequest = new VipDetailRequest();
         vipDetailRequest.setGroupGoodsCode(groupGoodsCode);//商品名称id
         vipDetailRequest.setGroupGoodsType(groupGoodsType);//商品类型
-        vipDetailRequest.setExamCode(AppConfig.FindExamInfo.subjectExaminationAreaClassId);
+        vipDetailRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         vipDetailRequest.setUserId(SpManager.getLString("userId"));
         HttpRequestBean httpRequestBean = new HttpRequestBean();
         httpRequestBean.setPath("/v1/mall/MallVip/vipDetail");

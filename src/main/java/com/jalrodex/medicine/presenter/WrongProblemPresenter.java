@@ -47,6 +47,6 @@ public class WrongProblemPresenter extends BaseViewModel<WrongProblemBinding> {
         i.putExtra("calssCode", codeName);
         i.putExtra("ProblemTitle", mContext.getResources().getString(R.string.easeWrong_title));
         i.putExtra("commonProblenMark", 4);
-        updataView.openActivity(i, false);
+        updataView.navigateTo(i, false);
     }
 }

@@ -148,7 +148,7 @@ public class YearPaperPresenter extends BaseViewModel<ActivityYearPaperBinding> 
             // testMode 1 marks year-paper mode for the sheet.
             sheet.putExtra("testMode", 1);
             sheet.putExtra("subjectCode", subjectCode);
-            updataView.startNewActivity(sheet, false);
+            updataView.navigateTo(sheet, false);
         } else if (TextUtils.equals(type, "1")) {
             // "1" always asks for confirmation before submitting, with no leave-without-submit
             // path.
@@ -183,7 +183,7 @@ public class YearPaperPresenter extends BaseViewModel<ActivityYearPaperBinding> 
         intent.putExtra("pagerType", pagerType);
         intent.putExtra("sharePaper", sharePaper);
         intent.putExtra("isCollection", isCollection);
-        updataView.startNewActivity(intent, true);
+        updataView.navigateTo(intent, true);
     }
 
 }

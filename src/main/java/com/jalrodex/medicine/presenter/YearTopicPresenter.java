@@ -18,8 +18,8 @@ import java.util.List;
 
 import library.app.AppConfig;
 import library.base.BaseViewModel;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.NetworkUtils;
 import library.tools.manager.SpManager;

@@ -66,12 +66,12 @@ public class CollectionActivity extends BaseActivity<CollectionPagerPresenter> {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public IPagerTitleView a(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 // index stays below tabTitles.length, the count returned above.
                 simplePagerTitleView.setText(tabTitles[index]);

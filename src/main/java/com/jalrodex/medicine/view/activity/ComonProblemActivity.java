@@ -22,6 +22,7 @@ public class ComonProblemActivity extends BaseActivity<ProblemStatsPresenter> {
     @Override
     protected void onResume() {
         super.onResume();
+        viewModel.getProblemTotal();
     }
 
     @Override

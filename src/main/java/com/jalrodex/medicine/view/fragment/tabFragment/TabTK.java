@@ -94,11 +94,11 @@ public class TabTK extends BaseFragment<TkProblemPresenter> {
         });
         viewModel.bind.progress.setColor(Color.parseColor("#D8D8D8"), Color.parseColor("#FE48A6"), Color.parseColor("#D8D8D8"));
         viewModel.bind.progress.setMaxCount(100);
-        viewModel.bind.rightTmNum.setText(viewModel.bind.progress.getCurrentCount());
-        viewModel.bind.rightTmNum.setText(viewModel.bind.progress.getCurrentCount());
+        viewModel.bind.rightTmNum.setText("" + viewModel.bind.progress.getCurrentCount());
+        viewModel.bind.rightTmNum.setText("" + viewModel.bind.progress.getCurrentCount());
         viewModel.bind.nowProgress.setColor(Color.parseColor("#D8D8D8"), Color.parseColor("#FD776C"), Color.parseColor("#D8D8D8"));
         viewModel.bind.nowProgress.setMaxCount(100);
-        viewModel.bind.nowRightTmNum.setText(viewModel.bind.nowProgress.getCurrentCount());
+        viewModel.bind.nowRightTmNum.setText("" + viewModel.bind.nowProgress.getCurrentCount());
         initHeaderGrid();
         initTabNavigator();
         initViewPager();

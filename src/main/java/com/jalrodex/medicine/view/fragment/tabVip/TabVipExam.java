@@ -81,5 +81,9 @@ public class TabVipExam extends BaseFragment<VipExamPresenter> {
     @Override
     public void onEventMainThread(EventMessage event) {
         super.onEventMainThread(event);
+        // 10007: a WeChat payment succeeded, so the list is reloaded with the paid state.
+        if (event.code == 10007 && viewModel != null && !viewModel.isCollection) {
+            viewModel.getPagerList();
+        }
     }
 }

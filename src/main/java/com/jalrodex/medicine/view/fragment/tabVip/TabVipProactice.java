@@ -11,6 +11,7 @@ import library.view.BaseFragment;
 public class TabVipProactice extends BaseFragment<ProblemCountPresenter> {
     @Override
     protected void initView() {
+        viewModel.getProblemTotal();
     }
 
     @Override
