@@ -2,18 +2,20 @@ package com.jalrodex.medicine.tools.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import library.tools.viewwidget.NoCacheViewPager;
 
 /**
- * Pager whose height follows the page shown: each page registers its view with
- * setViewForPosition, and resetHeight measures that view and sets the pager's height to it.
+ * Pager of the tab pages that takes the height of the page shown: each page registers its view
+ * with {@link #setViewForPosition}, and {@link #resetHeight}/{@link #updatePage} measure it again.
  */
 public class MyViewPager extends NoCacheViewPager {
-    private final SparseArray<View> pageViews = new SparseArray<>();
+    private final Map<Integer, View> pageViews = new HashMap<>();
+    private int currentHeight;
 
     public MyViewPager(Context context) {
         super(context);
@@ -27,28 +29,23 @@ public class MyViewPager extends NoCacheViewPager {
         pageViews.put(position, view);
     }
 
-    /**
-     * Sets the height to the measured height of the page at position (kept when it has no view).
-     */
     public void resetHeight(int position) {
         View view = pageViews.get(position);
         if (view == null) {
             return;
         }
-        view.measure(MeasureSpec.makeMeasureSpec(getWidth() > 0 ? getWidth() : 0, getWidth() > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        ViewGroup.LayoutParams params = getLayoutParams();
-        if (params != null && view.getMeasuredHeight() > 0) {
-            params.height = view.getMeasuredHeight();
-            setLayoutParams(params);
+        view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int height = view.getMeasuredHeight();
+        if (height > 0 && height != currentHeight) {
+            currentHeight = height;
+            getLayoutParams().height = Math.max(height, getMinimumHeight());
+            requestLayout();
         }
     }
 
-    /**
-     * Shows the page at position and fits the height to its current content.
-     */
     public void updatePage(int position) {
-        setCurrentItem(position);
-        resetHeight(position);
+        if (getCurrentItem() == position) {
+            resetHeight(position);
+        }
     }
 }
