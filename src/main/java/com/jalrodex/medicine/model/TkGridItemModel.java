@@ -3,11 +3,12 @@ package com.jalrodex.medicine.model;
 import android.databinding.BaseObservable;
 
 /**
- * One entry of the question-bank grid: its title and icon (a drawable resource id).
+ * An entry of an icon grid: title, icon resource and the id of the function it opens.
  */
 public class TkGridItemModel extends BaseObservable {
     private String title;
     private int imgUrl;
+    private String id;
 
     public String getTitle() {
         return title;
@@ -24,5 +25,13 @@ public class TkGridItemModel extends BaseObservable {
 
     public void setImgUrl(int imgUrl) {
         this.imgUrl = imgUrl;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
