@@ -17,6 +17,16 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_collection", "CollectionPagerBinding");
+        BINDINGS.put("activity_comm_problem", "ProblemStatsBinding");
+        BINDINGS.put("activity_ease_wrong", "WrongProblemBinding");
+        BINDINGS.put("activity_questionyear_layout", "ActivityYearPaperBinding");
+        BINDINGS.put("activity_study_report", "StudyReportBinding");
+        BINDINGS.put("activity_study_report_item", "WeekScoreHolder");
+        BINDINGS.put("activity_test_paper_detail", "PagerDetailBinding");
+        BINDINGS.put("activity_vip_problem", "VipTabBinding");
+        BINDINGS.put("activity_vip_topic", "VipTopicBinding");
+        BINDINGS.put("activity_year_topic", "PaperListBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -26,12 +36,26 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("fragment_collection_problem", "CollectionProblemBinding");
+        BINDINGS.put("item_pagerdetail", "PaperHolder");
+        BINDINGS.put("item_tk_empty", "StringHolder");
+        BINDINGS.put("item_tkheader_grid_layout", "TkHeaderBinding");
+        BINDINGS.put("item_vip_layout", "VipExamItemBinding");
+        BINDINGS.put("item_year_topic_layout", "VipTopicItemBinding");
+        BINDINGS.put("layout_empty_page", "EmptyPageBinding");
+        BINDINGS.put("layout_list", "ListLayoutBinding");
+        BINDINGS.put("layout_tip", "TipLayoutBinding");
+        BINDINGS.put("layout_title_bar", "TitleBarBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("questionsyear_item", "QuestionItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
         BINDINGS.put("tab_tk", "TkBinding");
         BINDINGS.put("tab_tk_griditem", "TkGridItemBinding");
+        BINDINGS.put("tab_vip_exam_layout", "TabVipExamLayoutBinding");
+        BINDINGS.put("tab_vip_test", "ProblemCountBinding");
+        BINDINGS.put("vip_header_layout", "VipExamHeaderBinding");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */
