@@ -43,7 +43,6 @@ public class DataBinderMapper {
         BINDINGS.put("item_vip_layout", "VipExamItemBinding");
         BINDINGS.put("item_year_topic_layout", "VipTopicItemBinding");
         BINDINGS.put("layout_empty_page", "EmptyPageBinding");
-        BINDINGS.put("layout_list", "ListLayoutBinding");
         BINDINGS.put("layout_tip", "TipLayoutBinding");
         BINDINGS.put("layout_title_bar", "TitleBarBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");

@@ -58,7 +58,7 @@ public class StudyReportBinding extends ViewDataBinding {
     @NonNull
     public final View layoutTrend;
     @NonNull
-    public final ListLayoutBinding layoutList;
+    public final ComListviewBinding layoutList;
     @Nullable
     private StudyReportPresenter viewModel;
     private long dirtyFlags = -1L;
@@ -76,7 +76,7 @@ public class StudyReportBinding extends ViewDataBinding {
         this.tvErrorNum = (TextView) bindings[8];
         this.tvErrorDown = (TextView) bindings[9];
         this.layoutTrend = (View) bindings[10];
-        this.layoutList = ListLayoutBinding.bind((View) bindings[11], bindingComponent);
+        this.layoutList = ComListviewBinding.bind((View) bindings[11], bindingComponent);
         setRootTag(root);
         invalidateAll();
     }
