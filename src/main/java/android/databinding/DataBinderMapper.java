@@ -17,10 +17,20 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_collection", "CollectionPagerBinding");
         BINDINGS.put("activity_comm_problem", "ProblemStatsBinding");
         BINDINGS.put("activity_ease_wrong", "WrongProblemBinding");
+        BINDINGS.put("activity_forgot_layout", "ForgotBinding");
+        BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
+        BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
+        BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
+        BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
         BINDINGS.put("activity_questionyear_layout", "ActivityYearPaperBinding");
+        BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
+        BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("activity_study_report", "StudyReportBinding");
         BINDINGS.put("activity_study_report_item", "WeekScoreHolder");
         BINDINGS.put("activity_test_paper_detail", "PagerDetailBinding");
@@ -37,6 +47,7 @@ public class DataBinderMapper {
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
         BINDINGS.put("fragment_collection_problem", "CollectionProblemBinding");
+        BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("item_pagerdetail", "PaperHolder");
         BINDINGS.put("item_tk_empty", "StringHolder");
         BINDINGS.put("item_tkheader_grid_layout", "TkHeaderBinding");
