@@ -60,6 +60,7 @@ public class Backend {
         StartRoutes.register(this);
         ReportRoutes.register(this);
         AuthRoutes.register(this);
+        QuestionBankRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */
