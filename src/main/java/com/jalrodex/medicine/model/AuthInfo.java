@@ -1,11 +1,10 @@
 package com.jalrodex.medicine.model;
 
-import java.io.Serializable;
-
 /**
- * One feature switch: the page it belongs to (FIND, QUESTIONS, STUDY, USER), its function name and OPEN or CLOSE.
+ * One function switch: the page it belongs to (FIND, QUESTIONS, STUDY, USER), the function name
+ * and its status (OPEN or CLOSE).
  */
-public class AuthInfo implements Serializable {
+public class AuthInfo {
     private String pageCode;
     private String functionName;
     private String authStatus;
@@ -33,5 +32,4 @@ public class AuthInfo implements Serializable {
     public void setAuthStatus(String authStatus) {
         this.authStatus = authStatus;
     }
-
 }

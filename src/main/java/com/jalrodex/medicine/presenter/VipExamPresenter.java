@@ -34,7 +34,7 @@ import java.util.Map;
 import library.http.HttpRequestBean;
 import library.http.HttpResponse;
 import library.app.AppConfig;
-import library.app.AppConstants;
+import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.NumberFormatUtil;
@@ -125,7 +125,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                     // The check is case-insensitive. A relative value such as "?id=5&token=..." is
                     // prefixed with WEB_BASE_URL, and adUrl keeps the prefixed value afterward.
                     if (!adUrl.toLowerCase().contains("http://")&&!adUrl.toLowerCase().contains("https://")){
-                        adUrl=AppConstants.WEB_BASE_URL+adUrl;
+                        adUrl=ServerUrls.webUrl+adUrl;
                     }
                     intent.putExtra("webViewUrl", adUrl);
                     intent.putExtra("canShare", false);

@@ -3,7 +3,7 @@ package com.jalrodex.medicine.request;
 import library.agency.AgencyInfo;
 
 /**
- * Request for the feature switches of one user.
+ * Request for the function switches of one user.
  */
 public class UserAuthRequest extends AgencyInfo {
     private String userId;
