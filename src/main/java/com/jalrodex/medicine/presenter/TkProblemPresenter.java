@@ -397,7 +397,7 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
      */
     public CommPagerFragmentAdapter getTKProblemAdapter(FragmentManager fm) {
         if (fragmentAdapter == null) {
-            tabPractice = new TabPractice(bind.vipagerFragment, 0);
+            tabPractice = new TabPractice(bind.vipagerFragment, 2);
             tabPractice.setLeftView(bind.baseLeft);
             tabPractice.setTitleView(bind.baseTitle);
             listFragment.add(tabPractice);

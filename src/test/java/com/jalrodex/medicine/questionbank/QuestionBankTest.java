@@ -1,11 +1,8 @@
 package com.jalrodex.medicine.questionbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.View;
@@ -30,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** Wrong-question book, error-prone categories, my collection and the study report, on the backend stand-in. */
+/** The study report, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
     private String user;
@@ -60,12 +57,6 @@ public class QuestionBankTest {
         q.addProperty("typeCode", type);
         q.addProperty("subjectCode", "HL0101");
         QuestionBankRoutes.recordAnswer(TestSupport.backend().store(), user, q, right);
-    }
-
-    private static Intent next(Activity activity, Class<?> target) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
