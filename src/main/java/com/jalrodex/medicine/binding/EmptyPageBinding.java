@@ -23,9 +23,8 @@ public class EmptyPageBinding extends ViewDataBinding {
 
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.rootLayout, 1);
-        viewsWithIds.put(R.id.emptyImage, 2);
-        viewsWithIds.put(R.id.emptyText, 3);
+        viewsWithIds.put(R.id.emptyImage, 1);
+        viewsWithIds.put(R.id.emptyText, 2);
     }
 
     @NonNull
@@ -38,10 +37,11 @@ public class EmptyPageBinding extends ViewDataBinding {
 
     public EmptyPageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
-        this.rootLayout = (View) bindings[1];
-        this.emptyImage = (ImageView) bindings[2];
-        this.emptyText = (TextView) bindings[3];
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
+        // The root: an <include> gives it the include's id, so it is not looked up by id.
+        this.rootLayout = (View) bindings[0];
+        this.emptyImage = (ImageView) bindings[1];
+        this.emptyText = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

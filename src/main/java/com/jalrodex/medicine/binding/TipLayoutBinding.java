@@ -22,8 +22,7 @@ public class TipLayoutBinding extends ViewDataBinding {
 
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.tipLayout, 1);
-        viewsWithIds.put(R.id.tipText, 2);
+        viewsWithIds.put(R.id.tipText, 1);
     }
 
     @NonNull
@@ -34,9 +33,10 @@ public class TipLayoutBinding extends ViewDataBinding {
 
     public TipLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
-        this.tipLayout = (View) bindings[1];
-        this.tipText = (TextView) bindings[2];
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
+        // The root: an <include> gives it the include's id, so it is not looked up by id.
+        this.tipLayout = (View) bindings[0];
+        this.tipText = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

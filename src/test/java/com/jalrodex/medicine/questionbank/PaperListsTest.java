@@ -1,0 +1,198 @@
+package com.jalrodex.medicine.questionbank;
+
+import static com.jalrodex.medicine.questionbank.QuestionBankTest.binding;
+import static com.jalrodex.medicine.questionbank.QuestionBankTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.PaperListBinding;
+import com.jalrodex.medicine.binding.TabVipExamLayoutBinding;
+import com.jalrodex.medicine.binding.VipExamItemBinding;
+import com.jalrodex.medicine.binding.VipTopicBinding;
+import com.jalrodex.medicine.binding.VipTopicItemBinding;
+import com.jalrodex.medicine.view.activity.LoginActivity;
+import com.jalrodex.medicine.view.activity.TestPaperDetailActivity;
+import com.jalrodex.medicine.view.activity.VipProblemActivity;
+import com.jalrodex.medicine.view.activity.VipTopicActivity;
+import com.jalrodex.medicine.view.activity.YearTopicActivity;
+
+import java.time.Duration;
+
+import backend.QuestionBankRoutes;
+import library.app.AppConfig;
+import library.tools.manager.SpManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.TestSupport;
+
+/** Past and mock papers, VIP papers and the papers of a VIP product, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperListsTest {
+    private String user;
+
+    @Before
+    public void signIn() {
+        TestSupport.backend();
+        user = "list-user-" + System.nanoTime();
+        SpManager.setLString("userId", user);
+        SpManager.setLString("touristUser", "");
+        AppConfig.FindExamInfo.findExamId = "HL01";
+        AppConfig.SubjectInfo.subjectExamId = "HL0101";
+        AppConfig.SubjectInfo.subjectExamName = "专业实务";
+    }
+
+    private static Intent next(Activity activity, Class<?> target) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void pastPapersShowLearnersAndValidityAndOpenTheDetail() {
+        YearTopicActivity activity = Robolectric.buildActivity(YearTopicActivity.class,
+                new Intent().putExtra("pagerType", "OLD_EXAMS")).setup().get();
+        RecyclerView list = ((PaperListBinding) binding(activity)).recyclerView;
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("历年真题", text(activity, R.id.base_title));
+        VipTopicItemBinding row = DataBindingUtil.getBinding(list.getChildAt(1));
+        assertEquals("2022年护士执业资格考试真题", row.paperName.getText().toString());
+        assertEquals("96人在学习", row.learnNumber.getText().toString());
+        assertEquals("有效期：2022.01.01-2027.12.31", row.validDate.getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent detail = next(activity, TestPaperDetailActivity.class);
+        assertEquals("7002", detail.getStringExtra("sequenceNBR"));
+        assertEquals("OLD_EXAMS", detail.getStringExtra("pagerType"));
+    }
+
+    @Test
+    public void mockExamsWithoutNetworkShowTheNoNetworkTip() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        YearTopicActivity activity = Robolectric.buildActivity(YearTopicActivity.class,
+                new Intent().putExtra("pagerType", "MOCK_EXAMS")).setup().get();
+        PaperListBinding bind = binding(activity);
+        assertEquals("模拟试题", bind.baseTitle.getText().toString());
+        assertEquals(View.VISIBLE, bind.noNetView.tipLayout.getVisibility());
+        assertEquals(View.GONE, bind.contentView.getVisibility());
+    }
+
+    private static View vipRoot(Activity activity) {
+        return activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0");
+    }
+
+    /** The paper rows of the VIP list (the list also holds its refresh header and the ad). */
+    private static java.util.List<View> rows(RecyclerView list) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("layout/item_vip_layout_0".equals(list.getChildAt(i).getTag())) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private TabVipExamLayoutBinding vipPage(VipProblemActivity activity) {
+        View page = vipRoot(activity);
+        assertNotNull(page);
+        return DataBindingUtil.getBinding(page);
+    }
+
+    @Test
+    public void vipPapersShowThePriceAndStayLockedUntilPaid() {
+        VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
+        TestSupport.waitFor(() -> vipRoot(activity) != null
+                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
+        TabVipExamLayoutBinding bind = vipPage(activity);
+        assertEquals("VIP试卷", text(activity, R.id.base_title));
+        assertEquals(" ¥199.00", bind.priceText.getText().toString());
+        TestSupport.waitFor(() -> rows(bind.recyclerView).size() == 2);
+        View row = rows(bind.recyclerView).get(0);
+        assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
+        row.performClick();
+        assertEquals("请先购买VIP试卷", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // Alipay answers unpaid: the order is placed, the payer leaves, the papers stay locked
+        bind.payButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View zfb = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zfb);
+        zfb.performClick();
+        TestSupport.waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = (JsonObject) TestSupport.backend().store().table("questionbank.orders").values().stream()
+                .filter(o -> user.equals(((JsonObject) o).get("userId").getAsString())).findFirst().get();
+        assertEquals("19900", order.get("orderFee").getAsString());
+        assertEquals(View.VISIBLE, bind.payLayout.getVisibility());
+    }
+
+    @Test
+    public void paidVipPapersOpenTheirDetail() {
+        TestSupport.backend().store().table("questionbank.vipPaid").put(user + "/HL0101", true);
+        VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
+        TestSupport.waitFor(() -> vipRoot(activity) != null
+                && rows(vipPage(activity).recyclerView).size() == 2);
+        TabVipExamLayoutBinding bind = vipPage(activity);
+        assertEquals(View.GONE, bind.payLayout.getVisibility());
+        rows(bind.recyclerView).get(1).performClick();
+        assertEquals("7006", next(activity, TestPaperDetailActivity.class).getStringExtra("sequenceNBR"));
+    }
+
+    @Test
+    public void touristIsSentToLogInToBuy() {
+        SpManager.setLString("touristUser", "true");
+        VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
+        TestSupport.waitFor(() -> vipRoot(activity) != null
+                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
+        vipPage(activity).payButton.performClick();
+        assertEquals("游客请先登录", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(true, login.getBooleanExtra("isToMain", false));
+    }
+
+    @Test
+    public void vipQuestionBankCountsTheCollectedQuestionsByType() {
+        JsonObject q = new JsonObject();
+        q.addProperty("questionCode", "VQ-1");
+        q.addProperty("typeCode", "SINGLE_CHOICE");
+        q.addProperty("subjectCode", "HL0101");
+        QuestionBankRoutes.toggleCollect(TestSupport.backend().store(), user, q);
+        VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.tvSingleCount) != null
+                && "/1道".equals(text(activity, R.id.tvSingleCount)));
+        assertEquals("0", text(activity, R.id.tvSingleCorrect));
+    }
+
+    @Test
+    public void papersOfAVipProductAreLockedUntilBought() {
+        VipTopicActivity activity = Robolectric.buildActivity(VipTopicActivity.class, new Intent()
+                .putExtra("paperName", "VIP押题").putExtra("groupGoodsCode", "G-VIP-1").putExtra("groupGoodsType", "VIP")).setup().get();
+        VipTopicBinding bind = binding(activity);
+        TestSupport.waitFor(() -> bind.recyclerView.getChildCount() == 2);
+        assertEquals("VIP押题", bind.baseTitle.getText().toString());
+        VipTopicItemBinding row = DataBindingUtil.getBinding(bind.recyclerView.getChildAt(0));
+        assertEquals(View.INVISIBLE, row.learnNumber.getVisibility());
+        bind.recyclerView.getChildAt(0).performClick();
+        assertEquals("请先购买该VIP商品", ShadowToast.getTextOfLatestToast());
+    }
+}
