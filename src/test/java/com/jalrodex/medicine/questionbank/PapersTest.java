@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.questionbank;
 
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.binding;
-import static com.jalrodex.medicine.questionbank.QuestionBankTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
@@ -91,6 +88,13 @@ public class PapersTest {
         assertEquals("P-OLD-2023", shadowOf(activity).getNextStartedActivity().getStringExtra("paperCode"));
     }
 
+    /** The one answer the stand-in recorded for this user. */
+    private JsonObject recorded() {
+        Map<String, Object> answers = TestSupport.backend().store().table("questionbank.answers");
+        TestSupport.waitFor(() -> answers.get(user) != null && ((List<?>) answers.get(user)).size() == 1);
+        return (JsonObject) ((List<?>) answers.get(user)).get(0);
+    }
+
     private QuestionsYearActivity startExam(int minutes) {
         Intent intent = new Intent().putExtra("paperCode", "P-MOCK-1").putExtra("subjectCode", "HL0101")
                 .putExtra("pagerType", "MOCK_EXAMS").putExtra("paperSumsTime", minutes);
@@ -111,11 +115,7 @@ public class PapersTest {
         assertEquals(4, page.optionLayout.getChildCount());
 
         page.optionLayout.getChildAt(0).findViewById(R.id.problemIcon).performClick();
-        List<?> answers = (List<?>) TestSupport.backend().store().table("questionbank.answers").get(user);
-        TestSupport.waitFor(() -> answers != null || TestSupport.backend().store().table("questionbank.answers").get(user) != null);
-        List<?> recorded = (List<?>) TestSupport.backend().store().table("questionbank.answers").get(user);
-        TestSupport.waitFor(() -> recorded.size() == 1);
-        assertTrue(((JsonObject) recorded.get(0)).get("right").getAsBoolean());
+        assertTrue(recorded().get("right").getAsBoolean());
 
         page.firstButton.performClick();
         Intent sheet = next(activity, SheetActivity.class);
@@ -137,10 +137,7 @@ public class PapersTest {
         QuestionsYearActivity activity = startExam(30);
         QuestionItemBinding page = DataBindingUtil.getBinding(((ActivityYearPaperBinding) binding(activity)).viewPager.getChildAt(0));
         page.optionLayout.getChildAt(2).findViewById(R.id.problemSel).performClick();
-        TestSupport.waitFor(() -> TestSupport.backend().store().table("questionbank.answers").get(user) != null);
-        List<?> recorded = (List<?>) TestSupport.backend().store().table("questionbank.answers").get(user);
-        TestSupport.waitFor(() -> recorded.size() == 1);
-        assertEquals(false, ((JsonObject) recorded.get(0)).get("right").getAsBoolean());
+        assertEquals(false, recorded().get("right").getAsBoolean());
     }
 
     @Test
