@@ -62,6 +62,7 @@ public class Backend {
         AuthRoutes.register(this);
         StorageRoutes.register(this);
         ExamRoutes.register(this);
+        QuestionBankRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

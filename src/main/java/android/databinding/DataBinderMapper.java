@@ -24,6 +24,9 @@ public class DataBinderMapper {
         BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
         BINDINGS.put("activity_examzbselect", "ExamSelectBinding2");
         BINDINGS.put("activity_find_guide", "ExamGuideBinding");
+        BINDINGS.put("activity_collection", "CollectionPagerBinding");
+        BINDINGS.put("activity_comm_problem", "ProblemStatsBinding");
+        BINDINGS.put("activity_ease_wrong", "WrongProblemBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
@@ -33,10 +36,17 @@ public class DataBinderMapper {
         BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
         BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
         BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
+        BINDINGS.put("activity_questionyear_layout", "ActivityYearPaperBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
         BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_start", "SplashBinding");
+        BINDINGS.put("activity_study_report", "StudyReportBinding");
+        BINDINGS.put("activity_study_report_item", "WeekScoreHolder");
+        BINDINGS.put("activity_test_paper_detail", "PagerDetailBinding");
+        BINDINGS.put("activity_vip_problem", "VipTabBinding");
+        BINDINGS.put("activity_vip_topic", "VipTopicBinding");
+        BINDINGS.put("activity_year_topic", "PaperListBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -53,12 +63,25 @@ public class DataBinderMapper {
         BINDINGS.put("item_education_layout", "EducationItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("item_industry", "IndustryHolder");
+        BINDINGS.put("fragment_collection_problem", "CollectionProblemBinding");
+        BINDINGS.put("item_pagerdetail", "PaperHolder");
+        BINDINGS.put("item_tk_empty", "StringHolder");
+        BINDINGS.put("item_tkheader_grid_layout", "TkHeaderBinding");
+        BINDINGS.put("item_vip_layout", "VipExamItemBinding");
+        BINDINGS.put("item_year_topic_layout", "VipTopicItemBinding");
+        BINDINGS.put("layout_empty_page", "EmptyPageBinding");
+        BINDINGS.put("layout_tip", "TipLayoutBinding");
+        BINDINGS.put("layout_title_bar", "TitleBarBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("questionsyear_item", "QuestionItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
         BINDINGS.put("tab_tk", "TkBinding");
         BINDINGS.put("tab_tk_griditem", "TkGridItemBinding");
+        BINDINGS.put("tab_vip_exam_layout", "TabVipExamLayoutBinding");
+        BINDINGS.put("tab_vip_test", "ProblemCountBinding");
+        BINDINGS.put("vip_header_layout", "VipExamHeaderBinding");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */

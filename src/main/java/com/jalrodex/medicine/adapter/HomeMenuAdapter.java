@@ -11,6 +11,7 @@ import com.jalrodex.medicine.model.AuthInfo;
 import com.jalrodex.medicine.model.TkGridItemModel;
 import com.jalrodex.medicine.view.activity.CommonWebView;
 import com.jalrodex.medicine.view.activity.ComonProblemActivity;
+import com.jalrodex.medicine.view.activity.EaseWrongActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 import com.jalrodex.medicine.view.activity.ProblemActivity;
 import com.jalrodex.medicine.view.activity.StudyReportActivity;
@@ -128,6 +129,9 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
                 lInt.putExtra("ProblemTitle", context.getResources().getString(R.string.znlx_titles));
                 context.startActivity(lInt);
                 postEvent("bank_AI_exercise");
+                break;
+            case R.mipmap.icon_ease_wrong:
+                context.startActivity(new Intent(context, EaseWrongActivity.class));
                 break;
             case R.mipmap.icon_ranking_list:
                 Intent webInt = new Intent(context, CommonWebView.class);
