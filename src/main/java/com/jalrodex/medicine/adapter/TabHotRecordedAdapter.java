@@ -168,7 +168,7 @@ public class TabHotRecordedAdapter extends CommnBindRecycleAdapter<RecordedItem,
     } else {
       EventMessage eventMessage = new EventMessage();
       eventMessage.code = 20011;
-      EventBus.getDefault().c(eventMessage);
+      EventBus.getDefault().post(eventMessage);
       SpManager.putListData("listRecordedData" + SpManager.getLString("phone"), new ArrayList<RecordedItem>());
     }
   }
@@ -204,7 +204,7 @@ public class TabHotRecordedAdapter extends CommnBindRecycleAdapter<RecordedItem,
           map.put("cartIds", cartIds);
           map.put("cartNames", cartNames);
           eventMessage.data = map;
-          EventBus.getDefault().c(eventMessage);
+          EventBus.getDefault().post(eventMessage);
         } catch (JSONException e) {
           e.printStackTrace();
           ToastUtil.showShort("组合失败，请重新组合");

@@ -218,7 +218,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 EventMessage message = new EventMessage();
                 message.setCode(20007);
                 message.data = item.getSequenceNbr();
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
 
                 ToastUtil.showShort(R.string.downLoadError);
             }
@@ -230,7 +230,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 EventMessage message = new EventMessage();
                 message.setCode(20006);
                 message.data = item.getSequenceNbr();
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
             }
 
             @Override

@@ -13,8 +13,8 @@ import com.jalrodex.medicine.request.GroupGoodsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.app.AppConfig;
 import library.app.UrlConfig;
 import library.base.BaseViewModel;
@@ -90,33 +90,33 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
 
                 final GroupGoodsDetail groupGoodsDetail = (GroupGoodsDetail) httpResponse.getResult();
                 if (groupGoodsDetail == null) {
-                    bind.emptyLayout.llEmpty.setVisibility(View.VISIBLE);
-                    bind.emptyLayout.tvEmpty.setText(R.string.empty_tk_zjkc);
+                    bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                    bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
                 } else {
                     pagerAdapter.notifyDataSetChanged();
 
 
                     final String teacher = groupGoodsDetail.getTeacher();
                     // Posting to the view's queue runs all these view updates on the main thread.
-                    bind.goodsInfoLayout.tvName.post(new Runnable() {
+                    bind.tvName.post(new Runnable() {
                         @Override
                         public void run() {
                             // Every "#" becomes a space, so "A#B" shows as "A B".
                             if (teacher.contains("#")) {
-                                bind.goodsInfoLayout.tvTeacher.setText(teacher.replace("#", " "));
+                                bind.tvTeacher.setText(teacher.replace("#", " "));
                             } else {
-                                bind.goodsInfoLayout.tvTeacher.setText(teacher);
+                                bind.tvTeacher.setText(teacher);
                             }
-                            bind.goodsInfoLayout.tvName.setText(groupGoodsDetail.getGroupGoodsName());
-                            bind.goodsInfoLayout.tvIntroduce.setText(groupGoodsDetail.getGroupGoodsIntroduce());
+                            bind.tvName.setText(groupGoodsDetail.getGroupGoodsName());
+                            bind.tvIntroduce.setText(groupGoodsDetail.getGroupGoodsIntroduce());
                             // The price is held in hundredths. A price of 0 shows the free label;
                             // 1990 shows "¥" followed by twoDecimal(19.9).
                             if (groupGoodsDetail.getGroupGoodsPrice() == 0.00) {
-                                bind.goodsInfoLayout.tvPrice.setText(R.string.freePay);
+                                bind.tvPrice.setText(R.string.freePay);
                             } else {
-                                bind.goodsInfoLayout.tvPrice.setText("¥" + NumberFormatUtil.twoDecimal(groupGoodsDetail.getGroupGoodsPrice() * 0.01));
+                                bind.tvPrice.setText("¥" + NumberFormatUtil.twoDecimal(groupGoodsDetail.getGroupGoodsPrice() * 0.01));
                             }
-                            bind.webLayout.emptyView.setVisibility(View.GONE);
+                            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(groupGoodsDetail.getInfomation())) {
                                 // Reuses the query built for the detail request, so the page gets
                                 // the same parameters plus the token.
@@ -126,9 +126,9 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
                                 final String url = UrlConfig.goodsInfoUrl + urlPart + "&token=" + uuid;
                                 // the token is left out of the log
                                 LogUtils.d("----URL----->" + UrlConfig.goodsInfoUrl + urlPart);
-                                bind.webLayout.webView.loadUrl(url);
+                                bind.webView.loadUrl(url);
                             }
-                            updataFragmnetView.refresh(jsonObjects.size());
+                            updataFragmnetView.onDataUpdate(jsonObjects.size());
                         }
                     });
                 }
@@ -137,8 +137,8 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
             @Override
             public void onFailure(int i, String s) {
                 // Failure shows the same empty message as a null detail.
-                bind.emptyLayout.llEmpty.setVisibility(View.VISIBLE);
-                bind.emptyLayout.tvEmpty.setText(R.string.empty_tk_zjkc);
+                bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
             }
         });
 

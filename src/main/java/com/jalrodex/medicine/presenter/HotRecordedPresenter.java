@@ -78,7 +78,7 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
             intent.putExtra("sequenceNBR", data.get(position).getSequenceNbr());
             intent.putExtra("payStatus", data.get(position).getPayStatus());
             intent.putExtra("recordFee", data.get(position).getRecordFee());
-            updataFragmnetView.startActivity(intent, false);
+            updataFragmnetView.navigateTo(intent, false);
         }
     }
 
@@ -88,12 +88,12 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
     public void getHotRecordedList() {
         // When offline, only the no-network layout is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             bind.recyclerView.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
         }
         HotClassRequest request = new HotClassRequest();
         request.setExamCode(AppConfig.FindExamInfo.findExamId);
@@ -170,8 +170,8 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
      */
     private void refreshEmptyView() {
         bind.recyclerView.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.container.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.tipText.setText(R.string.emptyRecorded);
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyInfo.setText(R.string.emptyRecorded);
     }
 
     /**

@@ -59,7 +59,7 @@ public class HotTeachPresenter extends BaseViewModel<HotTeachBinding> implements
             // The stored price is scaled by 0.01 before two-decimal formatting, so 1990 is passed
             // as 19.9 formatted to two places.
             intent.putExtra("originalPrice", NumberFormatUtil.twoDecimal(hotTeachItem.getOriginalPrice() * 0.01));
-            updataFragmnetView.startActivity(intent, false);
+            updataFragmnetView.navigateTo(intent, false);
             doCount("mall_book_info");
         }
     }

@@ -92,7 +92,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
         }
         startCount();
         mTouchShop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-        bind.msgList.setOnScrollListener(new AbsListView.OnScrollListener() {
+        bind.lvChat.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -102,16 +102,16 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // 判断滚动到顶部
                 if (firstVisibleItem == 0) {
-                    View firstVisibleItemView = bind.msgList.getChildAt(0);
+                    View firstVisibleItemView = bind.lvChat.getChildAt(0);
                     if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
                         LogUtils.d("ListView--->##### 滚动到顶部 #####");
                     }
                 } else if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                    View lastVisibleItemView = bind.msgList.getChildAt(bind.msgList.getChildCount() - 1);
-                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.msgList.getHeight()) {
+                    View lastVisibleItemView = bind.lvChat.getChildAt(bind.lvChat.getChildCount() - 1);
+                    if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.lvChat.getHeight()) {
                         LogUtils.d("ListView--->##### 滚动到底部 ######");
-                        bind.toBottomTip.setVisibility(View.GONE);
-                        bind.toBottomTip.setText(R.string.toBottom);
+                        bind.toBottom.setVisibility(View.GONE);
+                        bind.toBottom.setText(R.string.toBottom);
                         canAutoScroll = true;
                     }
                 }
@@ -120,7 +120,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                 isOverScreen = totalItemCount > visibleItemCount;
             }
         });
-        bind.msgList.setOnTouchListener(new View.OnTouchListener() {
+        bind.lvChat.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -133,8 +133,8 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                         // messages. Auto-scroll stops until the bottom is reached again.
                         if ((mCurrentY - mFirstY) > mTouchShop) {
                             direction = 0;
-                            bind.toBottomTip.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
-                            bind.toBottomTip.setText(R.string.toBottom);
+                            bind.toBottom.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
+                            bind.toBottom.setText(R.string.toBottom);
                         } else if ((mFirstY - mCurrentY) > mTouchShop) {
                             direction = 1;
                         }
@@ -191,7 +191,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
             message.setAttribute("roleType", roleType);
             message.setAttribute("mobile", SpManager.getLString("phone"));
             EMClient.getInstance().chatManager().sendMessage(message);
-            bind.msgInput.setText("");
+            bind.etMessage.setText("");
             // The sent message goes into the list at once through what=2. canAutoScroll is forced
             // on so the view follows the user's own message.
             Message msg = new Message();
@@ -294,13 +294,13 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                 case 1:
                     // The tip text changes on every batch, but it is only visible if a downward
                     // drag showed it.
-                    bind.toBottomTip.setText(R.string.toBottomHasMsg);
+                    bind.toBottom.setText(R.string.toBottomHasMsg);
                     List<EMMessage> msggg = (List<EMMessage>) msg.obj;
                     if (msggg != null && msggg.size() > 0) {
                         list.addAll(msggg);
                         adapter.notifyDataSetChanged();
                         if (canAutoScroll) {
-                            bind.msgList.smoothScrollToPositionFromTop(list.size(), 0, 500);
+                            bind.lvChat.smoothScrollToPositionFromTop(list.size(), 0, 500);
                         }
                     }
                     break;
@@ -310,7 +310,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                         list.add(message);
                         adapter.notifyDataSetChanged();
                         if (canAutoScroll) {
-                            bind.msgList.smoothScrollToPositionFromTop(list.size(), 0, 500);
+                            bind.lvChat.smoothScrollToPositionFromTop(list.size(), 0, 500);
                         }
                     }
                     break;
@@ -598,7 +598,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
             // When currentScreen is 2, the floating animation is skipped but the count still
             // rises.
             if (bind.videoPlayer.currentScreen != 2) {
-                bind.zanLayout.addZan(mContext);
+                bind.zanView.playZanAnim(mContext);
             }
             // The longest burst is 5 steps of 300 ms, which is 1.5 s. That ends before the next 3
             // s tick resets dZanCount.

@@ -96,10 +96,10 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
     public void getLiveDetailNoStart() {
         // When offline, only the no-network layout is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.layoutRoot.setVisibility(View.VISIBLE);
-            bind.emptyLayout.layoutRoot.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.layoutRoot.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
             HttpRequestBean bean = new HttpRequestBean();
             bean.setRequestMethod("GET");
             bean.setPath("/v1/mall/MallLiveStream/detail/" + sequenceNbr + "/" + SpManager.getLString("userId"));
@@ -155,8 +155,8 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
     }
 
     public void setEmptyLyout() {
-        bind.emptyLayout.layoutRoot.setVisibility(View.VISIBLE);
-        bind.emptyLayout.emptyText.setText(mContext.getResources().getString(R.string.emptyInfoNew));
+        bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+        bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 
     /**
@@ -238,7 +238,7 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
                     ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                         @Override
                         public void doCallBack() {
-                            updataView.openActivity(new Intent(mContext, LoginActivity.class), true);
+                            updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                         }
                     });
                     return;
@@ -248,7 +248,7 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
                     ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                         @Override
                         public void doCallBack() {
-                            updataView.openActivity(new Intent(mContext, LoginActivity.class), true);
+                            updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                         }
                     });
                 } else {
@@ -258,7 +258,7 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
                         Intent intent = new Intent();
                         intent.setClass(mContext, LiveDetailActivity.class);
                         intent.putExtra("liveDetail", liveDetailModel);
-                        updataView.openActivity(intent,true);
+                        updataView.navigateTo(intent,true);
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
                 intent.putExtra("productName", dataTemp.getLiveName());
                 intent.putExtra("SureOrderType", 0);
                 intent.putExtra("groupGoodsType", "LIVE");
-                updataView.openActivity(intent,false);
+                updataView.navigateTo(intent,false);
                 break;
         }
     }

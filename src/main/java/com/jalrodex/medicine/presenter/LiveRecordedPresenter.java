@@ -120,13 +120,13 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                         ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                             @Override
                             public void doCallBack() {
-                                updataView.startActivity(new Intent(mContext, LoginActivity.class), true);
+                                updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                             }
                         });
                     } else {
                         // The chat list and input stay hidden behind the lock layout until the
                         // token check passes. Only then do the like and credit timers start.
-                        bind.msgListView.setVisibility(View.VISIBLE);
+                        bind.lvChat.setVisibility(View.VISIBLE);
                         bind.chatLayout.setVisibility(View.VISIBLE);
                         bind.lockLayout.setVisibility(View.GONE);
                         startCount();
@@ -140,7 +140,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                 ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                     @Override
                     public void doCallBack() {
-                        updataView.startActivity(new Intent(mContext, LoginActivity.class), true);
+                        updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                     }
                 });
             }
@@ -154,11 +154,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         // path is set before the network check, so it is valid even when offline.
         path = dir.getAbsolutePath() + "/" + sequenceNbr;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
@@ -202,8 +202,8 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
 
     public void setEmptyLyout() {
-        bind.emptyLayout.container.setVisibility(View.VISIBLE);
-        bind.emptyLayout.emptyText.setText(mContext.getResources().getString(R.string.emptyInfoNew));
+        bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+        bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 
     public void setWebview() {
@@ -393,7 +393,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             list.add(message);
             adapter = new ChatRecordAdapter(mContext, R.layout.live_msg_list_item, list);
             mTouchShop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-            bind.msgListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            bind.lvChat.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int i) {
                 }
@@ -404,18 +404,18 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     //这里的if判断是listview滚动到了最顶部，还没拉动
                     if (firstVisibleItem == 0) {
                         //得到第一个List Item的view
-                        View firstVisibleItemView = bind.msgListView.getChildAt(0);
+                        View firstVisibleItemView = bind.lvChat.getChildAt(0);
                         if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
                             LogUtils.d("ListView--->##### 滚动到顶部 #####");
                         }
                     } else if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                        View lastVisibleItemView = bind.msgListView.getChildAt(bind.msgListView.getChildCount() - 1);
+                        View lastVisibleItemView = bind.lvChat.getChildAt(bind.lvChat.getChildCount() - 1);
                         // The bottom is reached only when the last child's bottom sits exactly on
                         // the list's bottom edge. This hides the new-message tip and re-enables
                         // auto-scroll.
-                        if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.msgListView.getHeight()) {
+                        if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.lvChat.getHeight()) {
                             LogUtils.d("ListView--->##### 滚动到底部 ######");
-                            bind.newMsgTip.setVisibility(View.GONE);
+                            bind.toBottom.setVisibility(View.GONE);
                             canAutoScroll = true;
                         }
                     }
@@ -424,7 +424,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     isOverScreen = totalItemCount > visibleItemCount;
                 }
             });
-            bind.msgListView.setOnTouchListener(new View.OnTouchListener() {
+            bind.lvChat.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
@@ -437,7 +437,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                             // down is direction 0 and up is direction 1.
                             if (mCurrentY - mFirstY > mTouchShop) {//下滑
                                 direction = 0;
-                                bind.newMsgTip.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
+                                bind.toBottom.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
                             } else if (mFirstY - mCurrentY > mTouchShop) {//上滑.
                                 direction = 1;
                             }
@@ -534,7 +534,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
     public void doChatPosReset(boolean isSeekTo, boolean isAllList) {
         if (isSeekTo) {
-            bind.newMsgTip.setVisibility(View.GONE);
+            bind.toBottom.setVisibility(View.GONE);
         }
         // A single batch means only the welcome message, so there is nothing to refresh.
         if (bigList.size() == 1) { //只有一条不刷新列表
@@ -575,13 +575,13 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                 // it scrolls smoothly over 2000 ms. The smooth scroll is posted so it runs after
                 // the list has laid out the new rows.
                 if (isSeekTo || isFirstIn) {
-                    bind.msgListView.setSelection(currPos);
+                    bind.lvChat.setSelection(currPos);
                     isFirstIn = false;
                 } else {
-                    bind.msgListView.post(new Runnable() {
+                    bind.lvChat.post(new Runnable() {
                         @Override
                         public void run() {
-                            bind.msgListView.smoothScrollToPositionFromTop(currPos, 0, 2000);
+                            bind.lvChat.smoothScrollToPositionFromTop(currPos, 0, 2000);
                         }
                     });
                 }
@@ -591,11 +591,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
     public void getChatList() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
@@ -660,7 +660,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
     public void reSetMsgList() {
         list.clear();
         list.add(message);
-        bind.newMsgTip.setVisibility(View.GONE);
+        bind.toBottom.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 

@@ -139,7 +139,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                         AppConfig.FindExamInfo.findExamName=listExam.get(0).getExamName();
                     }
                     // With refreshView false, the data is updated without notifying the view.
-                    if (refreshView) updataFragmnetView.updateView(listExam);
+                    if (refreshView) updataFragmnetView.onDataUpdate(listExam);
                 }
 
                 @Override
@@ -149,7 +149,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
             });
         } else {
             isEvent = false;
-            updataFragmnetView.updateView(listExam);
+            updataFragmnetView.onDataUpdate(listExam);
         }
     }
 
@@ -167,7 +167,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
     }
 
     public void doClock(View view) {
-        updataFragmnetView.startActivity(new Intent(mContext, ProblemActivity.class), false);
+        updataFragmnetView.navigateTo(new Intent(mContext, ProblemActivity.class), false);
     }
 
 
@@ -209,7 +209,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                         if (listViewData.size() == 0) bind.pagerLayout.setVisibility(View.GONE);
                         else bind.pagerLayout.setVisibility(View.VISIBLE);
                     }
-                    updataFragmnetView.updateView("img");
+                    updataFragmnetView.onDataUpdate("img");
                     // getViewPagerAdapter must have been called before this response arrives, or
                     // pagerAdapter is still null here.
                     pagerAdapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
         intent.putExtra("orderFee", orderFee);
         intent.putExtra("payType", payType);
         intent.putExtra("SureOrderType", sureOrderType);
-        updataFragmnetView.launchActivity(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getOrderDetail() {

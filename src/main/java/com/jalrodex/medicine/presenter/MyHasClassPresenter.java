@@ -61,7 +61,7 @@ public class MyHasClassPresenter extends BaseViewModel<MyHasClassBinding> implem
             intent.putExtra("orderNo", info.getOrderNumber());
             intent.putExtra("from", "MyCourseTestVModel");
             // Started through the fragment view callback rather than updataView.
-            updataFragmnetView.startActivity(intent, false);
+            updataFragmnetView.navigateTo(intent, false);
         }
     }
 

@@ -45,10 +45,10 @@ public class OrderAllPresenter extends BaseViewModel<ActivityOrderAllBinding> {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // When offline, the no-network layout replaces the empty layout. The current list is
             // left as it is.
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
             ProductQueryRequest request = new ProductQueryRequest();
             request.setUserId(SpManager.getLString("userId"));
             HttpRequestBean bean = new HttpRequestBean();
@@ -79,10 +79,10 @@ public class OrderAllPresenter extends BaseViewModel<ActivityOrderAllBinding> {
     }
 
     private void showEmptyView() {
-        bind.emptyLayout.container.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
         // The tip text is set only while the list is empty.
         if (data.size() == 0) {
-            bind.emptyLayout.tipText.setText(R.string.emptyNoOrder);
+            bind.emptyLayout.emptyInfo.setText(R.string.emptyNoOrder);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.databinding.PaySuccessBinding;
+import com.jalrodex.medicine.binding.PaySuccessBinding;
 import com.jalrodex.medicine.view.activity.MainActivityTab;
 import com.jalrodex.medicine.view.activity.MyCourseActivity;
 
@@ -61,11 +61,11 @@ public class PaySuccessPresenter extends BaseViewModel<PaySuccessBinding> {
     }
 
     public void pay(View view) {
-        updataView.jumpToActivity(new Intent(mContext, MainActivityTab.class), true);
+        updataView.navigateToNewTask(new Intent(mContext, MainActivityTab.class), true);
     }
 
     public void look(View view) {
-        updataView.startActivity(new Intent(mContext, MyCourseActivity.class), true);
+        updataView.navigateTo(new Intent(mContext, MyCourseActivity.class), true);
     }
 
     /**

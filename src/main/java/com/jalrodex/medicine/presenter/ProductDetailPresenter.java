@@ -110,20 +110,20 @@ public class ProductDetailPresenter extends BaseViewModel<ProductDetailBinding> 
                 String s = productDetailModel.getTeacher();
                 // "#" separates teacher names and is shown as a space, so "A#B" displays as "A B".
                 if (s.contains("#")) {
-                    bind.productInfo.tvTeacher.setText(s.replace("#", " "));
+                    bind.tvTeacher.setText(s.replace("#", " "));
                 } else {
-                    bind.productInfo.tvTeacher.setText(s);
+                    bind.tvTeacher.setText(s);
                 }
-                bind.productInfo.tvName.setText(productDetailModel.getSuppName());
-                bind.productInfo.tvIntroduce.setText(productDetailModel.getIntroduce());
+                bind.tvName.setText(productDetailModel.getSuppName());
+                bind.tvIntroduce.setText(productDetailModel.getIntroduce());
                 // The price arrives scaled by 100. For example, 12900 becomes 129.0 before it is
                 // formatted with two decimals.
-                bind.productInfo.tvPrice.setText("¥" + NumberFormatUtil.twoDecimal(productDetailModel.getOriginalPrice() * 0.01));
-                bind.bottomLayout.tvSelected.setText("已选课程:" + "  " + productDetailModel.getShortCall());
+                bind.tvPrice.setText("¥" + NumberFormatUtil.twoDecimal(productDetailModel.getOriginalPrice() * 0.01));
+                bind.tvSelected.setText("已选课程:" + "  " + productDetailModel.getShortCall());
                 String infomation = productDetailModel.getInfomation();
                 infomation = infomation.replace("img", "img style=\"width:100%;\"");
                 // The view receives the number of pictures that were loaded.
-                updataFragmnetView.updateView(jsonObjects.size());
+                updataFragmnetView.onDataUpdate(jsonObjects.size());
             }
 
             @Override

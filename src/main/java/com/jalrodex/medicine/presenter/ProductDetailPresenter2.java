@@ -19,8 +19,8 @@ import java.util.List;
 
 import library.adapter.baseadapter.CommPagerFragmentAdapter;
 import library.agency.AgencyInfo;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.base.BaseViewModel;
 import library.tools.ToastUtil;
 import library.tools.commontools.LogUtils;
@@ -92,7 +92,7 @@ public class ProductDetailPresenter2 extends BaseViewModel<ActivityAssistantDeta
                     Intent intent = new Intent();
                     intent.putExtra("isToMain", true);
                     intent.setClass(ProductDetailPresenter2.this.mContext, LoginActivity.class);
-                    updataView.startActivity(intent, false);
+                    updataView.navigateTo(intent, false);
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class ProductDetailPresenter2 extends BaseViewModel<ActivityAssistantDeta
             intent.putExtra("SureOrderType", 0);
             intent.putExtra("groupGoodsType", groupGoodsType);
             intent.putExtra("sourceDataBase", sourceDataBase);
-            updataView.startActivity(intent, false);
+            updataView.navigateTo(intent, false);
         }
         doCount("mall_order");
     }

@@ -138,12 +138,12 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrAddEditActivity.class);
 
-            updataView.startActivityForResult(intent, 163);
+            updataView.navigateForResult(intent, 163);
         } else {
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrListActivity.class);
             intent.putExtra("from", "SureOrderVModel");
-            updataView.startActivityForResult(intent, 164);
+            updataView.navigateForResult(intent, 164);
 
         }
     }
@@ -159,7 +159,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrAddEditActivity.class);
 
-            updataView.startActivityForResult(intent, 163);
+            updataView.navigateForResult(intent, 163);
         }
     }
 
@@ -472,7 +472,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
         intent.putExtra("orderFee", orderFee + "");
         intent.putExtra("payType", payType);
         intent.putExtra("SureOrderType", getSureOrderType());
-        updataView.startActivity(intent, true);
+        updataView.navigateTo(intent, true);
     }
 
     public void checkPay() {

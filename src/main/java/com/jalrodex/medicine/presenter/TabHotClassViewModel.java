@@ -106,7 +106,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
                             + "&examCode=" + FindExamInfo.examCode
                             + "&serverCode=" + groupGoods.getGroupGoodsCode());
                 }
-                updataFragmnetView.startActivity(intent, false);
+                updataFragmnetView.navigateTo(intent, false);
                 doCount("mall_movie_info");
             }
         }
@@ -212,7 +212,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
             // With nothing selected, a 20001 message goes to EventBus in place of a price request.
             EventMessage eventMessage = new EventMessage();
             eventMessage.code = 20001;
-            EventBus.a().c(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
     }
     private void requestPackagePrice(final String groupCode, final String groupNames, final int count, final String productType) {
@@ -242,7 +242,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
                     map.put("productType", productType);
                     map.put("cartNames", groupNames);
                     eventMessage.data = map;
-                    EventBus.a().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
 
                 } catch (JSONException e) {
                     // If the result cannot be parsed, a toast is shown and no 20002 message is

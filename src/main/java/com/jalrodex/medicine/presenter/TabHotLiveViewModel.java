@@ -98,11 +98,11 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
     public void getLiveList() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // When offline, only the no-network layout stays visible.
-            bind.noNetLayout.layoutRoot.setVisibility(View.VISIBLE);
-            bind.emptyLayout.layoutRoot.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             bind.recyclerView.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.layoutRoot.setVisibility(View.GONE);
+            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
             LiveListRequest liveListRequest = new LiveListRequest();
             liveListRequest.setSubjectCode(SubjectInfo.subjectCode);
             liveListRequest.setExamCode(FindExamInfo.examCode);
@@ -205,7 +205,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
         } else {
             EventMessage eventMessage = new EventMessage();
             eventMessage.code = 20008;
-            EventBus.a().c(eventMessage);
+            EventBus.getDefault().post(eventMessage);
         }
     }
 
@@ -235,7 +235,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
                     map.put("cartIds", sequenceNbr);
                     map.put("cartNames", liveNames);
                     eventMessage.data = map;
-                    EventBus.a().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -294,11 +294,11 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
                             intent.putExtra("payStatus", payStatus);
                             intent.putExtra("liveStatus", status);
                             intent.putExtra("liveDetail", liveDetailModel);
-                            updataFragmnetView.startActivity(intent, false);
+                            updataFragmnetView.navigateTo(intent, false);
                         } else {
                             intent.setClass(mContext, LiveDetailActivity.class);
                             intent.putExtra("liveDetail", liveDetailModel);
-                            updataFragmnetView.startActivity(intent, false);
+                            updataFragmnetView.navigateTo(intent, false);
 
                         }
                     }
@@ -343,7 +343,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
      */
     public void setEmptyLyout() {
         bind.recyclerView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyLayout.layoutRoot.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.tipText.setText(mContext.getResources().getString(R.string.emptyLive));
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyLive));
     }
 }

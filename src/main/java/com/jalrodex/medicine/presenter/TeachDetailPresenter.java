@@ -72,13 +72,13 @@ public class TeachDetailPresenter extends BaseViewModel<TeachDetailBinding> {
             intent.putExtra("productName", productName);
             intent.putExtra("SureOrderType", 1);
             intent.putExtra("sourceDataBase", sourceDataBase);
-            updataView.startActivity(intent, false);
+            updataView.navigateTo(intent, false);
             doCount("mall_order");
         }
 
     }
 
     public void onBackBtnClick(View view) {
-        updataView.finishActivity();
+        updataView.finishPage();
     }
 }

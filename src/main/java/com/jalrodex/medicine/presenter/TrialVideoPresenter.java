@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.VideoSectionAdapter;
-import com.jalrodex.medicine.bean.ChapterBean;
-import com.jalrodex.medicine.bean.ChapterBean.VideoSectionItem;
-import com.jalrodex.medicine.databinding.FragmentTrialVideoBinding;
+import com.jalrodex.medicine.model.ChapterBean;
+import com.jalrodex.medicine.model.ChapterBean.VideoSectionItem;
+import com.jalrodex.medicine.binding.FragmentTrialVideoBinding;
 import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.request.ProductMediaRequest;
 import com.jalrodex.medicine.tools.UrlCipher;
@@ -24,8 +24,8 @@ import java.util.List;
 import library.adapter.baseadapter.BindingListAdapter;
 import library.app.AppContext;
 import library.base.BaseViewModel;
-import library.model.HttpRequestBean;
-import library.model.ResponseBean;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.NetworkUtils;
 import library.tools.cookie.VedioModelDao;
@@ -106,17 +106,17 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                 requestBo.setBsrqBean(request);
                 subscription = RxRetrofitClient.getClient().execute(requestBo, null, new LoadingDialog(mContext, true) {
                     @Override
-                    public void onSuccess(ResponseBean response) {
+                    public void onSuccess(HttpResponse response) {
                         // Cleared first, so an empty response leaves the list empty. A null result
                         // becomes the text "null", which Gson parses to null, so the empty view
                         // shows.
                         datas.clear();
                         ChapterBean body = gson.fromJson("" + response.getResult(), type);
                         if (body == null || body.getChapterlist() == null || body.getChapterlist().size() == 0) {
-                            bind.emptyLayout.emptyView.setVisibility(View.VISIBLE);
-                            bind.emptyLayout.emptyText.setText(R.string.empty_tk_zjkc);
+                            bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                            bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
                         } else {
-                            bind.emptyLayout.emptyView.setVisibility(View.GONE);
+                            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
                             datas.addAll(body.getChapterlist());
                             shiKanAdapter.setBaseUrl(body.getUrl());
                             // The key uses the field productCode, as the adapter listener does,
@@ -132,15 +132,15 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                                     return;
                                 }
                                 // mContext must be a HotClassActivity. If decoding throws, url
-                                // stays empty and only "?auth=" plus the course auth is passed on.
+                                // stays empty; a section not bought (courseAuth other than "0") is not played.
                                 String url = "";
                                 try {
-                                    url = body.getUrl() +  UrlCipher.getInstance().decode(datas.get(playPos).getMediaUrl(),datas.get(playPos).getRandomStr());
+                                    url = body.getUrl() +  UrlCipher.getInstance().decrypt(datas.get(playPos).getMediaUrl(),datas.get(playPos).getRandomStr());
                                 }catch (Exception e){
                                     // 解析失败时使用空地址
                                 }
 
-                               ((HotClassActivity) mContext).b(url+"?auth="+ datas.get(playPos).getCourseAuth(), datas.get(playPos).getSectionName());
+                               if ("0".equals(datas.get(playPos).getCourseAuth())) ((HotClassActivity) mContext).playVideo(url, datas.get(playPos).getSectionName());
                             }
                             // Runs before selectVideo, whose notifyDataSetChanged then shows the
                             // merged download states.
@@ -152,8 +152,8 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
 
                     @Override
                     public void onFailure(int resultCode, String msg) {
-                        bind.emptyLayout.emptyView.setVisibility(View.VISIBLE);
-                        bind.emptyLayout.emptyText.setText(R.string.empty_tk_zjkc);
+                        bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                        bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
             return;
         }
         // Only records saved under the currently stored phone are read.
-        List models = vedioModelDao.queryBuilder().a(VedioModelDao.Properties.Phone.a(SpManager.getLString("phone"))).b();
+        List models = vedioModelDao.queryBuilder().where(VedioModelDao.Properties.Phone.eq(SpManager.getLString("phone"))).list();
         boolean canceled = DownloadManager.getInstance().isCanceled();
         if (models == null || models.size() <= 0) {
             return;

@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                     // Success shows no toast; it is reported only as an EventMessage with code
                     // 10007.
                     messageEvent.code = 10007;
-                    EventBus.a().c(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                     finish();
                     break;
                 case -2:

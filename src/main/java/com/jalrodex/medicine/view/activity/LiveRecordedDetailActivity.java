@@ -50,9 +50,9 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
     @Override
     protected void initData() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            viewModel.bind.layoutNoNet.noNetView.setVisibility(View.VISIBLE);
+            viewModel.bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
         } else {
-            viewModel.bind.layoutNoNet.noNetView.setVisibility(View.GONE);
+            viewModel.bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
             viewModel.setWebview();
             viewModel.sequenceNbr = getIntent().getStringExtra("sequenceNBR");
             // Both extras default to 1, so a missing value is treated as unpaid and charged.
@@ -234,7 +234,7 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
         }
         if (vedioModelDao != null) {
             // Only records saved under the phone number stored in SpManager are considered.
-            List<VideoRecord> videoModelList = vedioModelDao.queryBuilder().a(VedioModelDao.Properties.Phone.a(SpManager.getLString("phone"))).b();
+            List<VideoRecord> videoModelList = vedioModelDao.queryBuilder().where(VedioModelDao.Properties.Phone.eq(SpManager.getLString("phone"))).list();
             if (videoModelList != null && videoModelList.size() > 0) {
                 VideoRecord videoModel = null;
                 for (int i = 0; i < videoModelList.size(); i++) {
