@@ -17,6 +17,19 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
+        BINDINGS.put("activity_hot_teaching", "TeachDetailBinding");
+        BINDINGS.put("activity_live_detail", "LiveDetailBinding");
+        BINDINGS.put("activity_live_no_detail", "LiveDetailBinding2");
+        BINDINGS.put("activity_live_record_detail", "LiveRecordedDetailBinding");
+        BINDINGS.put("activity_my_class", "ActivityMyClassBinding");
+        BINDINGS.put("activity_mycourse", "ActivityMyCourseBinding");
+        BINDINGS.put("activity_myorder", "ActivityMyOrderBinding");
+        BINDINGS.put("activity_order_all", "ActivityOrderAllBinding");
+        BINDINGS.put("activity_order_detail", "ActivityOrderDetailBinding");
+        BINDINGS.put("activity_pay_success", "PaySuccessBinding");
+        BINDINGS.put("activity_sure_order", "SureOrderBinding");
+        BINDINGS.put("activity_video_list", "VideoListBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -26,12 +39,34 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("footer_sure_orde", "SureOrderFooterBinding");
+        BINDINGS.put("fragment_group_goods_detail", "GroupGoodsDetailBinding");
+        BINDINGS.put("fragment_my_course_has", "MyHasClassBinding");
+        BINDINGS.put("fragment_teach_detail", "ProductDetailBinding");
+        BINDINGS.put("fragment_trial_video", "FragmentTrialVideoBinding");
+        BINDINGS.put("header_sure_orde", "SureOrderHeaderBinding");
+        BINDINGS.put("item_detail_layout", "TextItemBinding");
+        BINDINGS.put("item_shikan_child", "VideoSectionHolder");
+        BINDINGS.put("item_sure_order", "CourseHolder");
+        BINDINGS.put("live_msg_list_item", "ChatMessageHolder");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("tab_hot_class", "TabHotClassBinding");
+        BINDINGS.put("tab_hot_live", "TabHotLiveBinding");
+        BINDINGS.put("tab_hot_recorded", "HotRecordedBinding");
+        BINDINGS.put("tab_hot_teach_layout", "HotTeachBinding");
+        BINDINGS.put("tab_hotclass_item", "GroupClassItemBinding");
+        BINDINGS.put("tab_hotlive_item", "LiveItemBinding");
+        BINDINGS.put("tab_hotrecorded_item", "RecordedItemBinding");
+        BINDINGS.put("tab_live", "HotLiveBinding");
+        BINDINGS.put("tab_mycourse_item", "MyHasClassItemBinding");
+        BINDINGS.put("tab_orderall_child_item", "OrderProductBinding");
+        BINDINGS.put("tab_orderall_item", "OrderItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
         BINDINGS.put("tab_tk", "TkBinding");
         BINDINGS.put("tab_tk_griditem", "TkGridItemBinding");
+        BINDINGS.put("tk_vediolist_item", "ChapterHolder");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */

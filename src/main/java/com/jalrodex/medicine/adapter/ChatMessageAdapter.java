@@ -26,7 +26,7 @@ public class ChatMessageAdapter extends BindingListAdapter<EMMessage, ChatMessag
     }
 
     @Override
-    protected void convert(ChatMessageHolder holder, int i, EMMessage item) {
+    protected void bindItem(ChatMessageHolder holder, int i, EMMessage item) {
         // The body is cast to EMTextMessageBody, so every message in the list must be a text
         // message.
         EMTextMessageBody body = (EMTextMessageBody)item.getBody();

@@ -23,7 +23,7 @@ public class ChatRecordAdapter extends BindingListAdapter<ChatRecord, ChatMessag
     }
 
     @Override
-    protected void convert(ChatMessageHolder holder, int i, ChatRecord item) {
+    protected void bindItem(ChatMessageHolder holder, int i, ChatRecord item) {
         String roleType = "user";
         String nickName = "匿名";
         String avatarUrl = "";

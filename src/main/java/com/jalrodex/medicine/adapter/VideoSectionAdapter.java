@@ -86,7 +86,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
     }
 
     @Override
-    protected void convert(final VideoSectionHolder holder, final int position, final ChapterBean.VideoSectionItem item) {
+    protected void bindItem(final VideoSectionHolder holder, final int position, final ChapterBean.VideoSectionItem item) {
         //节名称
         holder.sectionName.setText(item.getSectionName());
         holder.sectionName.setTextColor(item.getPlayState() == 0 ?

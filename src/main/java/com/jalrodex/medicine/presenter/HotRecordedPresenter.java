@@ -88,12 +88,12 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
     public void getHotRecordedList() {
         // When offline, only the no-network layout is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetLayout.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             bind.recyclerView.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
+            bind.noNetLayout.llEmpty.setVisibility(View.GONE);
         }
         HotClassRequest request = new HotClassRequest();
         request.setExamCode(AppConfig.FindExamInfo.findExamId);

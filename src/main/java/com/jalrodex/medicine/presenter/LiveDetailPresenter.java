@@ -96,10 +96,10 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
     public void getLiveDetailNoStart() {
         // When offline, only the no-network layout is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetLayout.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
+            bind.noNetLayout.llEmpty.setVisibility(View.GONE);
             HttpRequestBean bean = new HttpRequestBean();
             bean.setRequestMethod("GET");
             bean.setPath("/v1/mall/MallLiveStream/detail/" + sequenceNbr + "/" + SpManager.getLString("userId"));

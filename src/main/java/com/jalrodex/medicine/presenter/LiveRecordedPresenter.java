@@ -154,11 +154,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         // path is set before the network check, so it is valid even when offline.
         path = dir.getAbsolutePath() + "/" + sequenceNbr;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
@@ -591,11 +591,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
     public void getChatList() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");

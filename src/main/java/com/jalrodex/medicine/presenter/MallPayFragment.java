@@ -391,7 +391,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
         // 20-character number yields characters 7 to 19. orderNo must have at least 13 characters,
         // or substring throws StringIndexOutOfBoundsException.
         intent.putExtra("orderNo", orderNo.substring(orderNo.length() - 13, orderNo.length()));
-        intent.putExtra("orderFee", orderFee);
+        intent.putExtra("orderFee", orderFee + "");
         intent.putExtra("payType", payType);
         intent.putExtra("SureOrderType", sureOrderType);
         updataFragmnetView.navigateTo(intent, false);

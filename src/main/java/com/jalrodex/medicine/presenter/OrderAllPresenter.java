@@ -45,10 +45,10 @@ public class OrderAllPresenter extends BaseViewModel<ActivityOrderAllBinding> {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // When offline, the no-network layout replaces the empty layout. The current list is
             // left as it is.
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetLayout.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
+            bind.noNetLayout.llEmpty.setVisibility(View.GONE);
             ProductQueryRequest request = new ProductQueryRequest();
             request.setUserId(SpManager.getLString("userId"));
             HttpRequestBean bean = new HttpRequestBean();

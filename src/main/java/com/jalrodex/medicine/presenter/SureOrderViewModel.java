@@ -116,8 +116,8 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
         setBaseTilte(R.string.order_title);
         setLeftBtnShow(true);
         setRightBtnShow(false);
-        ((SureOrderBinding) bind).titleBar.rightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
-        ((SureOrderBinding) bind).titleBar.rightBtn.setOnClickListener(new View.OnClickListener() {
+        ((SureOrderBinding) bind).titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
+        ((SureOrderBinding) bind).titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShort("联系客服");
@@ -264,7 +264,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
 
         request.setOrderName(productName);
         request.setProductCode(productCode);
-        request.setExamCode(AppConfig.findExamInfo.findExamId);
+        request.setExamCode(AppConfig.FindExamInfo.findExamId);
         HttpRequestBean bean = new HttpRequestBean();
         // LIVE and RECORD orders are POSTed to the live endpoint with an order type. Every other
         // goods type is a GET carrying the product name and group type.

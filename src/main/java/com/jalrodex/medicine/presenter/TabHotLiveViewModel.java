@@ -98,11 +98,11 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
     public void getLiveList() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // When offline, only the no-network layout stays visible.
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetLayout.llEmpty.setVisibility(View.VISIBLE);
             bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             bind.recyclerView.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.noNetWorkLayout.setVisibility(View.GONE);
+            bind.noNetLayout.llEmpty.setVisibility(View.GONE);
             LiveListRequest liveListRequest = new LiveListRequest();
             liveListRequest.setSubjectCode(SubjectInfo.subjectCode);
             liveListRequest.setExamCode(FindExamInfo.examCode);

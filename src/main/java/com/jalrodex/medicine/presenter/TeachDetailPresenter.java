@@ -71,6 +71,7 @@ public class TeachDetailPresenter extends BaseViewModel<TeachDetailBinding> {
             intent.putExtra("productCode", productCode);
             intent.putExtra("productName", productName);
             intent.putExtra("SureOrderType", 1);
+            intent.putExtra("groupGoodsType", "SUPP");
             intent.putExtra("sourceDataBase", sourceDataBase);
             updataView.navigateTo(intent, false);
             doCount("mall_order");

@@ -50,9 +50,9 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
     @Override
     protected void initData() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            viewModel.bind.layoutNoNet.noNetWorkLayout.setVisibility(View.VISIBLE);
+            viewModel.bind.layoutNoNet.llEmpty.setVisibility(View.VISIBLE);
         } else {
-            viewModel.bind.layoutNoNet.noNetWorkLayout.setVisibility(View.GONE);
+            viewModel.bind.layoutNoNet.llEmpty.setVisibility(View.GONE);
             viewModel.setWebview();
             viewModel.sequenceNbr = getIntent().getStringExtra("sequenceNBR");
             // Both extras default to 1, so a missing value is treated as unpaid and charged.

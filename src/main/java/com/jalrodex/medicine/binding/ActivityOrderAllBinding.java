@@ -1,0 +1,110 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.presenter.OrderAllPresenter;
+
+/**
+ * Binding for activity_order_all. All orders with the no-network and empty views.
+ */
+public class ActivityOrderAllBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, new String[]{"no_network_layout", "empty_layout"}, new int[]{1, 2}, new int[]{R.layout.no_network_layout, R.layout.empty_layout});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.recyclerView, 3);
+    }
+
+    @NonNull
+    public final NoNetworkLayoutBinding noNetLayout;
+    @NonNull
+    public final EmptyLayoutBinding emptyLayout;
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @Nullable
+    private OrderAllPresenter viewModel;
+    private long dirtyFlags = -1L;
+
+    public ActivityOrderAllBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.noNetLayout = (NoNetworkLayoutBinding) bindings[1];
+        setContainedBinding(this.noNetLayout);
+        this.emptyLayout = (EmptyLayoutBinding) bindings[2];
+        setContainedBinding(this.emptyLayout);
+        this.recyclerView = (RecyclerView) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        noNetLayout.invalidateAll();
+        emptyLayout.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 17) {
+            setViewModel((OrderAllPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(@Nullable OrderAllPresenter viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final OrderAllPresenter viewModel;
+        synchronized (this) {
+            dirtyFlags = 0;
+            viewModel = this.viewModel;
+        }
+        executeBindingsOn(noNetLayout);
+        executeBindingsOn(emptyLayout);
+    }
+
+    @NonNull
+    public static ActivityOrderAllBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/activity_order_all_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityOrderAllBinding(bindingComponent, view);
+    }
+}
