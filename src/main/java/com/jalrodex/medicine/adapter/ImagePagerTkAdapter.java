@@ -101,7 +101,7 @@ public class ImagePagerTkAdapter extends RecyclingPagerAdapter {
                             // The ad URL only gates the click. The page opened is AD_DETAIL_URL
                             // with the banner's sequence number, the stored token and its agency
                             // code.
-                            intent.putExtra("webViewUrl", library.app.AppConstants.AD_DETAIL_URL + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
+                            intent.putExtra("webViewUrl", library.app.ServerUrls.advertisingUrl + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
                             context.startActivity(intent);
 
                         }

@@ -95,7 +95,7 @@ public class MyImagePagerAdapter extends RecyclingPagerAdapter {//轮播图适�
                             int id= ads.get(getRealPosition(position)).getSequenceNbr();
                             // The opened URL is built from AD_DETAIL_URL, the banner sequence
                             // number, the stored token and the agency code, not from adUrl itself.
-                            intent.putExtra("webViewUrl", library.app.AppConstants.AD_DETAIL_URL + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
+                            intent.putExtra("webViewUrl", library.app.ServerUrls.advertisingUrl + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
                             context.startActivity(intent);
                         }
 

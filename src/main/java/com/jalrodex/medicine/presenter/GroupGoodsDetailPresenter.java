@@ -16,7 +16,7 @@ import java.util.List;
 import library.http.HttpRequestBean;
 import library.http.HttpResponse;
 import library.app.AppConfig;
-import library.app.UrlConfig;
+import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.tools.commontools.LogUtils;
 import library.tools.commontools.NetworkUtils;
@@ -123,9 +123,9 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
                                 String sendData = HttpDataTools.getGetSendData(httpRequestBean);
                                 String urlPart = HttpDataTools.getGetParment(sendData);
                                 String uuid = SpManager.getLString("token");
-                                final String url = UrlConfig.goodsInfoUrl + urlPart + "&token=" + uuid;
+                                final String url = ServerUrls.staticViewUrl + urlPart + "&token=" + uuid;
                                 // the token is left out of the log
-                                LogUtils.d("----URL----->" + UrlConfig.goodsInfoUrl + urlPart);
+                                LogUtils.d("----URL----->" + ServerUrls.staticViewUrl + urlPart);
                                 bind.webView.loadUrl(url);
                             }
                             updataFragmnetView.onDataUpdate(jsonObjects.size());

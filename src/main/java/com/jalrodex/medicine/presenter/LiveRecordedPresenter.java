@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 
 import library.app.AppConfig;
-import library.app.AppConstants;
+import library.app.ServerUrls;
 import library.app.AppContext;
 import library.base.BaseViewModel;
 import library.http.HttpRequestBean;
@@ -188,7 +188,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     bind.priceText.setText(R.string.freePay);
                 }
                 if (!TextUtils.isEmpty(detailModel.getInfomation())) {
-                    String url = AppConfig.APP_URL_H5 + "?examCode=" + ((AppConstants.FindExamId) null).findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + detailModel.getRecordName() + "&agencyCode=6101001003";
+                    String url = ServerUrls.goodRedioViewUrl + "?examCode=" + AppConfig.FindExamInfo.findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + detailModel.getRecordName() + "&agencyCode=6101001003";
                     bind.webView.loadUrl(url);
                 }
             }
@@ -524,12 +524,12 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             }
             // Reschedules itself even while isSpeed is true. Each call to startMsgList adds
             // another self-repeating loop.
-            handler.postDelayed(runnableMsg, (long) (AppConstants.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
         }
     };
 
     public void startMsgList() {
-        handler.postDelayed(runnableMsg, (long) (AppConstants.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+        handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
     }
 
     public void doChatPosReset(boolean isSeekTo, boolean isAllList) {
@@ -551,7 +551,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             // Chat batches are spaced one interval (timeoutMillis divided by the player value)
             // apart, so the number of batches to show is position / interval. With a 10000 ms
             // interval and a position of 35000 ms, 3 batches are shown, capped at bigList.size().
-            int divPartition = (int) (currPlayTime / (AppConstants.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            int divPartition = (int) (currPlayTime / (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
             int currentPos = isAllList ? bigList.size() : (divPartition > bigList.size() ? bigList.size() : divPartition);
             list.clear();
             for (int i = 0; i < currentPos; i++) {

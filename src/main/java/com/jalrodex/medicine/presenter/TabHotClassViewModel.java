@@ -26,7 +26,7 @@ import java.util.Map;
 
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
 import library.app.AppConfig;
-import library.app.FindExamInfo;
+import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
 import library.http.HttpRequestBean;
@@ -101,9 +101,9 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
                     intent.putExtra("webViewTitle", "服务详情");
                     // The page URL carries a fixed agency code, the stored token, the current exam
                     // code and this item's code as serverCode.
-                    intent.putExtra("webViewUrl", AppConfig.webBaseUrl + "?agencyCode=6101001003"
+                    intent.putExtra("webViewUrl", ServerUrls.servicesSharingUrl + "?agencyCode=6101001003"
                             + "&token=" + SpManager.getLString("token")
-                            + "&examCode=" + FindExamInfo.examCode
+                            + "&examCode=" + AppConfig.FindExamInfo.findExamId
                             + "&serverCode=" + groupGoods.getGroupGoodsCode());
                 }
                 updataFragmnetView.navigateTo(intent, false);
@@ -117,7 +117,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
      */
     public void getHotClassListData() {
         HotClassRequest hotClassRequest = new HotClassRequest();
-        hotClassRequest.setExamCode(FindExamInfo.examCode);
+        hotClassRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         hotClassRequest.setUserId(SpManager.getLString("userId"));
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setRequestMethod("GET");
@@ -217,7 +217,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
     }
     private void requestPackagePrice(final String groupCode, final String groupNames, final int count, final String productType) {
         RecordPriceRequest recordPriceRequest = new RecordPriceRequest();
-        recordPriceRequest.setExamCode(FindExamInfo.examCode);
+        recordPriceRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         // The group type sent is always COURSE, whatever productType was computed.
         recordPriceRequest.setGroupType("COURSE");
         recordPriceRequest.setProductCode(groupCode);

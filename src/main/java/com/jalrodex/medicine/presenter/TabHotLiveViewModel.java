@@ -24,9 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import library.app.AppConfig;
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
-import library.app.FindExamInfo;
-import library.app.SubjectInfo;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
 import library.http.HttpRequestBean;
@@ -104,8 +103,8 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
         } else {
             bind.noNetLayout.llEmpty.setVisibility(View.GONE);
             LiveListRequest liveListRequest = new LiveListRequest();
-            liveListRequest.setSubjectCode(SubjectInfo.subjectCode);
-            liveListRequest.setExamCode(FindExamInfo.examCode);
+            liveListRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
+            liveListRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
             liveListRequest.setMobile(SpManager.getLString("phone"));
             liveListRequest.setUserId(SpManager.getLString("userId"));
             liveListRequest.setCurrent(currPage);
@@ -212,7 +211,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
     private void requestLivePrice(final String sequenceNbr, final String liveNames, final int count) {
 
         RecordPriceRequest recordPriceRequest = new RecordPriceRequest();
-        recordPriceRequest.setExamCode(FindExamInfo.examCode);
+        recordPriceRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setRequestMethod("GET");
         // The joined ids, trailing comma included, go into the path itself, as in

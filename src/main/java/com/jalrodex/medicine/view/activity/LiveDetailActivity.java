@@ -46,7 +46,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
      * 16:9 height from the screen width, in integer pixels, e.g. width 1080 gives 1080 * 9 / 16 =
      * 607.
      */
-    private final int videoHeight = (AppConfig.screenWidth * 9) / 16;
+    private final int videoHeight = (AppConfig.serverType * 9) / 16;
     private cn.jzvd.liveplayer.a.a_2 mediaInterface;
     private static Pattern emojiPattern = Pattern.compile(
             "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",

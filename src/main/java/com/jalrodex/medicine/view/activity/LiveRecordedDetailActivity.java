@@ -32,7 +32,7 @@ import library.view.BaseActivity;
 
 public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresenter> implements b {
 
-    private final int videoHeight = (AppConfig.screenWidth * 9) / 16;
+    private final int videoHeight = (AppConfig.serverType * 9) / 16;
     private BroadcastReceiver networkReceiver;
     private cn.jzvd.liveplayer.a.a_2 mediaInterface;
     private boolean usingLocalFile = false;
