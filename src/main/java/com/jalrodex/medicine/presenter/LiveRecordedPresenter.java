@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.ChatRecordAdapter;
 import com.jalrodex.medicine.binding.LiveRecordedDetailBinding;
-import com.jalrodex.medicine.db.VideoRecord;
+import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.model.ChatRecord;
 import com.jalrodex.medicine.model.RecordDetail;
 import com.jalrodex.medicine.tools.BoundedMessageList;

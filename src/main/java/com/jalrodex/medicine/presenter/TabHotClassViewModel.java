@@ -26,6 +26,7 @@ import java.util.Map;
 
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
 import library.app.AppConfig;
+import library.app.AppConfig.FindExamInfo;
 import library.app.ServerUrls;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
@@ -103,7 +104,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
                     // code and this item's code as serverCode.
                     intent.putExtra("webViewUrl", ServerUrls.servicesSharingUrl + "?agencyCode=6101001003"
                             + "&token=" + SpManager.getLString("token")
-                            + "&examCode=" + AppConfig.FindExamInfo.findExamId
+                            + "&examCode=" + FindExamInfo.findExamId
                             + "&serverCode=" + groupGoods.getGroupGoodsCode());
                 }
                 updataFragmnetView.navigateTo(intent, false);
@@ -117,7 +118,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
      */
     public void getHotClassListData() {
         HotClassRequest hotClassRequest = new HotClassRequest();
-        hotClassRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+        hotClassRequest.setExamCode(FindExamInfo.findExamId);
         hotClassRequest.setUserId(SpManager.getLString("userId"));
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setRequestMethod("GET");
@@ -217,7 +218,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
     }
     private void requestPackagePrice(final String groupCode, final String groupNames, final int count, final String productType) {
         RecordPriceRequest recordPriceRequest = new RecordPriceRequest();
-        recordPriceRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+        recordPriceRequest.setExamCode(FindExamInfo.findExamId);
         // The group type sent is always COURSE, whatever productType was computed.
         recordPriceRequest.setGroupType("COURSE");
         recordPriceRequest.setProductCode(groupCode);

@@ -24,8 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.app.AppConfig;
 import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
+import library.app.AppConfig.FindExamInfo;
+import library.app.AppConfig.SubjectInfo;
 import library.base.BaseViewModel;
 import library.base.EventMessage;
 import library.http.HttpRequestBean;
@@ -103,8 +104,8 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
         } else {
             bind.noNetLayout.llEmpty.setVisibility(View.GONE);
             LiveListRequest liveListRequest = new LiveListRequest();
-            liveListRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
-            liveListRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+            liveListRequest.setSubjectCode(SubjectInfo.subjectExamId);
+            liveListRequest.setExamCode(FindExamInfo.findExamId);
             liveListRequest.setMobile(SpManager.getLString("phone"));
             liveListRequest.setUserId(SpManager.getLString("userId"));
             liveListRequest.setCurrent(currPage);
@@ -211,7 +212,7 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
     private void requestLivePrice(final String sequenceNbr, final String liveNames, final int count) {
 
         RecordPriceRequest recordPriceRequest = new RecordPriceRequest();
-        recordPriceRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+        recordPriceRequest.setExamCode(FindExamInfo.findExamId);
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setRequestMethod("GET");
         // The joined ids, trailing comma included, go into the path itself, as in
