@@ -128,9 +128,9 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 switch (item.getDownState()) {
                     case 0:
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            // When cn.jzvd.g.b returns false, the download waits for the dialog's
+                            // When JZUtils.isWifiConnected returns false, the download waits for the dialog's
                             // confirm button.
-                            if (!cn.jzvd.g.b(context)) {
+                            if (!cn.jzvd.JZUtils.isWifiConnected(context)) {
                                 showNotWifiDialog(item);
                             } else {
                                 postEvent("video_download");
@@ -161,7 +161,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                         // throws otherwise.
                         String url = baseUrl + UrlCipher.getInstance().decrypt(item.getMediaUrl(), item.getRandomStr());
                         if (item.getDownState() == 2) {
-                            if (!cn.jzvd.g.b(context)) {
+                            if (!cn.jzvd.JZUtils.isWifiConnected(context)) {
                                 ToastUtil.showShort(context.getResources().getString(R.string.cached));
                             }
                         }

@@ -277,7 +277,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
             switch (msg.what) {
                 case -999:
                     try {
-                        cn.jzvd.b.a().h();
+                        cn.jzvd.JZMediaManager.instance().pause();
                         DialogUtils.showSureDialog(mContext, "您已离线，是否重新登录?", "去登录", new DialogUtils.ISingleBtnDialogCallBack() {
                             @Override
                             public void doSure() {
@@ -484,7 +484,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                         // An unknown status or a parse failure leaves hasChecked false, so polling
                         // continues.
                         if ((TextUtils.equals(liveStatus, "LIVE_DISCONTINUE"))) {
-                            cn.jzvd.b.a().h();
+                            cn.jzvd.JZMediaManager.instance().pause();
                             if (bind.videoPlayer.loadingProgressBar.isShown()) {
                                 JzVideoPlayerStandard.releaseAllVideos();
                             }

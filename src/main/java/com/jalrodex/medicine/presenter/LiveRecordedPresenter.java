@@ -168,13 +168,15 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             @Override
             public void onSuccess(HttpResponse response) {
                 detailModel = gson.fromJson("" + response.getResult(), type);
-                if (detailModel != null) {
-                    getChatList();
-                    initZanCount();
+                if (detailModel == null) {
+                    setEmptyLyout();
+                    return;
                 }
+                getChatList();
+                initZanCount();
                 String realUrl = detailModel.getRecordPlayUrl();
-                // The encrypted URL is what gets played and later passed to the downloader.
-                videoUrl = UrlCipher.getInstance().encrypt(realUrl);//加密
+                // The decoded URL is what gets played and later passed to the downloader.
+                videoUrl = UrlCipher.getInstance().decrypt(realUrl);//解密
                 LogUtils.d("videoUrl" + videoUrl);
                 ((LiveRecordedDetailActivity) mContext).playVideo(videoUrl);
                 // recordFee is scaled by 0.01, so 1990 becomes 19.9 before formatting. A result of
@@ -262,7 +264,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                         // When this check returns false, showWifiDialog is shown and only its
                         // confirm button starts the download. The download count is then not
                         // recorded.
-                        if (!cn.jzvd.g.b(mContext)) {
+                        if (!cn.jzvd.JZUtils.isWifiConnected(mContext)) {
                             showWifiDialog();
                             return;
                         }
@@ -289,7 +291,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         }
         // A finished download combined with a false result from the same check shows the cached
         // notice.
-        if (2 == stata && !cn.jzvd.g.b(mContext)) {
+        if (2 == stata && !cn.jzvd.JZUtils.isWifiConnected(mContext)) {
             ToastUtil.showShort(mContext.getResources().getString(R.string.cached));
         }
         setDownState();
@@ -487,13 +489,12 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
     };
 
     /**
-     * Repeated calls each post another copy of runnable, which then keeps reposting itself until
-     * isStopDz is set.
+     * Posts runnable once; it then keeps reposting itself until isStopDz is set.
      */
     public void startCount() {
         if (!hasStartDz) {
             handler.postDelayed(runnable, zanTimeSpeet);
-            hasStartDz = false;
+            hasStartDz = true;
         }
     }
 
@@ -524,12 +525,12 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             }
             // Reschedules itself even while isSpeed is true. Each call to startMsgList adds
             // another self-repeating loop.
-            handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
         }
     };
 
     public void startMsgList() {
-        handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+        handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
     }
 
     public void doChatPosReset(boolean isSeekTo, boolean isAllList) {
@@ -551,7 +552,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             // Chat batches are spaced one interval (timeoutMillis divided by the player value)
             // apart, so the number of batches to show is position / interval. With a 10000 ms
             // interval and a position of 35000 ms, 3 batches are shown, capped at bigList.size().
-            int divPartition = (int) (currPlayTime / (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            int divPartition = (int) (currPlayTime / (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
             int currentPos = isAllList ? bigList.size() : (divPartition > bigList.size() ? bigList.size() : divPartition);
             list.clear();
             for (int i = 0; i < currentPos; i++) {

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import cn.jzvd.JzVideoPlayer;
 import cn.jzvd.JzVideoPlayerStandard;
-import cn.jzvd.b;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.callback.VideoCallBack;
+import cn.jzvd.liveplayer.JZMediaLive;
 
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.model.LiveDetailModel;
@@ -47,7 +49,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
      * 607.
      */
     private final int videoHeight = (AppConfig.serverType * 9) / 16;
-    private cn.jzvd.liveplayer.a.a_2 mediaInterface;
+    private JZMediaLive mediaInterface;
     private static Pattern emojiPattern = Pattern.compile(
             "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]",
             Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
@@ -140,29 +142,29 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
     private void initPlayer() {
 
 ///////////////////////**播放回调设置*//
-        viewModel.bind.videoPlayer.setVideoCallBack(new cn.jzvd.a.b() {
+        viewModel.bind.videoPlayer.setVideoCallBack(new VideoCallBack() {
             @Override
-            public void a(int what) {
+            public void onError(int what) {
                 LogUtils.d("-------------直播服务异常-----------");
                 viewModel.checkError();
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void d() {
+            public void onSeek() {
             }
 
             @Override
-            public void e() {
+            public void onPrepared() {
 
             }
 
             @Override
-            public void d_() {
+            public void onPlaying() {
                 // Only the first call records the start time, so the watch time measured in
                 // onDestroy covers the whole session.
                 if (viewModel.startPlayTime == 0) {
@@ -171,17 +173,17 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
             }
 
             @Override
-            public void e_() {
+            public void onPaused() {
 
             }
         });
 
 ////////////////////////**播放器设置*//
-        mediaInterface = new cn.jzvd.liveplayer.a.a_2();
+        mediaInterface = new JZMediaLive();
         // The media interface is installed before setUpVideo calls setUp.
         JzVideoPlayer.setMediaInterface(mediaInterface);
-        b.a().f_3.a(true);
-        b.a().f_3.b(1.0F);
+        JZMediaManager.instance().jzMediaInterface.setLiveMode(true);
+        JZMediaManager.instance().jzMediaInterface.setSpeed(1.0F);
     }
 
     //播放
@@ -196,7 +198,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
     @Override
     protected void onPause() {
         super.onPause();
-        b.a().h();
+        JZMediaManager.instance().pause();
     }
 
     @Override
@@ -298,7 +300,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
                         viewModel.isStopDz = true;
                         viewModel.hasStartDz = false;
                         viewModel.handler.removeCallbacks(viewModel.runnable);
-                        b.a().h();
+                        JZMediaManager.instance().pause();
                         ToastUtil.showShort(R.string.noNet);
                     } catch (Exception e) {
 

@@ -11,7 +11,10 @@ import android.view.View;
 
 import cn.jzvd.JzVideoPlayer;
 import cn.jzvd.JzVideoPlayerStandard;
-import cn.jzvd.a.b;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.callback.IfullScreenCallBack;
+import cn.jzvd.callback.VideoCallBack;
+import cn.jzvd.liveplayer.JZMediaLive;
 
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.entity.VideoRecord;
@@ -30,11 +33,11 @@ import library.tools.glidetools.GlideUtils;
 import library.tools.manager.SpManager;
 import library.view.BaseActivity;
 
-public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresenter> implements b {
+public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresenter> implements VideoCallBack {
 
     private final int videoHeight = (AppConfig.serverType * 9) / 16;
     private BroadcastReceiver networkReceiver;
-    private cn.jzvd.liveplayer.a.a_2 mediaInterface;
+    private JZMediaLive mediaInterface;
     private boolean usingLocalFile = false;
 
     @Override
@@ -76,14 +79,14 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
             viewModel.bind.imgZanLayout.setOnClickListener(this);
             viewModel.bind.toBottom.setOnClickListener(this);
 
-            viewModel.bind.videoPlayer.setIfullScreenCallBack(new cn.jzvd.a.a_2() {
+            viewModel.bind.videoPlayer.setIfullScreenCallBack(new IfullScreenCallBack() {
                 @Override
-                public void a() {
+                public void onEnterFullscreen() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onQuitFullscreen() {
                     viewModel.doChatPosReset(true, false);
                 }
             });
@@ -158,7 +161,7 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
             if (viewModel.bind.videoPlayer != null) {
                 try {
                     // 切换页面后记录播放状态
-                    resumePlayback = cn.jzvd.b.g();
+                    resumePlayback = JZMediaManager.isPlaying();
                 } catch (Exception e) {
 
                 }
@@ -184,13 +187,13 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
         super.onCreate(savedInstanceState);
         // The media interface and speed are set right after super.onCreate, before any video is
         // set up from this activity.
-        mediaInterface = new cn.jzvd.liveplayer.a.a_2();
+        mediaInterface = new JZMediaLive();
         JzVideoPlayer.setMediaInterface(mediaInterface);
-        cn.jzvd.b.a().f_3.b(1.0F);
+        JZMediaManager.instance().jzMediaInterface.setSpeed(1.0F);
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (!NetworkUtils.isNetworkAvailable(LiveRecordedDetailActivity.this.context)) {
+                {
                     if (!NetworkUtils.isNetworkAvailable(LiveRecordedDetailActivity.this.context)) {
                         if (viewModel == null || viewModel.bind == null || viewModel.bind.videoPlayer == null) {
                             return;
@@ -290,7 +293,7 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
 
 
     @Override
-    public void d_() {
+    public void onPlaying() {
         // Clears the stop flag and re-checks the token.
         if (viewModel != null) {
             viewModel.isStopDz = false;
@@ -299,15 +302,16 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
     }
 
     @Override
-    public void e_() {
+    public void onPaused() {
         // Stops the count and the credit task; the message runnable keeps running here.
         viewModel.isStopDz = true;
+        viewModel.hasStartDz = false;
         viewModel.handler.removeCallbacks(viewModel.runnable);
         cancelCreditTask();
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
 
         // Stops the count, the message runnable and the credit task, and resets the chat position
         // with both flags true.
@@ -319,20 +323,20 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
     }
 
     @Override
-    public void d() {
+    public void onSeek() {
         viewModel.initZanCount();
         viewModel.doChatPosReset(true, false);
     }
 
     @Override
-    public void a(int code) {
+    public void onError(int code) {
         // On a player error code the credit task and the count are stopped.
         cancelCreditTask();
         viewModel.isStopDz = true;
     }
 
     @Override
-    public void e() {
+    public void onPrepared() {
 
         viewModel.reSetMsgList();
         viewModel.initZanCount();
