@@ -82,7 +82,7 @@ public class HotLivePresenter extends BaseViewModel<HotLiveBinding> {
                         if (!TextUtils.isEmpty(applyStartTime) && applyStartTime.length() > 18) {
                             startTime = applyStartTime.substring(5, applyStartTime.length() - 3).replace("-", ".");
                         }
-                        showDialog(liveItem.getLiveName(), startTime, liveItem.getSequenceNbr());
+                        HotLivePresenter.this.showDialog(liveItem.getLiveName(), startTime, liveItem.getSequenceNbr());
                     }
                 }
             }

@@ -29,6 +29,7 @@ import com.jalrodex.medicine.request.PayRequest;
 import com.jalrodex.medicine.view.activity.PaySuccessActivity;
 import com.jalrodex.medicine.view.activity.ProblemActivity;
 import com.jalrodex.medicine.view.fragment.tabStudyFragment.TabHotClass;
+import com.jalrodex.medicine.view.fragment.tabStudyFragment.TabHotTeaching;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -177,6 +178,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
         if (fragmentAdapter == null) {
             tabHotClass = new TabHotClass();
             listFragment.add(tabHotClass);
+            listFragment.add(new TabHotTeaching());
             fragmentAdapter = new CommPagerFragmentAdapter(mContext, fragmentManager, listFragment);
         }
         return fragmentAdapter;

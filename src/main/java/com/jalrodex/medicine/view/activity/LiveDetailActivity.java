@@ -64,6 +64,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
         initPlayer();
         viewModel.handler.sendEmptyMessage(888);
         viewModel.bind.lvChat.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        viewModel.bind.lvChat.setAdapter(viewModel.getAdapter());
         viewModel.liveDetailModel = (LiveDetailModel) getIntent().getSerializableExtra("liveDetail");
         if (viewModel.liveDetailModel != null) {
             viewModel.roomId = viewModel.liveDetailModel.getImChatId();
@@ -71,8 +72,8 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
             // Line breaks are removed before the empty check and decryption, so a value made only
             // of line breaks counts as empty.
             String liveUrl = viewModel.liveDetailModel.getLivePlayUrl().replace("\n", "").replace("\r", "");
-            // An empty play URL returns here, so the player height, autoplay, chat adapter, input
-            // filters and click listeners below are not set up.
+            // An empty play URL returns here, so the player height, autoplay, input filters and
+            // click listeners below are not set up.
             if (TextUtils.isEmpty(liveUrl)) {
                 return;
             }
@@ -84,7 +85,6 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
 
         viewModel.bind.videoPlayer.getLayoutParams().height = videoHeight;
         setUpVideo();
-        viewModel.bind.lvChat.setAdapter(viewModel.getAdapter());
 
         // One match anywhere in the inserted text rejects the whole insertion, not just the emoji
         // characters.

@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  */
 public class TabStudy extends BaseFragment<MallPayFragment> {
 
-    private final String[] tabTitles = {"热门课程"};
+    private final String[] tabTitles = {"热门课程", "热门教辅"};
     private boolean needImgRefresh = true;
     private SlideImageLayout slideLayout;
 
@@ -83,7 +83,7 @@ public class TabStudy extends BaseFragment<MallPayFragment> {
         // never appear together.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             viewModel.bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
-            viewModel.bind.emptyLayout.emptyLayout.setVisibility(View.GONE);
+            viewModel.bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
             viewModel.bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
         }
@@ -131,8 +131,7 @@ public class TabStudy extends BaseFragment<MallPayFragment> {
         });
         viewModel.bind.magicIndicator.setNavigator(commonNavigator_goLife);
         LinearLayout titleContainer = commonNavigator_goLife.getTitleContainer(); // must after setNavigator
-        // With a single title, SHOW_DIVIDER_MIDDLE draws nothing. It only matters if more titles
-        // are added.
+        // SHOW_DIVIDER_MIDDLE draws the line between the two titles.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
@@ -204,7 +203,7 @@ public class TabStudy extends BaseFragment<MallPayFragment> {
         if (viewModel != null) {
             // The no-network banner is updated only while the hot list is missing or empty, so
             // loaded content is not covered when going offline.
-            if (viewModel.tabHotClass == null || viewModel.tabHotClass.getDataSize() == 0) {
+            if (viewModel.tabHotClass == null || viewModel.tabHotClass.getDataCount() == 0) {
                 viewModel.bind.noNetworkLayout.noNetWorkLayout.setVisibility(NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
             }
             viewModel.setBaseTilte(R.string.tab_study);
@@ -286,7 +285,7 @@ public class TabStudy extends BaseFragment<MallPayFragment> {
                 // hot list reload.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     viewModel.bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
-                    viewModel.bind.emptyLayout.emptyLayout.setVisibility(View.GONE);
+                    viewModel.bind.emptyLayout.rootLayout.setVisibility(View.GONE);
                 } else {
                     viewModel.bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
                     viewModel.getImgs();
