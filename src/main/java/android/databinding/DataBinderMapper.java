@@ -17,17 +17,27 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
+        BINDINGS.put("activity_forgot_layout", "ForgotBinding");
+        BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
+        BINDINGS.put("activity_guide", "GuideBinding");
         BINDINGS.put("activity_hot_teaching", "TeachDetailBinding");
         BINDINGS.put("activity_live_detail", "LiveDetailBinding");
         BINDINGS.put("activity_live_no_detail", "LiveDetailBinding2");
         BINDINGS.put("activity_live_record_detail", "LiveRecordedDetailBinding");
+        BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
+        BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
+        BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
         BINDINGS.put("activity_my_class", "ActivityMyClassBinding");
         BINDINGS.put("activity_mycourse", "ActivityMyCourseBinding");
         BINDINGS.put("activity_myorder", "ActivityMyOrderBinding");
         BINDINGS.put("activity_order_all", "ActivityOrderAllBinding");
         BINDINGS.put("activity_order_detail", "ActivityOrderDetailBinding");
         BINDINGS.put("activity_pay_success", "PaySuccessBinding");
+        BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
+        BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("activity_sure_order", "SureOrderBinding");
         BINDINGS.put("activity_video_list", "VideoListBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
@@ -46,6 +56,7 @@ public class DataBinderMapper {
         BINDINGS.put("fragment_trial_video", "FragmentTrialVideoBinding");
         BINDINGS.put("header_sure_orde", "SureOrderHeaderBinding");
         BINDINGS.put("item_detail_layout", "TextItemBinding");
+        BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("item_shikan_child", "VideoSectionHolder");
         BINDINGS.put("item_sure_order", "CourseHolder");
         BINDINGS.put("live_msg_list_item", "ChatMessageHolder");

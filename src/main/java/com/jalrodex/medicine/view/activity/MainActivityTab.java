@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.FragmentSwitchController;
 import com.jalrodex.medicine.bean.TabDataBean;
-import com.jalrodex.medicine.db.VideoRecord;
+import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.presenter.UserPresenter;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabFind;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabLive;
@@ -107,8 +107,6 @@ public class MainActivityTab extends BaseActivity<UserPresenter> implements AMap
         if (!AppConfig.loginRequired) {
             checkUpdate();
         }
-        // Replaces the binding, so it must come before every use of viewModel.bind below.
-        viewModel.bind = DataBindingUtil.setContentView(this, R.layout.activity_main_tab);
         TabFind tabFind = new TabFind();
         // The order of adds sets the tab index, 0 to 4, that the listener receives and stores.
         fragments.add(new TabTK());
