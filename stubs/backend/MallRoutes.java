@@ -147,7 +147,10 @@ public final class MallRoutes {
         });
         b.on("GET", "/v1/mall/MallMediaInfo/mediaMovieList", c -> sections(b, c));
         b.on("GET", "/v1/mall/MallMediaInfo/getTheMediaMovieOfTheProduct/paymentmovie", c -> sections(b, c));
-        b.on("GET", "/media/{name}", c -> "media " + c.var("name"));
+        b.on("GET", "/media/{name}", c -> ("media " + c.var("name")).getBytes(StandardCharsets.UTF_8));
+        for (String page : new String[]{"servicesSharing", "goodredioview", "staticView", "advertising"}) {
+            b.on("GET", "/web/" + page, c -> "<html><body><h1>" + page + "</h1></body></html>");
+        }
         b.on("GET", "/v1/publicuser/userinfo/token", c -> {
             if (c.token() == null || c.token().isEmpty()) throw new Refused(401, "not logged in");
             return "token:" + md5(md5(c.token()).toUpperCase()).toUpperCase();
