@@ -60,6 +60,8 @@ public class Backend {
         StartRoutes.register(this);
         ReportRoutes.register(this);
         AuthRoutes.register(this);
+        StorageRoutes.register(this);
+        ExamRoutes.register(this);
         MallRoutes.register(this);
         OrderRoutes.register(this);
     }

@@ -18,11 +18,20 @@ public class DataBinderMapper {
 
     static {
         BINDINGS.put("activity_agreement", "AgreementBinding");
+        BINDINGS.put("activity_aptitude", "AptitudeBinding");
         BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
+        BINDINGS.put("activity_degree_counse", "EducationBinding");
+        BINDINGS.put("activity_exam_select", "ExamSelectBinding");
+        BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
+        BINDINGS.put("activity_examzbselect", "ExamSelectBinding2");
+        BINDINGS.put("activity_find_guide", "ExamGuideBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_guide_hor_list_item", "TypeFilterHolder");
+        BINDINGS.put("activity_guide_ver_list_item", "PlaceholderHolder");
         BINDINGS.put("activity_hot_teaching", "TeachDetailBinding");
+        BINDINGS.put("activity_industry_exam", "IndustryExamBinding");
         BINDINGS.put("activity_live_detail", "LiveDetailBinding");
         BINDINGS.put("activity_live_no_detail", "LiveDetailBinding2");
         BINDINGS.put("activity_live_record_detail", "LiveRecordedDetailBinding");
@@ -36,6 +45,7 @@ public class DataBinderMapper {
         BINDINGS.put("activity_order_detail", "ActivityOrderDetailBinding");
         BINDINGS.put("activity_pay_success", "PaySuccessBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("activity_sure_order", "SureOrderBinding");
@@ -49,14 +59,20 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("examzb_select_item", "SubjectCardBinding");
+        BINDINGS.put("examzbitemselect_item", "ExamItemBinding");
         BINDINGS.put("footer_sure_orde", "SureOrderFooterBinding");
         BINDINGS.put("fragment_group_goods_detail", "GroupGoodsDetailBinding");
         BINDINGS.put("fragment_my_course_has", "MyHasClassBinding");
         BINDINGS.put("fragment_teach_detail", "ProductDetailBinding");
         BINDINGS.put("fragment_trial_video", "FragmentTrialVideoBinding");
         BINDINGS.put("header_sure_orde", "SureOrderHeaderBinding");
+        BINDINGS.put("industry_header", "IndustryHeaderBinding");
+        BINDINGS.put("item_child_industry", "ExamItemHolder");
         BINDINGS.put("item_detail_layout", "TextItemBinding");
+        BINDINGS.put("item_education_layout", "EducationItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
+        BINDINGS.put("item_industry", "IndustryHolder");
         BINDINGS.put("item_shikan_child", "VideoSectionHolder");
         BINDINGS.put("item_sure_order", "CourseHolder");
         BINDINGS.put("live_msg_list_item", "ChatMessageHolder");
