@@ -63,6 +63,8 @@ public class Backend {
         StorageRoutes.register(this);
         ExamRoutes.register(this);
         QuestionBankRoutes.register(this);
+        MallRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

@@ -19,6 +19,7 @@ public class DataBinderMapper {
     static {
         BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_aptitude", "AptitudeBinding");
+        BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
         BINDINGS.put("activity_degree_counse", "EducationBinding");
         BINDINGS.put("activity_exam_select", "ExamSelectBinding");
         BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
@@ -32,11 +33,21 @@ public class DataBinderMapper {
         BINDINGS.put("activity_guide", "GuideBinding");
         BINDINGS.put("activity_guide_hor_list_item", "TypeFilterHolder");
         BINDINGS.put("activity_guide_ver_list_item", "PlaceholderHolder");
+        BINDINGS.put("activity_hot_teaching", "TeachDetailBinding");
         BINDINGS.put("activity_industry_exam", "IndustryExamBinding");
+        BINDINGS.put("activity_live_detail", "LiveDetailBinding");
+        BINDINGS.put("activity_live_no_detail", "LiveDetailBinding2");
+        BINDINGS.put("activity_live_record_detail", "LiveRecordedDetailBinding");
         BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
         BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
         BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
         BINDINGS.put("activity_questionyear_layout", "ActivityYearPaperBinding");
+        BINDINGS.put("activity_my_class", "ActivityMyClassBinding");
+        BINDINGS.put("activity_mycourse", "ActivityMyCourseBinding");
+        BINDINGS.put("activity_myorder", "ActivityMyOrderBinding");
+        BINDINGS.put("activity_order_all", "ActivityOrderAllBinding");
+        BINDINGS.put("activity_order_detail", "ActivityOrderDetailBinding");
+        BINDINGS.put("activity_pay_success", "PaySuccessBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
         BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
@@ -47,6 +58,8 @@ public class DataBinderMapper {
         BINDINGS.put("activity_vip_problem", "VipTabBinding");
         BINDINGS.put("activity_vip_topic", "VipTopicBinding");
         BINDINGS.put("activity_year_topic", "PaperListBinding");
+        BINDINGS.put("activity_sure_order", "SureOrderBinding");
+        BINDINGS.put("activity_video_list", "VideoListBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -58,8 +71,15 @@ public class DataBinderMapper {
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
         BINDINGS.put("examzb_select_item", "SubjectCardBinding");
         BINDINGS.put("examzbitemselect_item", "ExamItemBinding");
+        BINDINGS.put("footer_sure_orde", "SureOrderFooterBinding");
+        BINDINGS.put("fragment_group_goods_detail", "GroupGoodsDetailBinding");
+        BINDINGS.put("fragment_my_course_has", "MyHasClassBinding");
+        BINDINGS.put("fragment_teach_detail", "ProductDetailBinding");
+        BINDINGS.put("fragment_trial_video", "FragmentTrialVideoBinding");
+        BINDINGS.put("header_sure_orde", "SureOrderHeaderBinding");
         BINDINGS.put("industry_header", "IndustryHeaderBinding");
         BINDINGS.put("item_child_industry", "ExamItemHolder");
+        BINDINGS.put("item_detail_layout", "TextItemBinding");
         BINDINGS.put("item_education_layout", "EducationItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("item_industry", "IndustryHolder");
@@ -74,6 +94,20 @@ public class DataBinderMapper {
         BINDINGS.put("layout_title_bar", "TitleBarBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
         BINDINGS.put("questionsyear_item", "QuestionItemBinding");
+        BINDINGS.put("item_shikan_child", "VideoSectionHolder");
+        BINDINGS.put("item_sure_order", "CourseHolder");
+        BINDINGS.put("live_msg_list_item", "ChatMessageHolder");
+        BINDINGS.put("tab_hot_class", "TabHotClassBinding");
+        BINDINGS.put("tab_hot_live", "TabHotLiveBinding");
+        BINDINGS.put("tab_hot_recorded", "HotRecordedBinding");
+        BINDINGS.put("tab_hot_teach_layout", "HotTeachBinding");
+        BINDINGS.put("tab_hotclass_item", "GroupClassItemBinding");
+        BINDINGS.put("tab_hotlive_item", "LiveItemBinding");
+        BINDINGS.put("tab_hotrecorded_item", "RecordedItemBinding");
+        BINDINGS.put("tab_live", "HotLiveBinding");
+        BINDINGS.put("tab_mycourse_item", "MyHasClassItemBinding");
+        BINDINGS.put("tab_orderall_child_item", "OrderProductBinding");
+        BINDINGS.put("tab_orderall_item", "OrderItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
@@ -82,6 +116,7 @@ public class DataBinderMapper {
         BINDINGS.put("tab_vip_exam_layout", "TabVipExamLayoutBinding");
         BINDINGS.put("tab_vip_test", "ProblemCountBinding");
         BINDINGS.put("vip_header_layout", "VipExamHeaderBinding");
+        BINDINGS.put("tk_vediolist_item", "ChapterHolder");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */

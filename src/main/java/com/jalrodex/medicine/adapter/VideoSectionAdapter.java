@@ -86,7 +86,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
     }
 
     @Override
-    protected void convert(final VideoSectionHolder holder, final int position, final ChapterBean.VideoSectionItem item) {
+    protected void bindItem(final VideoSectionHolder holder, final int position, final ChapterBean.VideoSectionItem item) {
         //节名称
         holder.sectionName.setText(item.getSectionName());
         holder.sectionName.setTextColor(item.getPlayState() == 0 ?
@@ -128,9 +128,9 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 switch (item.getDownState()) {
                     case 0:
                         if (NetworkUtils.isNetworkAvailable(context)) {
-                            // When cn.jzvd.g.b returns false, the download waits for the dialog's
+                            // When JZUtils.isWifiConnected returns false, the download waits for the dialog's
                             // confirm button.
-                            if (!cn.jzvd.g.b(context)) {
+                            if (!cn.jzvd.JZUtils.isWifiConnected(context)) {
                                 showNotWifiDialog(item);
                             } else {
                                 postEvent("video_download");
@@ -161,7 +161,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                         // throws otherwise.
                         String url = baseUrl + UrlCipher.getInstance().decrypt(item.getMediaUrl(), item.getRandomStr());
                         if (item.getDownState() == 2) {
-                            if (!cn.jzvd.g.b(context)) {
+                            if (!cn.jzvd.JZUtils.isWifiConnected(context)) {
                                 ToastUtil.showShort(context.getResources().getString(R.string.cached));
                             }
                         }
@@ -218,7 +218,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 EventMessage message = new EventMessage();
                 message.setCode(20007);
                 message.data = item.getSequenceNbr();
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
 
                 ToastUtil.showShort(R.string.downLoadError);
             }
@@ -230,7 +230,7 @@ public class VideoSectionAdapter extends BindingListAdapter<ChapterBean.VideoSec
                 EventMessage message = new EventMessage();
                 message.setCode(20006);
                 message.data = item.getSequenceNbr();
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
             }
 
             @Override

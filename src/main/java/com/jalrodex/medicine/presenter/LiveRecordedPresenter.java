@@ -120,13 +120,13 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                         ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                             @Override
                             public void doCallBack() {
-                                updataView.startActivity(new Intent(mContext, LoginActivity.class), true);
+                                updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                             }
                         });
                     } else {
                         // The chat list and input stay hidden behind the lock layout until the
                         // token check passes. Only then do the like and credit timers start.
-                        bind.msgListView.setVisibility(View.VISIBLE);
+                        bind.lvChat.setVisibility(View.VISIBLE);
                         bind.chatLayout.setVisibility(View.VISIBLE);
                         bind.lockLayout.setVisibility(View.GONE);
                         startCount();
@@ -140,7 +140,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                 ToastUtil.showToastCallBack("您的账号已在其他设备登录，请重新登录", 2, new ToastUtil.ItoastCallBack() {
                     @Override
                     public void doCallBack() {
-                        updataView.startActivity(new Intent(mContext, LoginActivity.class), true);
+                        updataView.navigateTo(new Intent(mContext, LoginActivity.class), true);
                     }
                 });
             }
@@ -154,11 +154,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         // path is set before the network check, so it is valid even when offline.
         path = dir.getAbsolutePath() + "/" + sequenceNbr;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
@@ -168,13 +168,15 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             @Override
             public void onSuccess(HttpResponse response) {
                 detailModel = gson.fromJson("" + response.getResult(), type);
-                if (detailModel != null) {
-                    getChatList();
-                    initZanCount();
+                if (detailModel == null) {
+                    setEmptyLyout();
+                    return;
                 }
+                getChatList();
+                initZanCount();
                 String realUrl = detailModel.getRecordPlayUrl();
-                // The encrypted URL is what gets played and later passed to the downloader.
-                videoUrl = UrlCipher.getInstance().encrypt(realUrl);//加密
+                // The decoded URL is what gets played and later passed to the downloader.
+                videoUrl = UrlCipher.getInstance().decrypt(realUrl);//解密
                 LogUtils.d("videoUrl" + videoUrl);
                 ((LiveRecordedDetailActivity) mContext).playVideo(videoUrl);
                 // recordFee is scaled by 0.01, so 1990 becomes 19.9 before formatting. A result of
@@ -202,8 +204,8 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
 
     public void setEmptyLyout() {
-        bind.emptyLayout.container.setVisibility(View.VISIBLE);
-        bind.emptyLayout.emptyText.setText(mContext.getResources().getString(R.string.emptyInfoNew));
+        bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+        bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 
     public void setWebview() {
@@ -262,7 +264,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                         // When this check returns false, showWifiDialog is shown and only its
                         // confirm button starts the download. The download count is then not
                         // recorded.
-                        if (!cn.jzvd.g.b(mContext)) {
+                        if (!cn.jzvd.JZUtils.isWifiConnected(mContext)) {
                             showWifiDialog();
                             return;
                         }
@@ -289,7 +291,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         }
         // A finished download combined with a false result from the same check shows the cached
         // notice.
-        if (2 == stata && !cn.jzvd.g.b(mContext)) {
+        if (2 == stata && !cn.jzvd.JZUtils.isWifiConnected(mContext)) {
             ToastUtil.showShort(mContext.getResources().getString(R.string.cached));
         }
         setDownState();
@@ -393,7 +395,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             list.add(message);
             adapter = new ChatRecordAdapter(mContext, R.layout.live_msg_list_item, list);
             mTouchShop = ViewConfiguration.get(mContext).getScaledTouchSlop();
-            bind.msgListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            bind.lvChat.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView absListView, int i) {
                 }
@@ -404,18 +406,18 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     //这里的if判断是listview滚动到了最顶部，还没拉动
                     if (firstVisibleItem == 0) {
                         //得到第一个List Item的view
-                        View firstVisibleItemView = bind.msgListView.getChildAt(0);
+                        View firstVisibleItemView = bind.lvChat.getChildAt(0);
                         if (firstVisibleItemView != null && firstVisibleItemView.getTop() == 0) {
                             LogUtils.d("ListView--->##### 滚动到顶部 #####");
                         }
                     } else if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                        View lastVisibleItemView = bind.msgListView.getChildAt(bind.msgListView.getChildCount() - 1);
+                        View lastVisibleItemView = bind.lvChat.getChildAt(bind.lvChat.getChildCount() - 1);
                         // The bottom is reached only when the last child's bottom sits exactly on
                         // the list's bottom edge. This hides the new-message tip and re-enables
                         // auto-scroll.
-                        if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.msgListView.getHeight()) {
+                        if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == bind.lvChat.getHeight()) {
                             LogUtils.d("ListView--->##### 滚动到底部 ######");
-                            bind.newMsgTip.setVisibility(View.GONE);
+                            bind.toBottom.setVisibility(View.GONE);
                             canAutoScroll = true;
                         }
                     }
@@ -424,7 +426,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     isOverScreen = totalItemCount > visibleItemCount;
                 }
             });
-            bind.msgListView.setOnTouchListener(new View.OnTouchListener() {
+            bind.lvChat.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
@@ -437,7 +439,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                             // down is direction 0 and up is direction 1.
                             if (mCurrentY - mFirstY > mTouchShop) {//下滑
                                 direction = 0;
-                                bind.newMsgTip.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
+                                bind.toBottom.setVisibility(isOverScreen ? View.VISIBLE : View.GONE);
                             } else if (mFirstY - mCurrentY > mTouchShop) {//上滑.
                                 direction = 1;
                             }
@@ -487,13 +489,12 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
     };
 
     /**
-     * Repeated calls each post another copy of runnable, which then keeps reposting itself until
-     * isStopDz is set.
+     * Posts runnable once; it then keeps reposting itself until isStopDz is set.
      */
     public void startCount() {
         if (!hasStartDz) {
             handler.postDelayed(runnable, zanTimeSpeet);
-            hasStartDz = false;
+            hasStartDz = true;
         }
     }
 
@@ -524,17 +525,17 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             }
             // Reschedules itself even while isSpeed is true. Each call to startMsgList adds
             // another self-repeating loop.
-            handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
         }
     };
 
     public void startMsgList() {
-        handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+        handler.postDelayed(runnableMsg, (long) (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
     }
 
     public void doChatPosReset(boolean isSeekTo, boolean isAllList) {
         if (isSeekTo) {
-            bind.newMsgTip.setVisibility(View.GONE);
+            bind.toBottom.setVisibility(View.GONE);
         }
         // A single batch means only the welcome message, so there is nothing to refresh.
         if (bigList.size() == 1) { //只有一条不刷新列表
@@ -551,7 +552,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
             // Chat batches are spaced one interval (timeoutMillis divided by the player value)
             // apart, so the number of batches to show is position / interval. With a 10000 ms
             // interval and a position of 35000 ms, 3 batches are shown, capped at bigList.size().
-            int divPartition = (int) (currPlayTime / (AppConfig.timeoutMillis / cn.jzvd.b.a().f_3.h()));
+            int divPartition = (int) (currPlayTime / (AppConfig.timeoutMillis / cn.jzvd.JZMediaManager.instance().jzMediaInterface.getSpeed()));
             int currentPos = isAllList ? bigList.size() : (divPartition > bigList.size() ? bigList.size() : divPartition);
             list.clear();
             for (int i = 0; i < currentPos; i++) {
@@ -575,13 +576,13 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                 // it scrolls smoothly over 2000 ms. The smooth scroll is posted so it runs after
                 // the list has laid out the new rows.
                 if (isSeekTo || isFirstIn) {
-                    bind.msgListView.setSelection(currPos);
+                    bind.lvChat.setSelection(currPos);
                     isFirstIn = false;
                 } else {
-                    bind.msgListView.post(new Runnable() {
+                    bind.lvChat.post(new Runnable() {
                         @Override
                         public void run() {
-                            bind.msgListView.smoothScrollToPositionFromTop(currPos, 0, 2000);
+                            bind.lvChat.smoothScrollToPositionFromTop(currPos, 0, 2000);
                         }
                     });
                 }
@@ -591,11 +592,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
     public void getChatList() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             return;
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.layoutNoNet.llEmpty.setVisibility(View.GONE);
         }
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
@@ -660,7 +661,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
     public void reSetMsgList() {
         list.clear();
         list.add(message);
-        bind.newMsgTip.setVisibility(View.GONE);
+        bind.toBottom.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 

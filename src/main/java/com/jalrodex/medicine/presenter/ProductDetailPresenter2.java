@@ -92,7 +92,7 @@ public class ProductDetailPresenter2 extends BaseViewModel<ActivityAssistantDeta
                     Intent intent = new Intent();
                     intent.putExtra("isToMain", true);
                     intent.setClass(ProductDetailPresenter2.this.mContext, LoginActivity.class);
-                    updataView.startActivity(intent, false);
+                    updataView.navigateTo(intent, false);
                 }
             });
         } else {
@@ -103,7 +103,7 @@ public class ProductDetailPresenter2 extends BaseViewModel<ActivityAssistantDeta
             intent.putExtra("SureOrderType", 0);
             intent.putExtra("groupGoodsType", groupGoodsType);
             intent.putExtra("sourceDataBase", sourceDataBase);
-            updataView.startActivity(intent, false);
+            updataView.navigateTo(intent, false);
         }
         doCount("mall_order");
     }

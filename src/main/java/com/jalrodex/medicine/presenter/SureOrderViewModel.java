@@ -116,8 +116,8 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
         setBaseTilte(R.string.order_title);
         setLeftBtnShow(true);
         setRightBtnShow(false);
-        ((SureOrderBinding) bind).titleBar.rightBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
-        ((SureOrderBinding) bind).titleBar.rightBtn.setOnClickListener(new View.OnClickListener() {
+        ((SureOrderBinding) bind).titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
+        ((SureOrderBinding) bind).titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShort("联系客服");
@@ -138,12 +138,12 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrAddEditActivity.class);
 
-            updataView.startActivityForResult(intent, 163);
+            updataView.navigateForResult(intent, 163);
         } else {
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrListActivity.class);
             intent.putExtra("from", "SureOrderVModel");
-            updataView.startActivityForResult(intent, 164);
+            updataView.navigateForResult(intent, 164);
 
         }
     }
@@ -159,7 +159,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
             Intent intent = new Intent();
             intent.setClass(mContext, UserAddrAddEditActivity.class);
 
-            updataView.startActivityForResult(intent, 163);
+            updataView.navigateForResult(intent, 163);
         }
     }
 
@@ -472,7 +472,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
         intent.putExtra("orderFee", orderFee + "");
         intent.putExtra("payType", payType);
         intent.putExtra("SureOrderType", getSureOrderType());
-        updataView.startActivity(intent, true);
+        updataView.navigateTo(intent, true);
     }
 
     public void checkPay() {
