@@ -17,16 +17,30 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_about_us", "AboutUsBinding");
         BINDINGS.put("activity_agreement", "AgreementBinding");
+        BINDINGS.put("activity_change_pwd", "ChangePwdBinding");
+        BINDINGS.put("activity_credits", "ActivityCreditsBinding");
+        BINDINGS.put("activity_feed_back", "FeedBackBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
         BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
         BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
         BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
+        BINDINGS.put("activity_msglist", "ActivityMsgListBinding");
+        BINDINGS.put("activity_msglist_item", "MsgItemBinding");
+        BINDINGS.put("activity_myconsulting", "ActivityMyConsultingBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_seting", "ActivitySetingBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_start", "SplashBinding");
+        BINDINGS.put("activity_user_edit_name", "NicknameBinding");
+        BINDINGS.put("activity_useraddr_addedit", "AddrEditBinding");
+        BINDINGS.put("activity_useraddr_item", "UserAddrItemBinding");
+        BINDINGS.put("activity_useraddr_list", "AddrListBinding");
+        BINDINGS.put("activity_userinfo", "UserInfoBinding");
+        BINDINGS.put("activity_webview", "CommonWebViewBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -37,7 +51,15 @@ public class DataBinderMapper {
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
+        BINDINGS.put("item_mycredits", "MyCreditsItemBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("tab_find", "FindFragmentBinding");
+        BINDINGS.put("tab_find_bottom", "ConsultingBottomBinding");
+        BINDINGS.put("tab_find_content", "ConsultingContentBinding");
+        BINDINGS.put("tab_find_head", "FindHeadBinding");
+        BINDINGS.put("tab_find_horlistitem", "IconHolder");
+        BINDINGS.put("tab_find_title", "ConsultingTitleBinding");
+        BINDINGS.put("tab_owen", "MineBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");

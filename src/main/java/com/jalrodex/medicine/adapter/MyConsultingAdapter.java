@@ -33,13 +33,13 @@ public class MyConsultingAdapter extends CommnBindRecycleAdapter<ConsultingInfo,
                 ConsultingTitleBinding titleBinding = (ConsultingTitleBinding) binding;
                 // Rows after layout position 3 get the forum icon; earlier rows get the
                 // examination icon.
-                titleBinding.tvTitle.setCompoundDrawablesWithIntrinsicBounds(holder.getLayoutPosition() > 3 ? R.mipmap.icon_forum : R.mipmap.icon_examination, 0, 0, 0);
+                titleBinding.titleText.setCompoundDrawablesWithIntrinsicBounds(holder.getLayoutPosition() > 3 ? R.mipmap.icon_forum : R.mipmap.icon_examination, 0, 0, 0);
                 break;
             case R.layout.tab_find_content:
                 ConsultingContentBinding contentBinding = (ConsultingContentBinding) binding;
-                contentBinding.tvInfoTitle.setText(item.getInfoTitle());
-                contentBinding.tvDate.setText(item.getRecDate());
-                GlideUtils.loadImage(context, item.getImgUrl(), contentBinding.ivImage, R.drawable.comm_full_dcdcdc_bg);
+                contentBinding.titleText.setText(item.getInfoTitle());
+                contentBinding.dateText.setText(item.getRecDate());
+                GlideUtils.loadImage(context, item.getImgUrl(), contentBinding.coverImage, R.drawable.comm_full_dcdcdc_bg);
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

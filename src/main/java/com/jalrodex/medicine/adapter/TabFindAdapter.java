@@ -5,7 +5,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.ConsultingInfo;
+import com.jalrodex.medicine.model.ConsultingInfo;
 import com.jalrodex.medicine.binding.ConsultingBottomBinding;
 import com.jalrodex.medicine.binding.ConsultingContentBinding;
 import com.jalrodex.medicine.binding.ConsultingTitleBinding;

@@ -39,9 +39,9 @@ public class AddrEditPresenter extends BaseViewModel<AddrEditBinding> implements
     public void setInfo() {
         setBaseTilte(isAddAddr ? R.string.user_addr_addtitle : R.string.user_addr_edittitle);
         setRightBtnShow(true);
-        bind.titleBar.rightButton.setText(R.string.username_save);
-        bind.titleBar.rightButton.setTextColor(Color.parseColor("#ffffff"));
-        bind.titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        bind.titleBar.baseRight.setText(R.string.username_save);
+        bind.titleBar.baseRight.setTextColor(Color.parseColor("#ffffff"));
+        bind.titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 createAddr();

@@ -52,8 +52,8 @@ public class AddrListPresenter extends BaseViewModel<AddrListBinding> implements
     public void setInfo() {
         setBaseTilte(R.string.user_addr_title);
         setRightBtnShow(isShowEdit);
-        bind.titleBar.rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_add_to, 0);
-        bind.titleBar.rightButton.setOnClickListener(new View.OnClickListener() {
+        bind.titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_add_to, 0);
+        bind.titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty addrId is passed from the add button.
@@ -89,7 +89,7 @@ public class AddrListPresenter extends BaseViewModel<AddrListBinding> implements
                     list.addAll(data);
                 }
                 adapter.notifyDataSetChanged();
-                bind.emptyLayout.emptyView.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                bind.emptyLayout.rootLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

@@ -36,7 +36,7 @@ public class ChangePwdPresenter extends BaseViewModel<ChangePwdBinding> {
      * input type.
      */
     public void passOldWdWatch(final CompoundButton buttonView, boolean isChecked) {
-        bind.etOldPwd.setInputType(!isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        bind.etOldPwd.setInputType(!isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 
     /**

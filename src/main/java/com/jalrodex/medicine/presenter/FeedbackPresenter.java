@@ -36,13 +36,13 @@ public class FeedbackPresenter extends BaseViewModel<FeedBackBinding> {
         ImageSpan span = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
         // The span covers only index 0, the first space.
         builder.setSpan(span, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        bind.feedbackInput.setHint(builder);
-        bind.titleBar.rightBtn.setText(R.string.feedBackTitleRight);
-        bind.titleBar.rightBtn.setOnClickListener(new View.OnClickListener() {
+        bind.contentEdit.setHint(builder);
+        bind.titleBar.baseRight.setText(R.string.feedBackTitleRight);
+        bind.titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Input is trimmed, so text of only whitespace counts as empty and is not sent.
-                String content = bind.feedbackInput.getText().toString().trim();
+                String content = bind.contentEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     ToastUtil.showShort(R.string.feedBackPrompt1);
                 } else
@@ -72,7 +72,7 @@ public class FeedbackPresenter extends BaseViewModel<FeedBackBinding> {
                         ToastUtil.showShort(R.string.submitSuccess);
                         // The screen closes only on success; on failure the text is kept so the
                         // user can resubmit.
-                        updataView.finishActivity();
+                        updataView.finishPage();
                     }
 
                     @Override

@@ -180,8 +180,8 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     public void setHorData() {
         listRealHorData.clear();
         // The loop length comes from listHorData. getHorizonListAapter must run first so it holds
-        // 4 items; otherwise nothing is added. Only item 0 gets an id here. The others get theirs
-        // from upDataId or getBigNews.
+        // 4 items; otherwise nothing is added. Each shown item takes the id of its entry in
+        // listHorData, which upDataId and getBigNews fill.
         for (int i = 0; i < listHorData.size(); i++) {
             TkGridItemModel gridItem = new TkGridItemModel();
             switch (i) {
@@ -203,6 +203,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                     gridItem.setImgUrl(R.mipmap.icon_informations);
                     break;
             }
+            gridItem.setId(listHorData.get(i).getId());
             // An item is kept only if the "FIND" map has an entry for its title whose status is
             // open. Items with no entry are dropped.
             AuthInfo authInfo = (AuthInfo) SpManager.getHashMapData("FIND", AuthInfo.class).get(gridItem.getTitle());
@@ -222,7 +223,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // Permission is checked again at click time, against the "UserFIND" map. Only an open
         // status goes on.
         AuthInfo info = (AuthInfo) SpManager.getHashMapData("UserFIND", AuthInfo.class).get(listRealHorData.get(i).getTitle());
-        if (!TextUtils.equals(info.getAuthStatus(), AppConfig.SwitchStatus.statusOpen)) {//判断模块权限
+        if (info == null || !TextUtils.equals(info.getAuthStatus(), AppConfig.SwitchStatus.statusOpen)) {//判断模块权限
             ToastUtil.showShort(R.string.notPermision);
             return;
         }
@@ -244,7 +245,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // to "0".
         intent.putExtra("examGuideId", listRealHorData.get(i).getId());
         intent.putExtra("title", listRealHorData.get(i).getTitle());
-        updataFragmnetView.startActivity(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     /***
@@ -257,6 +258,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
             isEvent = false;
             setupExamPopup();
         } else {
+            isEvent = false;
             HttpRequestBean httpRequest = new HttpRequestBean();
             httpRequest.setRequestMethod("GET");
             httpRequest.setPath("/v1/privilege/resource/examInfoListOther");
@@ -302,11 +304,11 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                 selectPopupWindow.dismiss();
                 Intent intent = new Intent(mContext, ExamSelectActivity.class);
                 intent.putExtra("selectFromMain", true);
-                updataFragmnetView.startActivity(intent, false);
+                updataFragmnetView.navigateTo(intent, false);
                 doCount("bank_change");
             }
         });
-        updataFragmnetView.updateView(listExam);
+        updataFragmnetView.onDataUpdate(listExam);
     }
 
     /**
@@ -326,15 +328,19 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                     @Override
                     public void onSuccess(HttpResponse response) {
                         NewsIndex newsIndex = gson.fromJson("" + response.getResult(), typeNews);
-                        newsIndex.getCAROUSEL_FIGURE();//轮播
+                        listViewData.clear();
+                        if (newsIndex.getCAROUSEL_FIGURE() != null) {
+                            listViewData.addAll(newsIndex.getCAROUSEL_FIGURE());//轮播
+                        }
                         List<NewsIndex.NewsParentItem> listPrent = newsIndex.getNEWS_ITEM_ID_LIST();//新闻父类的id
                         if (listPrent != null && listPrent.size() > 0) {
                             upDataId(listPrent);
                         }
+                        setHorData();
                         // horizonListAapter must already exist here, so getHorizonListAapter has
                         // to be called before this request returns.
                         horizonListAapter.notifyDataSetChanged();
-                        updataFragmnetView.updateView(listViewData.size());
+                        updataFragmnetView.onDataUpdate(listViewData.size());
                     }
 
                     @Override
@@ -357,15 +363,16 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                     @Override
                     public void onSuccess(HttpResponse response) {
                         List<NewsClassItem> listModel = gson.fromJson("" + response.getResult(), typeNewsBig);
-                        // Ids are assigned by position. Any exception, such as a response longer
-                        // than either list, stops the loop silently with the earlier ids kept.
+                        // Ids are assigned by position in listHorData. Any exception, such as a
+                        // response longer than the list, stops the loop silently with the earlier
+                        // ids kept; setHorData then passes them to the shown entries.
                         try {
                             for (int i = 0; i < listModel.size(); i++) {
                                 listHorData.get(i).setId(listModel.get(i).getParentId());
-                                listRealHorData.get(i).setId(listModel.get(i).getParentId());
                             }
                         } catch (Exception e) {
                         }
+                        setHorData();
                     }
 
                     @Override
@@ -382,7 +389,8 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     /**
      * listHorData must already hold 4 entries, because slots 0 to 3 are indexed directly. Several
      * parent names share a slot, so a later name in listPrent overwrites an earlier id.
-     * listRealHorData is written only when it is long enough for the slot.
+     * listRealHorData is written only when it is long enough for the slot; the caller then runs
+     * setHorData, which gives each shown entry the id of its own slot.
      */
     public void upDataId(List<NewsIndex.NewsParentItem> listPrent) {
         for (int i = 0; i < listPrent.size(); i++) {
@@ -430,6 +438,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     @Override
     public void onTitleBtnClick(View view) {
         super.onTitleBtnClick(view);
+        getExamList();
     }
 
     @Override
@@ -445,7 +454,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
             intent.putExtra("newsId", data.get(i - 2).getSequenceNbr());
             intent.putExtra("canShare", true);
             intent.putExtra("isCollect", TextUtils.equals(data.get(i - 2).getCollect(), "Y") ? true : false);
-            updataFragmnetView.startActivity(intent, false);
+            updataFragmnetView.navigateTo(intent, false);
             doCount("discover_hot_news");
         } else {
             if (selectPopupWindow != null) {
@@ -456,13 +465,13 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
             if (TextUtils.equals("-999", listExam.get(i).getSequenceNbr())) {
                 Intent intent = new Intent(mContext, ExamSelectActivity.class);
                 intent.putExtra("selectFromMain", true);
-                updataFragmnetView.startActivity(intent, false);
+                updataFragmnetView.navigateTo(intent, false);
                 doCount("bank_change");
             } else {
                 // A switch updates the title, the AppConfig exam fields and their saved copies,
                 // and clears the current subject. It then posts event code 10001 so other screens
                 // can reload for the new exam.
-                updataFragmnetView.updateView("changeExam");
+                updataFragmnetView.onDataUpdate("changeExam");
                 setBaseTilte(listExam.get(i).getExamName());
                 AppConfig.FindExamInfo.findExamName = listExam.get(i).getExamName();
                 AppConfig.FindExamInfo.findExamId = listExam.get(i).getExamCode();
@@ -474,7 +483,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                 // 通知考试已切换
                 EventMessage message = new EventMessage();
                 message.code = 10001;
-                EventBus.getDefault().c(message);
+                EventBus.getDefault().post(message);
 
                 doCount("discover_change_exam");
             }
@@ -485,12 +494,12 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // With no network, the no-network view is shown, the list and empty views are hidden, and
         // no request is made.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ((FindFragmentBinding) bind).noNetLayout.stateView.setVisibility(View.VISIBLE);
-            ((FindFragmentBinding) bind).emptyLayout.stateView.setVisibility(View.GONE);
+            ((FindFragmentBinding) bind).noNetLayout.llEmpty.setVisibility(View.VISIBLE);
+            ((FindFragmentBinding) bind).emptyLayout.rootLayout.setVisibility(View.GONE);
             ((FindFragmentBinding) bind).recyclerView.setVisibility(View.GONE);
             return;
         }
-        ((FindFragmentBinding) bind).noNetLayout.stateView.setVisibility(View.GONE);
+        ((FindFragmentBinding) bind).noNetLayout.llEmpty.setVisibility(View.GONE);
         DynamicNewsRequest dynamicRequest = new DynamicNewsRequest();
         dynamicRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         dynamicRequest.setLoginId(SpManager.getLString("phone"));
@@ -535,8 +544,10 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                             } else {
                                 // Only load-more pages reach here. An empty page marks the list as
                                 // having no more items.
-                                data.addAll(listModel);
-                                isNothing = listModel.size() == 0;
+                                isNothing = listModel == null || listModel.size() == 0;
+                                if (!isNothing) {
+                                    data.addAll(listModel);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -603,7 +614,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         intent.putExtra("newsId", findDTModel.getSequenceNbr());
         intent.putExtra("canShare", true);
         intent.putExtra("isCollect", TextUtils.equals(findDTModel.getCollect(), "Y") ? true : false);
-        updataFragmnetView.startActivity(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
         doCount("discover_hot_news");
     }
 
@@ -613,7 +624,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
      */
     public void setEmptyLyout() {
         ((FindFragmentBinding) bind).recyclerView.setVisibility(dataTempTemp.size() == 0 ? View.GONE : View.VISIBLE);
-        ((FindFragmentBinding) bind).emptyLayout.stateView.setVisibility(dataTempTemp.size() == 0 ? View.VISIBLE : View.GONE);
-        ((FindFragmentBinding) bind).emptyLayout.stateText.setText(mContext.getResources().getString(R.string.emptyInfoNew));
+        ((FindFragmentBinding) bind).emptyLayout.rootLayout.setVisibility(dataTempTemp.size() == 0 ? View.VISIBLE : View.GONE);
+        ((FindFragmentBinding) bind).emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 }

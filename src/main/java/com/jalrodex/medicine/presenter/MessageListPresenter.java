@@ -59,11 +59,11 @@ public class MessageListPresenter extends BaseViewModel<ActivityMsgListBinding> 
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // When offline, only the no-network layout stays visible. The list and the empty
             // layout are hidden.
-            bind.noNetLayout.container.setVisibility(View.VISIBLE);
-            bind.emptyLayout.container.setVisibility(View.GONE);
+            bind.noNetworkLayout.llEmpty.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
             bind.recyclerView.setVisibility(View.GONE);
         } else {
-            bind.noNetLayout.container.setVisibility(View.GONE);
+            bind.noNetworkLayout.llEmpty.setVisibility(View.GONE);
             MsgPageRequest request = new MsgPageRequest();
             request.setCurrent(current);
             request.setSize(size);
@@ -106,7 +106,7 @@ public class MessageListPresenter extends BaseViewModel<ActivityMsgListBinding> 
 
     public void setEmptyLayout() {
         bind.recyclerView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyLayout.container.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.tipText.setText(R.string.emptyNoInfo);
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyInfo.setText(R.string.emptyNoInfo);
     }
 }

@@ -157,7 +157,7 @@ public class MinePresenter extends BaseViewModel<MineBinding> implements View.On
         } else {
             Intent it = new Intent();
             it.setClass(mContext, UserInfoActivity.class);
-            updataFragmnetView.startActivity(it, false);
+            updataFragmnetView.navigateTo(it, false);
         }
     }
 
@@ -185,32 +185,32 @@ public class MinePresenter extends BaseViewModel<MineBinding> implements View.On
                 doCount("bank_question_collect");
                 intent = new Intent(mContext, CollectionActivity.class);
                 intent.putExtra("commonProblenMark", 2);
-                updataFragmnetView.startActivity(intent, false);
+                updataFragmnetView.navigateTo(intent, false);
                 break;
             case R.id.myMessage:
                 //消息通知
                 doCount("message_notification");
-                updataFragmnetView.startActivity(new Intent(mContext, MsgListActivity.class), false);
+                updataFragmnetView.navigateTo(new Intent(mContext, MsgListActivity.class), false);
                 break;
             case R.id.myfeedback:
                 //意见反馈
                 doCount("suggestion_feedback");
-                updataFragmnetView.startActivity(new Intent(mContext, FeedBackActivity.class), false);
+                updataFragmnetView.navigateTo(new Intent(mContext, FeedBackActivity.class), false);
                 break;
             case R.id.mysetting:
                 //设置
-                updataFragmnetView.startActivity(new Intent(mContext, SetingActivity.class), false);
+                updataFragmnetView.navigateTo(new Intent(mContext, SetingActivity.class), false);
                 break;
             case R.id.myOeder:
                 //我的订单
                 doCount("my_orders");
-                updataFragmnetView.startActivity(new Intent(mContext, MyOrderActivity.class), false);
+                updataFragmnetView.navigateTo(new Intent(mContext, MyOrderActivity.class), false);
                 break;
             case R.id.myStudyScore:
                 //学习积分
                 if (!TextUtils.equals(SpManager.getLString("touristUser"), "true")) {
                     doCount("my_credits");
-                    updataFragmnetView.startActivity(new Intent(mContext, MyCreditsActivity.class), false);
+                    updataFragmnetView.navigateTo(new Intent(mContext, MyCreditsActivity.class), false);
                 } else {
                     ToastUtil.showToastCallBack(mContext.getResources().getString(R.string.touristUserInfo), 2, new ToastUtil.ItoastCallBack() {
                         @Override
@@ -224,7 +224,7 @@ public class MinePresenter extends BaseViewModel<MineBinding> implements View.On
                 break;
             case R.id.mycourse:
                 //我的课程
-                updataFragmnetView.startActivity(new Intent(mContext, MyCourseActivity.class), false);
+                updataFragmnetView.navigateTo(new Intent(mContext, MyCourseActivity.class), false);
                 break;
 
         }

@@ -55,10 +55,10 @@ public class MyCreditsPresenter extends BaseViewModel<ActivityCreditsBinding> im
      */
     public void getDate() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            bind.noNetView.tipLayout.setVisibility(View.VISIBLE);
-            bind.emptyView.tipLayout.setVisibility(View.GONE);
+            bind.noNetView.llEmpty.setVisibility(View.VISIBLE);
+            bind.emptyView.rootLayout.setVisibility(View.GONE);
         } else {
-            bind.noNetView.tipLayout.setVisibility(View.GONE);
+            bind.noNetView.llEmpty.setVisibility(View.GONE);
             CreditUserInfo request = new CreditUserInfo();
             request.setCreditUserId(SpManager.getLString("userId"));
             HttpRequestBean channelRequest = new HttpRequestBean();
@@ -74,7 +74,7 @@ public class MyCreditsPresenter extends BaseViewModel<ActivityCreditsBinding> im
                     // instance.
                     myCreditsModels.clear();
                     myCreditsModels.addAll(creditItem);
-                    bind.emptyView.tipLayout.setVisibility(myCreditsModels.size() == 0 ? View.VISIBLE : View.GONE);
+                    bind.emptyView.rootLayout.setVisibility(myCreditsModels.size() == 0 ? View.VISIBLE : View.GONE);
                     setEmptyLayout();
                     myCreditsAdapter.notifyDataSetChanged();
                 }
@@ -108,8 +108,8 @@ public class MyCreditsPresenter extends BaseViewModel<ActivityCreditsBinding> im
      * and text.
      */
     public void setEmptyLayout() {
-        bind.emptyView.tipLayout.setVisibility(myCreditsModels.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyView.tipImage.setImageResource(R.mipmap.pic_rd);
-        bind.emptyView.tipText.setText(R.string.emptyMyCredits);
+        bind.emptyView.rootLayout.setVisibility(myCreditsModels.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyView.emptyImage.setImageResource(R.mipmap.pic_rd);
+        bind.emptyView.emptyInfo.setText(R.string.emptyMyCredits);
     }
 }

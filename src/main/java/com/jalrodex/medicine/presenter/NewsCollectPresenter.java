@@ -101,7 +101,7 @@ public class NewsCollectPresenter extends BaseViewModel<ActivityMyConsultingBind
                 }
                 adapter.notifyDataSetChanged();
                 // Reports how many items were loaded, including zero.
-                updataView.onDataLoaded("", data.size());
+                updataView.onDataUpdate("", data.size());
             }
 
             @Override
@@ -121,12 +121,12 @@ public class NewsCollectPresenter extends BaseViewModel<ActivityMyConsultingBind
         webView.putExtra("canCollect", true);
         // The item is marked as collected only when its flag is exactly "Y".
         webView.putExtra("isCollect", TextUtils.equals(data.get(pos - 1).getCollect(), "Y") ? true : false);
-        updataView.startActivity(webView, false);
+        updataView.navigateTo(webView, false);
     }
 
     public void setEmptyLayout() {
         bind.recyclerView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyLayout.container.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.tipText.setText(R.string.emptyInfo);
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyInfo.setText(R.string.emptyInfo);
     }
 }

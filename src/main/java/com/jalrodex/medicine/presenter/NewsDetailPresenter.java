@@ -10,7 +10,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.NewsDetailBinding;
+import com.jalrodex.medicine.binding.CommonWebViewBinding;
 import com.jalrodex.medicine.request.NewsCollectRequest;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import library.view.nav.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
+public class NewsDetailPresenter extends BaseViewModel<CommonWebViewBinding> {
 
     public boolean isCollect;  //是否收藏
     public String newsId;//咨询Id
@@ -86,7 +86,7 @@ public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
                 }
                 // This runs on every success, whether or not parsing worked, so the icon always
                 // reflects the current isCollect.
-                bind.titleBar.tvCollect.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                bind.tvCollect.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                                 isCollect ? R.mipmap.icon_already_collected : R.mipmap.icon_collection, 0);
             }
 
@@ -106,10 +106,10 @@ public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
     public void qQzShare(View view) {
         Map<String, String> shareParams = new HashMap<>();
         shareParams.put(AppConfig.ShareKeys.shareUrl, url);
-        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.tvTitle.getText())) {
+        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, webZxViewTitle);
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareUrlTile));
-        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.tvTitle.getText())) {
+        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, mContext.getString(R.string.shareXfTile));
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareXfInfo));
 
@@ -126,10 +126,10 @@ public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
     public void qQShare(View view) {
         Map<String, String> shareParams = new HashMap<>();
         shareParams.put(AppConfig.ShareKeys.shareUrl, url);
-        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.tvTitle.getText())) {
+        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, webZxViewTitle);
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareUrlTile));
-        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.tvTitle.getText())) {
+        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, mContext.getString(R.string.shareXfTile));
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareXfInfo));
         }
@@ -143,10 +143,10 @@ public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
     public void wxFrindShare(View view) {
         Map<String, String> shareParams = new HashMap<>();
         shareParams.put(AppConfig.ShareKeys.shareUrl, url);
-        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.tvTitle.getText())) {
+        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, webZxViewTitle);
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareUrlTile));
-        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.tvTitle.getText())) {
+        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, mContext.getString(R.string.shareXfTile));
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareXfInfo));
         }
@@ -160,10 +160,10 @@ public class NewsDetailPresenter extends BaseViewModel<NewsDetailBinding> {
     public void wxShare(View view) {
         Map<String, String> shareParams = new HashMap<>();
         shareParams.put(AppConfig.ShareKeys.shareUrl, url);
-        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.tvTitle.getText())) {
+        if (TextUtils.equals(mContext.getString(R.string.zixun_detail), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, webZxViewTitle);
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareUrlTile));
-        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.tvTitle.getText())) {
+        } else if (TextUtils.equals(mContext.getString(R.string.creditsPai), bind.titleBar.baseTitle.getText())) {
             shareParams.put(AppConfig.ShareKeys.shareTitle, mContext.getString(R.string.shareXfTile));
             shareParams.put(AppConfig.ShareKeys.shareText, mContext.getString(R.string.shareXfInfo));
         }

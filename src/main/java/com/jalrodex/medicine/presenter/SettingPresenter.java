@@ -9,8 +9,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.TabDataBean;
-import com.jalrodex.medicine.databinding.ActivitySettingBinding;
+import com.jalrodex.medicine.model.TabDataBean;
+import com.jalrodex.medicine.binding.ActivitySetingBinding;
 import com.jalrodex.medicine.view.activity.AboutUsActivity;
 import com.jalrodex.medicine.view.activity.ChangePwdActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
@@ -34,7 +34,7 @@ import library.tools.viewwidget.DialogUtils;
  * Settings screen: message and Wi-Fi toggles, version display, cache size and clearing, logout,
  * and links to other pages.
  */
-public class SettingPresenter extends BaseViewModel<ActivitySettingBinding> implements CompoundButton.OnCheckedChangeListener, DialogUtils.IdialogCallBack {
+public class SettingPresenter extends BaseViewModel<ActivitySetingBinding> implements CompoundButton.OnCheckedChangeListener, DialogUtils.IdialogCallBack {
     public boolean isVisitor;
     private Gson gson = new GsonBuilder().create();
     private Type type = new TypeToken<TabDataBean>() {
@@ -126,7 +126,7 @@ public class SettingPresenter extends BaseViewModel<ActivitySettingBinding> impl
         intent.putExtra("isToMain", false);
         intent.putExtra("isVisitor", isVisitor);
         AppManager.getAppManager().saveStackTopActivity();
-        updataView.backToActivity(intent, true);
+        updataView.navigateToNewTask(intent, true);
     }
 
     public void clearCache(View v) {
@@ -149,14 +149,14 @@ public class SettingPresenter extends BaseViewModel<ActivitySettingBinding> impl
     }
 
     public void aboutUs(View v) {
-        updataView.startActivity(new Intent(mContext, AboutUsActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, AboutUsActivity.class), false);
     }
 
     public void changePwd(View v) {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtil.showShort(R.string.noNet);
         } else {
-            updataView.startActivity(new Intent(mContext, ChangePwdActivity.class), false);
+            updataView.navigateTo(new Intent(mContext, ChangePwdActivity.class), false);
         }
     }
 

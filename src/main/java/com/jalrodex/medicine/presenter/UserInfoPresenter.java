@@ -69,7 +69,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoBinding> {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtil.showShort(R.string.noNet);
         } else {
-            updataView.startActivity(new Intent(mContext, UserEditNameActivity.class), false);
+            updataView.navigateTo(new Intent(mContext, UserEditNameActivity.class), false);
         }
     }
 
@@ -98,7 +98,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoBinding> {
     //获取地址
     public void setAddr(View view) {
         // Unlike the other entries, this one opens without a network check.
-        updataView.startActivity(new Intent(mContext, UserAddrListActivity.class), false);
+        updataView.navigateTo(new Intent(mContext, UserAddrListActivity.class), false);
     }
 
     public void selectPhoto(View view) {

@@ -37,7 +37,7 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         viewModel.setRightBtnShow(viewModel.canShare);
         ((CommonWebViewBinding) viewModel.bind).titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, viewModel.canShare ? R.mipmap.icon_share_black : 0, 0);
         ((CommonWebViewBinding) viewModel.bind).titleBar.baseRight.setOnClickListener(this);
-        ((CommonWebViewBinding) viewModel.bind).titleBar.baseLeft.setOnClickListener(this);
+        ((CommonWebViewBinding) viewModel.bind).titleBar.baseLeftLayout.setOnClickListener(this);
 
         // The visible title comes from webViewTitle, not from webZxViewTitle stored above.
         viewModel.setBaseTilte(getIntent().getStringExtra("webViewTitle"));
@@ -46,10 +46,10 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         // With no network, the placeholder is shown and no load starts. The refresh button calls
         // loadPage later.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ((CommonWebViewBinding) viewModel.bind).noNetwork.noNetworkLayout.setVisibility(View.VISIBLE);
+            ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(View.VISIBLE);
             ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(View.GONE);
         } else {
-            ((CommonWebViewBinding) viewModel.bind).noNetwork.noNetworkLayout.setVisibility(View.GONE);
+            ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(View.GONE);
             ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(View.VISIBLE);
             loadPage();
         }
@@ -64,7 +64,7 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((CommonWebViewBinding) viewModel.bind).noNetwork.noNetworkLayout.setVisibility(NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
+                ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
                 ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(!NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
                 ((CommonWebViewBinding) viewModel.bind).webView.loadUrl(viewModel.url);
             }
@@ -104,7 +104,7 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.base_left:
+            case R.id.baseLeftLayout:
                 // The event is null here, which works because onKeyDown reads only keyCode.
                 onKeyDown(KeyEvent.KEYCODE_BACK, null);
                 break;

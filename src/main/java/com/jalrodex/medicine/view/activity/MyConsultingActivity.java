@@ -18,13 +18,13 @@ public class MyConsultingActivity extends BaseActivity<NewsCollectPresenter> {
     @Override
     protected void initData() {
 
-        ((NewsCollectPresenter) viewModel).bind.a(viewModel);
+        ((NewsCollectPresenter) viewModel).bind.setViewModel(viewModel);
         viewModel.setBaseTilte(getString(R.string.find_wdzx));
 
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).c.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).c.setPullRefreshEnabled(false);
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).c.setLoadingMoreEnabled(false);
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).c.setAdapter(viewModel.getAdapter());
+        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setPullRefreshEnabled(false);
+        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setLoadingMoreEnabled(false);
+        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setAdapter(viewModel.getAdapter());
 
     }
 

@@ -31,22 +31,22 @@ public class MyCreditsActivity extends BaseActivity<MyCreditsPresenter> implemen
         viewModel.setView();
         viewModel.setLeftBtnShow(true);
         viewModel.setRightBtnShow(true);
-        ((ActivityCreditsBinding) viewModel.bind).a.c.setText(getResources().getString(R.string.creditsRule));
-        ((ActivityCreditsBinding) viewModel.bind).a.c.setTextColor(context.getResources().getColor(R.color.c333333));
-        ((ActivityCreditsBinding) viewModel.bind).a.c.setOnClickListener(this);
+        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setText(getResources().getString(R.string.creditsRule));
+        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setTextColor(context.getResources().getColor(R.color.c333333));
+        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setOnClickListener(this);
 
-        ((ActivityCreditsBinding) viewModel.bind).d.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivityCreditsBinding) viewModel.bind).d.setPullRefreshEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).d.setLoadingMoreEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).d.setLoadingListener(viewModel);
-        ((ActivityCreditsBinding) viewModel.bind).d.setNestedScrollingEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).d.setFocusableInTouchMode(false);
-        ((ActivityCreditsBinding) viewModel.bind).d.requestFocus();
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLoadingListener(viewModel);
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.requestFocus();
 
 
-        ((ActivityCreditsBinding) viewModel.bind).c.d.setOnClickListener(this);
+        ((ActivityCreditsBinding) viewModel.bind).noNetView.noNetWorkRefresh.setOnClickListener(this);
 
-        ((ActivityCreditsBinding) viewModel.bind).d.setAdapter(viewModel.getAapter());
+        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAapter());
         // The first fetch runs once here; the no-network refresh button repeats the same call.
         viewModel.getDate();
     }
@@ -60,7 +60,7 @@ public class MyCreditsActivity extends BaseActivity<MyCreditsPresenter> implemen
     public void onClick(View v) {
         // Handles every view registered with this listener; ids not listed are ignored.
         switch (v.getId()) {
-            case R.id.base_left:
+            case R.id.baseLeftLayout:
                 onBackPressed();
                 break;
             case R.id.noNetWorkRefresh:

@@ -1,0 +1,126 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.model.ConsultingInfo;
+
+/**
+ * A news row: cover, title, date, read count and the new mark.
+ */
+public class ConsultingContentBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.coverImage, 1);
+        sViewsWithIds.put(R.id.textLayout, 2);
+        sViewsWithIds.put(R.id.titleText, 3);
+        sViewsWithIds.put(R.id.dateText, 4);
+        sViewsWithIds.put(R.id.readNumberText, 5);
+        sViewsWithIds.put(R.id.tipView, 6);
+    }
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    @NonNull
+    public final ImageView coverImage;
+    @NonNull
+    public final LinearLayout textLayout;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView dateText;
+    @NonNull
+    public final TextView readNumberText;
+    @NonNull
+    public final View tipView;
+    @Nullable
+    private ConsultingInfo item;
+    private long dirtyFlags = -1L;
+
+    public ConsultingContentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.coverImage = (ImageView) bindings[1];
+        this.textLayout = (LinearLayout) bindings[2];
+        this.titleText = (TextView) bindings[3];
+        this.dateText = (TextView) bindings[4];
+        this.readNumberText = (TextView) bindings[5];
+        this.tipView = (View) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case 7:
+                setItem((ConsultingInfo) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void setItem(@Nullable ConsultingInfo item) {
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        final long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ConsultingContentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/tab_find_content_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ConsultingContentBinding(bindingComponent, view);
+    }
+}
