@@ -60,6 +60,8 @@ public class Backend {
         StartRoutes.register(this);
         ReportRoutes.register(this);
         AuthRoutes.register(this);
+        MineRoutes.register(this);
+        FindRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

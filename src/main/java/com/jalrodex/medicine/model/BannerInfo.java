@@ -1,7 +1,7 @@
 package com.jalrodex.medicine.model;
 
 /**
- * A banner of the find tab: its image, its ad address and its agency.
+ * One banner of the question-bank tab: its image and the ad page it opens.
  */
 public class BannerInfo {
     private int sequenceNbr;
@@ -40,4 +40,5 @@ public class BannerInfo {
     public void setFromAgencyCode(String fromAgencyCode) {
         this.fromAgencyCode = fromAgencyCode;
     }
+
 }
