@@ -3,10 +3,10 @@ package com.jalrodex.medicine.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.FeedBackBinding;
 import com.jalrodex.medicine.view.activity.FeedBackActivity;
 
 import java.util.Map;
@@ -36,6 +36,7 @@ public class FeedbackTest {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         TestSupport.waitFor(() -> true);
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.base_right).getVisibility());
         field(activity).setText("  题目解析希望更详细  ");
         activity.findViewById(R.id.base_right).performClick();
 
