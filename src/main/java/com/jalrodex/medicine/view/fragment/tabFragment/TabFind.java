@@ -31,6 +31,7 @@ public class TabFind extends BaseFragment<FindFragment> {
         viewModel.setLeftBtnShow(false);
         viewModel.setRightBtnShow(true);
         viewModel.bind.titleBar.baseRight.setText(R.string.find_change_exam);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         FindHeadBinding head = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tab_find_head, viewModel.bind.recyclerView, false);
         viewModel.headBinding = head;
         head.viewPager.setAdapter(viewModel.getViewPagerAdapter());
@@ -38,7 +39,6 @@ public class TabFind extends BaseFragment<FindFragment> {
         head.horListView.setOnItemClickListener(viewModel);
         head.topLayout.setOnClickListener(viewModel);
         viewModel.bind.recyclerView.addHeaderView(head.getRoot());
-        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
         viewModel.bind.recyclerView.setLoadingListener(viewModel);
         viewModel.bind.noNetLayout.noNetWorkRefresh.setOnClickListener(this);
