@@ -65,6 +65,8 @@ public class Backend {
         QuestionBankRoutes.register(this);
         MallRoutes.register(this);
         OrderRoutes.register(this);
+        MineRoutes.register(this);
+        FindRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

@@ -17,6 +17,7 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_about_us", "AboutUsBinding");
         BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_aptitude", "AptitudeBinding");
         BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
@@ -28,6 +29,9 @@ public class DataBinderMapper {
         BINDINGS.put("activity_collection", "CollectionPagerBinding");
         BINDINGS.put("activity_comm_problem", "ProblemStatsBinding");
         BINDINGS.put("activity_ease_wrong", "WrongProblemBinding");
+        BINDINGS.put("activity_change_pwd", "ChangePwdBinding");
+        BINDINGS.put("activity_credits", "ActivityCreditsBinding");
+        BINDINGS.put("activity_feed_back", "FeedBackBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
@@ -60,6 +64,16 @@ public class DataBinderMapper {
         BINDINGS.put("activity_year_topic", "PaperListBinding");
         BINDINGS.put("activity_sure_order", "SureOrderBinding");
         BINDINGS.put("activity_video_list", "VideoListBinding");
+        BINDINGS.put("activity_msglist", "ActivityMsgListBinding");
+        BINDINGS.put("activity_msglist_item", "MsgItemBinding");
+        BINDINGS.put("activity_myconsulting", "ActivityMyConsultingBinding");
+        BINDINGS.put("activity_seting", "ActivitySetingBinding");
+        BINDINGS.put("activity_user_edit_name", "NicknameBinding");
+        BINDINGS.put("activity_useraddr_addedit", "AddrEditBinding");
+        BINDINGS.put("activity_useraddr_item", "UserAddrItemBinding");
+        BINDINGS.put("activity_useraddr_list", "AddrListBinding");
+        BINDINGS.put("activity_userinfo", "UserInfoBinding");
+        BINDINGS.put("activity_webview", "CommonWebViewBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
@@ -108,6 +122,14 @@ public class DataBinderMapper {
         BINDINGS.put("tab_mycourse_item", "MyHasClassItemBinding");
         BINDINGS.put("tab_orderall_child_item", "OrderProductBinding");
         BINDINGS.put("tab_orderall_item", "OrderItemBinding");
+        BINDINGS.put("item_mycredits", "MyCreditsItemBinding");
+        BINDINGS.put("tab_find", "FindFragmentBinding");
+        BINDINGS.put("tab_find_bottom", "ConsultingBottomBinding");
+        BINDINGS.put("tab_find_content", "ConsultingContentBinding");
+        BINDINGS.put("tab_find_head", "FindHeadBinding");
+        BINDINGS.put("tab_find_horlistitem", "IconHolder");
+        BINDINGS.put("tab_find_title", "ConsultingTitleBinding");
+        BINDINGS.put("tab_owen", "MineBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
