@@ -1,0 +1,117 @@
+package com.jalrodex.medicine.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.bean.SheetBean;
+
+/**
+ * Binding for item_sheet, one section of the answer sheet.
+ */
+public class SheetItemBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes;
+    @Nullable
+    private static final SparseIntArray viewsWithIds;
+
+    static {
+        includes = null;
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.nameText, 1);
+        viewsWithIds.put(R.id.recyclerView, 2);
+    }
+
+    @NonNull
+    public final TextView nameText;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final LinearLayout rootLayout;
+    @Nullable
+    private SheetBean item;
+
+    private long dirtyFlags = -1L;
+
+    public SheetItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 1);
+        // Slot 0 is the root; the views follow in layout order.
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
+        this.nameText = (TextView) bindings[1];
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (7 == variableId) {
+            setItem((SheetBean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setItem(@Nullable SheetBean item) {
+        this.item = item;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        final SheetBean item = this.item;
+        if ((dirtyFlags & 0x3L) != 0) {
+        }
+    }
+
+    @NonNull
+    public static SheetItemBinding bind(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/item_sheet_0".equals(root.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
+        }
+        return new SheetItemBinding(bindingComponent, root);
+    }
+}
