@@ -25,7 +25,7 @@ public class AccuracyAdapter extends BindingListAdapter<QuestionAccuracy.Questio
      * percentage. Only the three listed type strings are handled; any other type sets nothing.
      */
     @Override
-    protected void convert(AccuracyHolder holder, int i, QuestionAccuracy.QuestionAccuracyItem item) {
+    protected void bindItem(AccuracyHolder holder, int i, QuestionAccuracy.QuestionAccuracyItem item) {
         if (TextUtils.equals(item.getType(), "SINGLE_CHOICE")) {
             // Span length comes from the string form of the count. correctSingle 12 and single 20
             // give "12/20" with the first 2 characters coloured.

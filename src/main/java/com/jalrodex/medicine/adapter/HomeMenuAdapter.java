@@ -12,7 +12,7 @@ import com.jalrodex.medicine.model.TkGridItemModel;
 import com.jalrodex.medicine.view.activity.CommonWebView;
 import com.jalrodex.medicine.view.activity.ComonProblemActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
-import com.jalrodex.medicine.view.activity.ProblemActivity;
+import com.jalrodex.medicine.view.activity.PracticeActivity;
 import com.jalrodex.medicine.view.activity.StudyReportActivity;
 import com.jalrodex.medicine.view.activity.YearTopicActivity;
 
@@ -122,9 +122,9 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
                     lInt.putExtra("isToMain", true);
                     lInt.setClass(context, LoginActivity.class);
                 } else {
-                    lInt.setClass(context, ProblemActivity.class);
+                    lInt.setClass(context, PracticeActivity.class);
                 }
-                lInt.putExtra("commonProblenMark", 7);
+                lInt.putExtra("commonProblenMark", 6);
                 lInt.putExtra("ProblemTitle", context.getResources().getString(R.string.znlx_titles));
                 context.startActivity(lInt);
                 postEvent("bank_AI_exercise");

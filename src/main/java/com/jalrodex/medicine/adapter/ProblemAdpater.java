@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.ProblemViewHolder;
 import com.jalrodex.medicine.request.QuestionRequestBean;
 import com.zzhoujay.richtext.c_2;
@@ -27,8 +27,8 @@ import java.util.Map;
 
 import library.adapter.baseadapter.CommPagerBindAdapter;
 import library.app.AppConfig;
-import library.bean.HttpRequestBean;
-import library.bean.HttpResponse;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.commontools.CommUtil;
 import library.tools.commontools.LogUtils;
@@ -73,6 +73,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      * practiceMode.
      */
     private int answerStatus = 2;
+    private Map<Integer, Integer> answerStatuses = new HashMap<>();
     private int totalCount;
     private Map<TextView, Float> textSizes = new HashMap<>();
     private int practiceMode;
@@ -457,13 +458,13 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         //设置字体大小
         switch (bean.getTextSize()) {
             case -1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomSmall);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomSmall);
                 break;
             case 0:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomNormal);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomNormal);
                 break;
             case 1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.RichTextSize.zoomLarge);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomLarge);
                 break;
             case 2:
                 break;
@@ -497,7 +498,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
             Arrays.sort(split);
             String answerSorted = Arrays.toString(split);
 
-            String[] splitCorrect = selectedOption.split(separator);
+            String[] splitCorrect = bean.getAnswer().split(separator);
             Arrays.sort(splitCorrect);
             String correctAnswer = Arrays.toString(splitCorrect);
 
@@ -613,6 +614,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         } else if (TextUtils.equals(answerStr, correctAnswerStr)) {
             //回答正确
             answerStatus = 0;
+            answerStatuses.put(position, answerStatus);
             List<TextView> iconViews = optionIconViews.get(position);
             for (int i = 0; i < correctOptions.length; i++) {
                 iconViews.get(correctOptions[i] - 1).setBackgroundResource(R.drawable.comm_a_green_bg);
@@ -622,6 +624,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
             holder.answerStatusView.setBackgroundResource(R.drawable.problem_answer_green_bg);
         } else {
             answerStatus = 1;
+            answerStatuses.put(position, answerStatus);
             holder.answerStatusView.setText("回答错误");
             holder.answerStatusView.setBackgroundResource(R.drawable.problem_answer_red_bg);
             List<TextView> iconViews = optionIconViews.get(position);
@@ -792,15 +795,15 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
 
             }
 
-            // A zero size or a width above windowWidth sets both values to windowWidth. For
-            // example, serverType 1000 gives windowWidth 800, and 1200 x 500 becomes 800 x 800. A
+            // A zero size makes a windowWidth square; a width above windowWidth is scaled down to it. For
+            // example, serverType 1000 gives windowWidth 800, and 1200 x 500 becomes 800 x 333. A
             // width under half is doubled, so 300 x 200 becomes 600 x 400.
             @Override
             public void a(com.zzhoujay.richtext.a_2 richTextImage, int i, int i1) {
                 int windowWidth = AppConfig.serverType * 4 / 5;
 
                 if (i == 0 || i1 == 0 || i > windowWidth) {
-                    i1 = windowWidth * windowWidth / windowWidth;
+                    i1 = i == 0 || i1 == 0 ? windowWidth : i1 * windowWidth / i;
                     i = windowWidth;
                 } else if (i < windowWidth / 2) {  //当图片宽度小于屏幕的一半
                     i = i * 2;
@@ -834,7 +837,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      * path. A failure shows the server message as a toast, and a success is ignored.
      */
     public void judgeQuestion(ProblemBean bean) {
-        onEvent("MAKE_QUESTION", 0);
+        postEvent("MAKE_QUESTION", 0);
         submitted = true;
         QuestionRequestBean requestBean = new QuestionRequestBean();
         requestBean.setLoginId(SpManager.getLString("phone"));
@@ -848,7 +851,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         requestBean.setLabelCode(bean.getLabelCode());
         requestBean.setSourceDatabase(bean.getSourceDatabase());
         requestBean.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
-        requestBean.setExamCode(AppConfig.findExamInfo.findExamId);
+        requestBean.setExamCode(AppConfig.FindExamInfo.findExamId);
         requestBean.setSequenceNbr(bean.getSequenceNbr());
         requestBean.setQuestionNum(getCount());
 
@@ -891,7 +894,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         requestBean.setNodeType(bean.getNodeType());
         requestBean.setBigCode(bean.getBigCode());
         requestBean.setSourceDatabase(bean.getSourceDatabase());
-
+        answerStatus = answerStatuses.containsKey(position) ? answerStatuses.get(position) : 2;
         if (1 == practiceMode) {
             if (answerStatus == 2) {
                 answerStatus = 1;
@@ -906,7 +909,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
 
         requestBean.setUserId(SpManager.getLString("userId"));
         requestBean.setTypeCode(bean.getTypeCode());
-        requestBean.setExamCode(AppConfig.findExamInfo.findExamId);
+        requestBean.setExamCode(AppConfig.FindExamInfo.findExamId);
         requestBean.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
 
         HttpRequestBean httpRequestBean = new HttpRequestBean();

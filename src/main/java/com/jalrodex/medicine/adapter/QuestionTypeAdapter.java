@@ -17,7 +17,7 @@ public class QuestionTypeAdapter extends BindingListAdapter<PaperStatistics.Ques
     }
 
     @Override
-    protected void convert(QuestionTypeHolder holder, int i, PaperStatistics.QuestionTypeItem item) {
+    protected void bindItem(QuestionTypeHolder holder, int i, PaperStatistics.QuestionTypeItem item) {
         String name = "";
         String questionType = item.getQuestionType();
         // Unknown types fall through with an empty name.

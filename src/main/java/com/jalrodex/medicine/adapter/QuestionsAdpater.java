@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.request.SubmitQuestionRequest;
 import com.jalrodex.medicine.binding.QuestionViewHolder;
-import com.jalrodex.medicine.bean.AnswerItem;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.zzhoujay.richtext.c_2;
 
 import java.util.ArrayList;
@@ -194,21 +194,21 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
             public void onClick(View v) {
                 // The string tells the listener which control was used: "0" for the menu, "2" for
                 // previous, "3" for next.
-                itemClickListener.onClick(v, position, "0");
+                clickListener.onClick(v, position, "0");
             }
         });
 
         holder.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onClick(v, position, "2");
+                clickListener.onClick(v, position, "2");
             }
         });
 
         holder.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onClick(v, position, "3");
+                clickListener.onClick(v, position, "3");
             }
         });
 
@@ -375,13 +375,13 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
         TypefaceUtil.getFontSize(holder.contentLayout, textSizes);
         switch (problemInfo.getTextSize()) {
             case -1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomSmall);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomSmall);
                 break;
             case 0:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomNormal);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomNormal);
                 break;
             case 1:
-                TypefaceUtil.setFontSize(textSizes, AppConfig.FontZoom.zoomLarge);
+                TypefaceUtil.setFontSize(textSizes, AppConfig.ZoomScales.zoomLarge);
                 break;
         }
     }
@@ -675,12 +675,11 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
 
                 // Images without a size or wider than the limit take the limit; small ones are doubled
                 if (width == 0 || height == 0 || width > maxWidth) {
-                    // If the limit works out to 800, an image 0 or 1000 wide becomes 800 by 800,
-                    // because the height formula reduces to the limit. An image 300 by 200 becomes
-                    // 600 by 400.
-                    int min = maxWidth;
-                    width = min;
-                    height = (maxWidth * maxWidth) / min;
+                    // If the limit works out to 800, an image without a size becomes 800 by 800 and
+                    // one 1000 by 500 becomes 800 by 400. An image 300 by 200 becomes 600 by 400.
+                    int min = width == 0 || height == 0 ? maxWidth : width;
+                    width = maxWidth;
+                    height = (height == 0 ? maxWidth : height) * maxWidth / min;
                 } else if (width < maxWidth / 2) {
                     width = width * 2;
                     height = height * 2;

@@ -312,14 +312,14 @@ public class QuestionsLookAdpater extends CommPagerBindAdapter<ProblemBean, Ques
         });
         //字体放大缩小
         TypefaceUtil.getFontSize(holder.contentRoot, textSizeMap);
-        // -1 means normal, 0 small and 1 large. Any other value leaves the sizes as they were
+        // -1 means small, 0 normal and 1 large. Any other value leaves the sizes as they were
         // collected.
         switch (item.getTextSize()) {
             case -1:
-                TypefaceUtil.setFontSize(textSizeMap, AppConfig.ZoomScales.zoomNormal);
+                TypefaceUtil.setFontSize(textSizeMap, AppConfig.ZoomScales.zoomSmall);
                 break;
             case 0:
-                TypefaceUtil.setFontSize(textSizeMap, AppConfig.ZoomScales.zoomSmall);
+                TypefaceUtil.setFontSize(textSizeMap, AppConfig.ZoomScales.zoomNormal);
                 break;
             case 1:
                 TypefaceUtil.setFontSize(textSizeMap, AppConfig.ZoomScales.zoomLarge);
@@ -387,11 +387,10 @@ public class QuestionsLookAdpater extends CommPagerBindAdapter<ProblemBean, Ques
                         // For example, with AppConfig.serverType 1000 the limit is 800, and a
                         // 300x200 image becomes 600x400.
                         if (w == 0 || h == 0 || w > dialogWidth) {
+                            // The aspect ratio is kept: 1000 by 500 gives 800 by 400; an unknown
+                            // size gives an 800 by 800 box.
+                            h = w == 0 || h == 0 ? dialogWidth : h * dialogWidth / w;
                             w = dialogWidth;
-                            // At this point w already equals dialogWidth, so h comes out equal to
-                            // dialogWidth and the image is sized as a square; for example, 1000
-                            // gives an 800 by 800 box.
-                            h = dialogWidth * dialogWidth / w;
                         } else if (w < dialogWidth / 2) {
                             w *= 2;
                             h *= 2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.AnswerItem;
+import com.jalrodex.medicine.model.AnswerItem;
 import com.jalrodex.medicine.binding.SheetChildItemBinding;
 
 import java.util.List;
@@ -28,6 +28,7 @@ public class SheetChildAdapter extends CommnBindRecycleAdapter<AnswerItem, Sheet
         binding.numberText.setText("" + current);
         int testMode = answerItem.getTestMode();
         // The current question gets the highlight whatever its status.
+        binding.numberText.setTextColor(context.getResources().getColor(R.color.ffffff));
         if (answerItem.isCurrentQuestin()) {
             binding.numberText.setBackgroundResource(R.drawable.comm_circle_ff8942_bg);
         } else {

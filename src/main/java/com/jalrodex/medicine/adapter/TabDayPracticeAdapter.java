@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalrodex.medicine.bean.Paper;
+import com.jalrodex.medicine.model.Paper;
 import com.jalrodex.medicine.binding.DayPracticeItemBinding;
 import com.jalrodex.medicine.view.activity.QuestionsActivity;
 

@@ -98,7 +98,7 @@ public class TabNotesAdapter extends CommnBindRecycleAdapter<ChapterModel, Chapt
     }
 
     Intent intent = new Intent(context, TkNoteDetailActivity.class);
-    intent.putExtra("sectionCode", item.getChaptersTitle());
+    intent.putExtra("sectionCode", item.getChaptersCode());
     intent.putExtra("title", item.getChaptersTitle());
     intent.putExtra("videoUrl", item.getLectureUrl());
     context.startActivity(intent);

@@ -15,7 +15,7 @@ public class TrendAdapter extends BindingListAdapter<String, TrendHolder> {
     }
 
     @Override
-    protected void convert(TrendHolder holder, int position, String item) {
+    protected void bindItem(TrendHolder holder, int position, String item) {
         // The icon depends only on position: 0, 2, 4 show pic_flat, and 1, 3, 5 show pic_rise.
         holder.arrowView.setImageResource(position % 2 == 0 ? R.mipmap.pic_flat : R.mipmap.pic_rise);
     }

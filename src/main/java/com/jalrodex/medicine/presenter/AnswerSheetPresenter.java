@@ -6,10 +6,10 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.SheetAdapter;
-import com.jalrodex.medicine.bean.AnswerItem;
-import com.jalrodex.medicine.bean.PagerIntroduce;
+import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.model.PagerIntroduce;
 import com.jalrodex.medicine.bean.SheetBean;
-import com.jalrodex.medicine.databinding.ActivityAnswerSheetBinding;
+import com.jalrodex.medicine.binding.ActivitySheetBinding;
 import com.jalrodex.medicine.request.PagerRequest;
 import com.jalrodex.medicine.view.activity.CollectionActivity;
 import com.jalrodex.medicine.view.activity.DayPracticeActivity;
@@ -25,8 +25,8 @@ import java.util.List;
 
 import library.base.BaseViewModel;
 import library.base.EventMessage;
-import library.model.HttpRequestBean;
-import library.model.ResponseBean;
+import library.http.HttpRequestBean;
+import library.http.HttpResponse;
 import library.tools.ToastUtil;
 import library.tools.retrofithttp.RxRetrofitClient;
 import library.tools.viewwidget.DialogUtils;
@@ -36,7 +36,7 @@ import library.view.nav.LoadingDialog;
  * Answer sheet screen: builds one section per question type from the paper's type list and the
  * flat sheetAnswer list. It also routes to submit, restart or continue.
  */
-public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBinding> {
+public class AnswerSheetPresenter extends BaseViewModel<ActivitySheetBinding> {
     private SheetAdapter sheetAdapter;
     private List<SheetBean> sheetList = new ArrayList<>();
     private Type typeIntroduce = new TypeToken<List<PagerIntroduce>>() {
@@ -62,15 +62,15 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
             bind.examLayout.setVisibility(View.GONE);
             bind.practiceLayout.setVisibility(View.VISIBLE);
         }
-        bind.titleLayout.backView.setOnClickListener(new View.OnClickListener() {
+        bind.titleLayout.baseLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back uses code 10006 and restart uses 10004, so the receiver can tell them
                 // apart. Both finish this screen afterwards.
                 EventMessage msg = new EventMessage();
                 msg.code = 10006;
-                EventBus.getDefault().c(msg);
-                updataView.finishActivity();
+                EventBus.getDefault().post(msg);
+                updataView.finishPage();
             }
         });
     }
@@ -88,7 +88,7 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
         data.setBsrqBean(bean);
         subscription = RxRetrofitClient.getClient().execute(data, typeIntroduce, new LoadingDialog(mContext, true) {
             @Override
-            public void onSuccess(ResponseBean response) {
+            public void onSuccess(HttpResponse response) {
                 // Posted to the recycler so the sheet is built on the UI thread. A null or empty
                 // type list leaves the sheet unchanged.
                 bind.sheetRecycler.post(new Runnable() {
@@ -136,7 +136,7 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
                 intent.putExtra("sharePaper", sharePaper);
                 intent.putExtra("isCollection", isCollection);
                 intent.putExtra("subjectCode", subjectCode);
-                updataView.startActivity(intent,true);
+                updataView.navigateTo(intent,true);
             }
 
             @Override
@@ -159,8 +159,8 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
     public void restart(View v) {
         EventMessage msg = new EventMessage();
         msg.code = 10004;
-        EventBus.getDefault().c(msg);
-        updataView.finishActivity();
+        EventBus.getDefault().post(msg);
+        updataView.finishPage();
     }
 
     /**
@@ -182,7 +182,7 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
             int questionCount = bean.getQuestionCount();
             int temp = questionCount + index;
             for (int i = 0; i < questionCount; i++) {
-                AnswerItem item = sheetAnswer.get(i);
+                AnswerItem item = sheetAnswer.get(index + i);
                 item.setPosition(index + i);
                 item.setTestMode(testMode);
                 list.add(item);
@@ -222,20 +222,20 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivityAnswerSheetBindi
         // must be non-null, since switching on a null String throws NullPointerException. Unlisted
         // types do nothing, and OLD_EXAMS and MOCK_EXAMS share a target.
         if (isCollection) {
-            updataView.backToActivity(new Intent(mContext, CollectionActivity.class), true);
+            updataView.navigateToNewTask(new Intent(mContext, CollectionActivity.class), true);
         } else {
             switch (pagerType) {
                 case "OLD_EXAMS"://课课通往年真题
-                    updataView.backToActivity(new Intent(mContext, YearTopicActivity.class), true);
+                    updataView.navigateToNewTask(new Intent(mContext, YearTopicActivity.class), true);
                     break;
                 case "VIP_EXAMS"://课课通vip专题训练
-                    updataView.backToActivity(new Intent(mContext, VipProblemActivity.class), true);
+                    updataView.navigateToNewTask(new Intent(mContext, VipProblemActivity.class), true);
                     break;
                 case "MOCK_EXAMS"://课程通模拟考试
-                    updataView.backToActivity(new Intent(mContext, YearTopicActivity.class), true);
+                    updataView.navigateToNewTask(new Intent(mContext, YearTopicActivity.class), true);
                     break;
                 case "BASE_EXAMS":
-                    updataView.backToActivity(new Intent(mContext, DayPracticeActivity.class), true);
+                    updataView.navigateToNewTask(new Intent(mContext, DayPracticeActivity.class), true);
                     break;
             }
         }

@@ -1,5 +1,7 @@
 package com.jalrodex.medicine.presenter;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.ImageStringAdapter;
 import com.jalrodex.medicine.binding.ChapterBinding;
@@ -19,6 +21,7 @@ import library.view.nav.LoadingDialog;
  */
 public class ChapterPresenter extends BaseViewModel<ChapterBinding> {
     private ImageStringAdapter adapter;
+    private List<String> pages;
 
     /**
      * The adapter is built from the first list passed in. Lists passed on later calls are ignored.
@@ -26,6 +29,7 @@ public class ChapterPresenter extends BaseViewModel<ChapterBinding> {
     public ImageStringAdapter getAdapter(List<String> list) {
         if (null == adapter) {
             adapter = new ImageStringAdapter(mContext, R.layout.tk_note_imgitem, list);
+            pages = list;
         }
         return adapter;
     }
@@ -41,7 +45,12 @@ public class ChapterPresenter extends BaseViewModel<ChapterBinding> {
         subscription = RxRetrofitClient.getClient().execute(requestBean, null, new LoadingDialog(mContext, false) {
             @Override
             public void onSuccess(HttpResponse response) {
-
+                List<String> images = new Gson().fromJson(response.getResult() + "", new TypeToken<List<String>>() {
+                }.getType());
+                if (images != null && pages != null) {
+                    pages.addAll(images);
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override

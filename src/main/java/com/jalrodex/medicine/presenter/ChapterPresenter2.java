@@ -11,7 +11,7 @@ import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.TabPriacticeAdapter;
 import com.jalrodex.medicine.binding.PracticeBinding;
 import com.jalrodex.medicine.binding.NotesHeadBinding;
-import com.jalrodex.medicine.model.ChapterInfo;
+import com.jalrodex.medicine.model.ChapterItem;
 import com.jalrodex.medicine.request.UserPointRequest;
 
 import java.lang.reflect.Type;
@@ -35,14 +35,14 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
     public long startTime;
     private Gson gson = new GsonBuilder().create();
     /**
-     * TypeToken keeps the List<ChapterInfo> element type that erasure would drop, so Gson builds
-     * ChapterInfo items rather than maps.
+     * TypeToken keeps the List<ChapterItem> element type that erasure would drop, so Gson builds
+     * ChapterItem items rather than maps.
      */
-    private Type type = new TypeToken<List<ChapterInfo>>() {
+    private Type type = new TypeToken<List<ChapterItem>>() {
     }.getType();
     public NotesHeadBinding headBinding;
 
-    public List<ChapterInfo> data = new ArrayList<>();
+    public List<ChapterItem> data = new ArrayList<>();
 
     private TabPriacticeAdapter adapter;
     public boolean hasImg;
@@ -82,11 +82,11 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
         startTime = allTime;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // setPadding takes pixels, so this gives the no-network view a 40 px top inset.
-            bind.noNetLayout.noNetView.setPadding(0, 40, 0, 0);
-            bind.noNetLayout.noNetView.setVisibility(View.VISIBLE);
+            bind.noNetworkLayout.noNetWorkLayout.setPadding(0, 40, 0, 0);
+            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
             return;
         }
-        bind.noNetLayout.noNetView.setVisibility(View.GONE);
+        bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
         // getAdapter must have run and headBinding must be set before this point, because both are
         // used directly. With no subject selected, the list is emptied and no request is sent.
         if (TextUtils.isEmpty(AppConfig.SubjectInfo.subjectExamId)) {
@@ -115,7 +115,7 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
                             // The list is cleared first, so any parse failure, including a null
                             // list that makes addAll throw, leaves the empty state shown.
                             data.clear();
-                            List<ChapterInfo> tempList = gson.fromJson(httpResponse.getResult() + "", type);
+                            List<ChapterItem> tempList = gson.fromJson(httpResponse.getResult() + "", type);
                             data.addAll(tempList);
                         } catch (Exception e) {
                         }
@@ -136,10 +136,10 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
      * The list, its header and the empty view switch together on whether data has items.
      */
     private void updateViewState() {
-        bind.emptyLayout.emptyText.setText(R.string.empty_tk_lx);
+        bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_lx);
         bind.recyclerView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
         headBinding.getRoot().setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyLayout.emptyView.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.rootLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     public void userPoint() {
@@ -154,15 +154,13 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
             userPointRequest.setPhoneName(Build.MODEL);
             //设备产品名称
             userPointRequest.setProductName("Android");
-            userPointRequest.setProvince(AppConfig.RegionNames.provinceName);
-            userPointRequest.setCity(AppConfig.RegionNames.cityName);
+            userPointRequest.setProvince(AppConfig.RegionNames.selectedProvince);
+            userPointRequest.setCity(AppConfig.RegionNames.selectedCity);
             userPointRequest.setDistrict(AppConfig.RegionNames.selectedDistrict);
             userPointRequest.setCurrentVersion("3.0.0");
             userPointRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
             userPointRequest.setIndustryCode(SpManager.getSPString("IndustryCode"));
             userPointRequest.setExamName(AppConfig.FindExamInfo.findExamName);
-            userPointRequest.setLatitude(AppConfig.RegionNames.selectedProvince);
-            userPointRequest.setLongitude(AppConfig.RegionNames.selectedCity);
             userPointRequest.setSex("");
             userPointRequest.setUserId(SpManager.getLString("userId"));
             userPointRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);

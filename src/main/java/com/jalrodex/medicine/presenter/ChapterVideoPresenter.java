@@ -60,7 +60,7 @@ public class ChapterVideoPresenter extends BaseViewModel<ChapterBinding2> implem
         if (TextUtils.isEmpty(type)) {
             //章节做题
             Intent intent = new Intent(mContext, ProblemActivity.class);
-            updataFragmnetView.startActivity(intent, false);
+            updataFragmnetView.navigateTo(intent, false);
         } else if (TextUtils.equals("-1", type)) {
             data.get(position).setShow(false);
         } else if (TextUtils.equals("+1", type)) {
@@ -152,6 +152,6 @@ public class ChapterVideoPresenter extends BaseViewModel<ChapterBinding2> implem
     private void updateEmptyState() {
         bind.recyclerView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
         headBinding.getRoot().setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyView.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

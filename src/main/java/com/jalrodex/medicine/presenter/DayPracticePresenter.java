@@ -31,7 +31,7 @@ public class DayPracticePresenter extends BaseViewModel<DayPracticeBinding> {
     public CommPagerFragmentAdapter getAdapter(FragmentManager fm, List<DayPracticeItem> repeatListEntity) {
         if (fragmentAdapter == null) {
             for (int i = 0; i < repeatListEntity.size(); i++) {
-                DayPracticeFragment dayPracticeFragment = new DayPracticeFragment(repeatListEntity.get(i).getType());
+                DayPracticeFragment dayPracticeFragment = new DayPracticeFragment(repeatListEntity.get(i).getFullDate());
                 listFragment.add(dayPracticeFragment);
             }
             fragmentAdapter = new CommPagerFragmentAdapter(mContext, fm, listFragment);

@@ -23,8 +23,8 @@ public class ExercisesPresenter extends BaseViewModel<ExercisesBinding> {
         Intent intent = new Intent(mContext, ProblemActivity.class);
         intent.putExtra("ProblemTitle", "基础题练习");
         intent.putExtra("chapterCode", SelectedItem.selectedId);
-        intent.putExtra("sectionCode", SelectedItem.selectedName);
-        updataView.startActivity(intent, false);
+        intent.putExtra("sectionCode", SelectedItem.selectedCode);
+        updataView.navigateTo(intent, false);
     }
 
     public void clickPractice(View v) {
@@ -34,7 +34,7 @@ public class ExercisesPresenter extends BaseViewModel<ExercisesBinding> {
         intent.putExtra("ProblemTitle", "实务题练习");
         intent.putExtra("chapterCode", SelectedItem.selectedId);
         intent.putExtra("sectionCode", SelectedItem.selectedCode);
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
 }

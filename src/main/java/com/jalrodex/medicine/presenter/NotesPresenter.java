@@ -56,7 +56,7 @@ public class NotesPresenter extends BaseViewModel<ChapterBinding2> implements Co
         // An empty type opens ProblemActivity. "-1" collapses the row at `position` and "+1"
         // expands it. Every case redraws the whole list.
         if (TextUtils.isEmpty(type)) {
-            updataFragmnetView.startActivity(new Intent(mContext, ProblemActivity.class), false);
+            updataFragmnetView.navigateTo(new Intent(mContext, ProblemActivity.class), false);
         } else if (TextUtils.equals("-1", type)) {
             data.get(position).setShow(false);
         } else if (TextUtils.equals("+1", type)) {

@@ -57,7 +57,7 @@ public class PaperListViewModel extends BaseViewModel<PaperListBinding2> {
         request.setPaperName("");
         // time filters papers by creation date.
         request.setCreateDate(time);
-        request.setSubjectCode(AppConfig.subjectInfo.subjectExamId);
+        request.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
         final HttpRequestBean bean = new HttpRequestBean();
         bean.setPath("/v1/paper/paperInfo/pageForAndroid");
         bean.setRequestMethod("GET");

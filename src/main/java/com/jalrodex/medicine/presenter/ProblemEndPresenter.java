@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.AccuracyAdapter;
 import com.jalrodex.medicine.adapter.TrendAdapter;
-import com.jalrodex.medicine.databinding.ProblemEndBinding;
+import com.jalrodex.medicine.binding.ProblemEndBinding;
 import com.jalrodex.medicine.model.QuestionAccuracy;
 import com.jalrodex.medicine.model.QuestionAccuracy.QuestionAccuracyItem;
 import com.jalrodex.medicine.request.QuestionsRequest;
@@ -100,6 +100,14 @@ public class ProblemEndPresenter extends BaseViewModel<ProblemEndBinding> {
                     public void onSuccess(HttpResponse response) {
                         QuestionAccuracy questionAccuracy = (QuestionAccuracy) response.getResult();
                         bind.tvAccuracy.setText(questionAccuracy.getAllaccuracy() + "%");
+                        if (questionAccuracy.getList() != null) {
+                            for (QuestionAccuracyItem item : questionAccuracy.getList()) {
+                                listProblemTitle.add(item);
+                                listProblemUp.add(item.getType());
+                            }
+                            getTitleAapter().notifyDataSetChanged();
+                            getUpAapter().notifyDataSetChanged();
+                        }
                         // Defaults are expression1 with the 90–100 text. A value above 100 matches
                         // no branch and keeps them.
                         int upDown = R.mipmap.pic_expression1;
@@ -126,8 +134,8 @@ public class ProblemEndPresenter extends BaseViewModel<ProblemEndBinding> {
                             up = R.string.problem_end_90_100;
                         }
 
-                        bind.tvComment.setText(up);
-                        bind.ivExpression.setImageResource(upDown);
+                        bind.commentText.setText(up);
+                        bind.expressionImage.setImageResource(upDown);
                     }
 
                     @Override

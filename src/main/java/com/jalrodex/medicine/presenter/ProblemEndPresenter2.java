@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.QuestionTypeAdapter;
-import com.jalrodex.medicine.bean.PaperStatistics;
+import com.jalrodex.medicine.model.PaperStatistics;
 import com.jalrodex.medicine.binding.ProblemEndBinding;
 import com.jalrodex.medicine.request.PaperEndRequest;
 

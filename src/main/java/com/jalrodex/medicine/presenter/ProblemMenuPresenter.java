@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.databinding.ProblemMenuBinding;
+import com.jalrodex.medicine.binding.ProblemMenuBinding;
 import com.jalrodex.medicine.model.CollectStats;
 import com.jalrodex.medicine.model.ErrorStatsResponse;
 import com.jalrodex.medicine.request.ProblemRequest;
@@ -75,7 +75,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SINGLE_CHOICE");
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "MULTIPLE_CHOICE");
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "NON_CHOICE");
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**
@@ -108,7 +108,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         intent.putExtra("commonProblenMark", mark);
         intent.putExtra("ProblemTitle", strId);
         intent.putExtra("commonProblenType", "SAQ");
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         // Only this entry adds isSWProblem. The other question types send no such extra.
         intent.putExtra("isSWProblem", true);
         intent.putExtra("commonProblenType", "SHIWU_CHOICE");
-        updataView.startActivity(intent, false);
+        updataView.navigateTo(intent, false);
     }
 
     /**

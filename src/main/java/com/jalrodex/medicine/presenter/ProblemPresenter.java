@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.ProblemAdpater;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.ActivityProblemLayoutBinding;
 import com.jalrodex.medicine.request.ProblemRequest;
 import com.jalrodex.medicine.request.QuestionsRequest;
@@ -83,15 +83,15 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
                     list.addAll(blist);
                     // When the first question is marked finished, the stored counter is reset to 1
                     // and progress counts only this batch. Otherwise the counter moves on so the
-                    // next call asks for the following batch. Both writes use the first question's
-                    // node id as the key.
+                    // next call asks for the following batch. Both writes use the chapter code, the
+                    // key read above.
                     if (TextUtils.equals(problemBean.getDescription(), AppConfig.FinishStatus.finishedValue)) {
-                        SpManager.setSPInt(problemBean.getNodeId(), 1);
+                        SpManager.setSPInt(chapterCode, 1);
                         haveDoneNum = list.size();
                     } else {
-                        int size = SpManager.getSPInt(problemBean.getNodeId());
+                        int size = SpManager.getSPInt(chapterCode);
                         size = size + 1;
-                        SpManager.setSPInt(problemBean.getNodeId(), size);
+                        SpManager.setSPInt(chapterCode, size);
                         // Assumes 20 questions per batch. For example, page 2 with 20 returned
                         // gives 20 * 2 + 20 = 60 done.
                         haveDoneNum = 20 * page + list.size();
@@ -99,9 +99,9 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
 
                     }
                 }
-                adpater.setProgress(list.size(), haveDoneNum);
+                adpater.initAnswerStates(list.size(), Math.max(haveDoneNum, list.size()));
                 adpater.notifyDataSetChanged();
-                updataView.setData(list, 0);
+                updataView.onDataUpdate(list, 0);
                 questionCodeList.clear();
                 // Starts at the batch size and drops by one for each "SAQ" question, never going
                 // below 0. For example, 20 questions with 3 SAQ give 17. This value is sent to the
@@ -299,7 +299,7 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
                     }
 
                 }
-                adpater.setProgress(list.size(), haveDoneNum);
+                adpater.initAnswerStates(list.size(), Math.max(haveDoneNum, list.size()));
                 adpater.notifyDataSetChanged();
                 questionCodeList.clear();
                 noSaqQuestinNum = blist != null ? blist.size() : 0;
@@ -336,7 +336,7 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
         bind.problemPager.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
         bind.emptyLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 
-        bind.titleLayout.rightView.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
+        bind.titleLayout.baseRight.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
 
         switch (mark) {
             case 1://错误
@@ -391,6 +391,6 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
         intent.putExtra("labelCode", labelCode);
         intent.putExtra("calssCode", classCode);
         intent.putStringArrayListExtra("questionCodes", getQuestionCodes());
-        updataView.startActivity(intent, true);
+        updataView.navigateTo(intent, true);
     }
 }

@@ -9,8 +9,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.QuestionsLookAdpater;
-import com.jalrodex.medicine.bean.AnswerItem;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.QuestionsLookBinding;
 import com.jalrodex.medicine.request.PaperQueryRequest;
 import com.jalrodex.medicine.view.activity.QuestionsEndTwoActivity;
@@ -127,7 +127,7 @@ public class QuestionsLookPresenter extends BaseViewModel<QuestionsLookBinding> 
             intent.putExtra("isCollection", isCollection);
             intent.putExtra("sharePaper", sharePaper);
             intent.putExtra("subjectCode", subjectCode);
-            updataView.startActivity(intent, false);
+            updataView.navigateTo(intent, false);
         } else if (TextUtils.equals(method, "1")) {
             showProblemSubmit();
         } else if (TextUtils.equals(method, "2")) {
@@ -195,6 +195,6 @@ public class QuestionsLookPresenter extends BaseViewModel<QuestionsLookBinding> 
         intent.putExtra("isCollection", isCollection);
         intent.putExtra("sharePaper", sharePaper);
 
-        updataView.startActivity(intent, true);
+        updataView.navigateTo(intent, true);
     }
 }

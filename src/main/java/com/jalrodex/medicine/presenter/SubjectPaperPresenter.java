@@ -132,14 +132,14 @@ public class SubjectPaperPresenter extends BaseViewModel<ActivityQuestionsBindin
             sheet.putExtra("isCollection", isCollection);
             sheet.putExtra("sharePaper", sharePaper);
             sheet.putExtra("subjectCode", subjectCode);
-            updataView.startNewActivity(sheet, false);
+            updataView.navigateToNewTask(sheet, false);
         } else if (TextUtils.equals(type, "1")) {
             // Asks for confirmation only while the adapter reports submitting and there are
             // questions; otherwise the screen just closes.
             if (adpater.submitting && list.size() > 0) {
                 showProblemSubmit();
             } else {
-                updataView.finishActivity();
+                updataView.finishPage();
             }
         } else if (TextUtils.equals(type, "2")) {
             bind.viewPager.setCurrentItem(position - 1);
@@ -203,6 +203,6 @@ public class SubjectPaperPresenter extends BaseViewModel<ActivityQuestionsBindin
         intent.putExtra("pagerType", pagerType);
         intent.putExtra("isCollection", isCollection);
         intent.putExtra("sharePaper", sharePaper);
-        updataView.startNewActivity(intent, true);
+        updataView.navigateToNewTask(intent, true);
     }
 }

@@ -26,6 +26,8 @@ import com.jalrodex.medicine.request.UserAuthRequest;
 import com.jalrodex.medicine.tools.widget.SelectPopupWindow;
 import com.jalrodex.medicine.view.activity.ExamSelectActivity;
 import com.jalrodex.medicine.view.activity.ExamZbSelectActivity;
+import com.jalrodex.medicine.view.fragment.tabTkProblem.TabChapter;
+import com.jalrodex.medicine.view.fragment.tabTkProblem.TabNotes;
 import com.jalrodex.medicine.view.fragment.tabTkProblem.TabPractice;
 
 import java.lang.reflect.Type;
@@ -387,11 +389,15 @@ public class TkProblemPresenter extends BaseViewModel<TkBinding> implements Bind
     }
 
     /**
-     * The practice fragment and the adapter are created only on the first call. The page listener
-     * is attached again on every call.
+     * The chapter-course, lecture and practice fragments and the adapter are created only on the
+     * first call. The page listener is attached again on every call.
      */
     public CommPagerFragmentAdapter getTKProblemAdapter(FragmentManager fm) {
         if (fragmentAdapter == null) {
+            tabChapter = new TabChapter(bind.vipagerFragment, 0);
+            tabNotes = new TabNotes(bind.vipagerFragment, 1);
+            listFragment.add(tabChapter);
+            listFragment.add(tabNotes);
             tabPractice = new TabPractice(bind.vipagerFragment, 2);
             tabPractice.setLeftView(bind.baseLeft);
             tabPractice.setTitleView(bind.baseTitle);

@@ -17,8 +17,6 @@ public class UserPointRequest extends AgencyInfo {
     private String examCode;
     private String industryCode;
     private String examName;
-    private String latitude;
-    private String longitude;
     private String sex;
     private String userId;
     private String subjectCode;
@@ -68,12 +66,8 @@ public class UserPointRequest extends AgencyInfo {
         this.examName = examName;
     }
 
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
     }
 
     public void setSex(String sex) {

@@ -62,13 +62,13 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
 
     @Override
     protected void initData() {
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.b.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.c.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_more_gules, 0, 0, 0);
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.a.setBackgroundColor(Color.WHITE);
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.d.setTextColor(getResources().getColor(R.color.c343434));
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.b.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.b.setOnClickListener(this);
-        ((ActivityProblemLayoutBinding) viewModel.bind).a.c.setOnClickListener(this);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_more_gules, 0, 0, 0);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout.setBackgroundColor(Color.WHITE);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.tvTitle.setTextColor(getResources().getColor(R.color.c343434));
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setOnClickListener(this);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setOnClickListener(this);
         viewModel.tilte = getIntent().getStringExtra("ProblemTitle");
         viewModel.isSWProblem = getIntent().getBooleanExtra("isSWProblem", false);
         viewModel.mark = getIntent().getIntExtra("commonProblenMark", 0);
@@ -84,7 +84,7 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
         viewModel.setBaseTilte(viewModel.tilte);
 
         AppConfig.DebugConfig.debugMode = true;
-        ((ActivityProblemLayoutBinding) viewModel.bind).f.setAdapter(viewModel.getAdpater());
+        ((ActivityProblemLayoutBinding) viewModel.bind).problemPager.setAdapter(viewModel.getAdpater());
         // Picks the loader from mark: 1, 2, and 3 with type SHIWU_CHOICE call getProblem("");
         // other 3s and 4–6 call getCode(); anything else, including the default 0, calls
         // getChepterCode().
@@ -115,7 +115,7 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
                 viewModel.getChepterCode();
                 break;
         }
-        ((ActivityProblemLayoutBinding) viewModel.bind).f.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ActivityProblemLayoutBinding) viewModel.bind).problemPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -224,11 +224,11 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
                 }
                 // Requires at least one loaded question, because it reads viewModel.list at the
                 // current item index.
-                settingsPopup.show(((ActivityProblemLayoutBinding) viewModel.bind).a.a
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).f.getCurrentItem()).getQuestionCode()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).f.getCurrentItem()).getSourceDatabase()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).f.getCurrentItem()).getTypeCode()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).f.getCurrentItem()).getBigTitle());
+                settingsPopup.show(((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout
+                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getQuestionCode()
+                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getSourceDatabase()
+                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getTypeCode()
+                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getBigTitle());
                 break;
         }
     }

@@ -25,8 +25,8 @@ public class SheetActivity extends BaseActivity<AnswerSheetPresenter> {
 
     @Override
     protected void initData() {
-        ((ActivitySheetBinding) viewModel.bind).rvSheet.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivitySheetBinding) viewModel.bind).rvSheet.setAdapter(viewModel.getSheetAdapter());
+        ((ActivitySheetBinding) viewModel.bind).sheetRecycler.setLayoutManager(new LinearLayoutManager(context));
+        ((ActivitySheetBinding) viewModel.bind).sheetRecycler.setAdapter(viewModel.getSheetAdapter());
 
         viewModel.pagerCode = getIntent().getStringExtra("paperCode");
         viewModel.pagerType = getIntent().getStringExtra("pagerType");

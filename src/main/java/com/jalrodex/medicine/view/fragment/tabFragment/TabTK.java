@@ -47,7 +47,7 @@ public class TabTK extends BaseFragment<TkProblemPresenter> {
     private SlideImageLayout slideLayout;
     private List<SimplePagerTitleView> titleViews = new ArrayList<>();
     private final String tabNames[] = {
-            "练习"
+            "章节课程", "章节讲义", "练习"
     };
     @Override
     public <T> void onDataUpdate(T data) {
@@ -175,7 +175,7 @@ public class TabTK extends BaseFragment<TkProblemPresenter> {
         });
         viewModel.bind.magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
-        // Dividers go only between titles, so with the single entry in tabNames none are drawn.
+        // Dividers go only between titles.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
@@ -275,8 +275,8 @@ public class TabTK extends BaseFragment<TkProblemPresenter> {
     @Override
     public void onEventMainThread(EventMessage message) {
         if (viewModel == null) return;
-        // 10001 sets isFirst before calling getOpen. 10002 reloads the banner images. 10009 and
-        // 10011 both update page 0, and 10010 updates page 1.
+        // 10001 sets isFirst before calling getOpen. 10002 reloads the banner images. 10009,
+        // 10010 and 10011 update pages 0, 1 and 2 (chapter courses, lectures, practice).
         switch (message.code) {
             case 10001:
                 viewModel.isFirst = true;
@@ -292,7 +292,7 @@ public class TabTK extends BaseFragment<TkProblemPresenter> {
                 viewModel.bind.vipagerFragment.updatePage(1);
                 break;
             case 10011:
-                viewModel.bind.vipagerFragment.updatePage(0);
+                viewModel.bind.vipagerFragment.updatePage(2);
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ import library.app.AppConfig.SubjectInfo;
 import library.base.EventMessage;
 import library.view.BaseFragment;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Kept as a plain field, so after the system re-creates the fragment the pager is null and the
@@ -28,11 +28,19 @@ public class TabChapter extends BaseFragment<ChapterVideoPresenter> {
     private View pageView = null;
     private MyViewPager viewPager;
 
+    public TabChapter() {
+    }
+
+    public TabChapter(MyViewPager viewPager, int index) {
+        this.viewPager = viewPager;
+        this.pageIndex = index;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
         if (viewPager != null) {
-            viewPager.setViewForPosition(pageView, pageIndex);
+            viewPager.setViewForPosition(rootView, pageIndex);
         }
     }
 
@@ -132,7 +140,7 @@ public class TabChapter extends BaseFragment<ChapterVideoPresenter> {
             // Each tab sends its own code (10009 here, 10010 for notes, 10011 for practice), so
             // listeners can tell which tab came forward.
             message.code = 10009;
-            c.a().c(message);
+            EventBus.getDefault().post(message);
         }
     }
 }

@@ -15,7 +15,7 @@ import library.app.AppConfig.SubjectInfo;
 import library.base.EventMessage;
 import library.view.BaseFragment;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressLint("ValidFragment")
 public class TabNotes extends BaseFragment<NotesPresenter> {
@@ -23,11 +23,19 @@ public class TabNotes extends BaseFragment<NotesPresenter> {
     private View pageView = null;
     private MyViewPager viewPager;
 
+    public TabNotes() {
+    }
+
+    public TabNotes(MyViewPager viewPager, int index) {
+        this.viewPager = viewPager;
+        this.pageIndex = index;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
         if (viewPager != null) {
-            viewPager.setViewForPosition(pageView, pageIndex);
+            viewPager.setViewForPosition(rootView, pageIndex);
         }
     }
 
@@ -118,7 +126,7 @@ public class TabNotes extends BaseFragment<NotesPresenter> {
             EventMessage message = new EventMessage();
             // The code is unique per tab. 10010 marks this one as visible.
             message.code = 10010;
-            c.a().c(message);
+            EventBus.getDefault().post(message);
         }
     }
 }

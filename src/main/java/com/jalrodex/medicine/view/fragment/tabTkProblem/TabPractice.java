@@ -16,7 +16,7 @@ import library.app.AppConfig.SubjectInfo;
 import library.base.EventMessage;
 import library.view.BaseFragment;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressLint("ValidFragment")
 public class TabPractice extends BaseFragment<ChapterPresenter2> implements View.OnClickListener {
@@ -50,7 +50,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
     public void setHasImg(boolean hasImg) {
         if (viewModel != null) {
             viewModel.hasImg = hasImg;
-            viewModel.getAdapter().setHasImg(hasImg);
+            viewModel.getAdapter().setUseAltGuideLayout(hasImg);
         }
         this.hasImg = hasImg;
     }
@@ -70,7 +70,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
     public void onStart() {
         super.onStart();
         if (viewPager != null) {
-            viewPager.setViewForPosition(pageView, pageIndex);
+            viewPager.setViewForPosition(rootView, pageIndex);
         }
     }
 
@@ -80,7 +80,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
      */
     @Override
     public <T> void onDataUpdate(T t) {
-        ((PracticeBinding) viewModel.bind).emptyInclude.emptyLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
+        ((PracticeBinding) viewModel.bind).emptyLayout.rootLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -89,6 +89,8 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
         // not reach the presenter.
         viewModel.baseLeft = leftView;
         viewModel.baseTitle = titleView;
+        viewModel.hasImg = hasImg;
+        viewModel.getAdapter().setUseAltGuideLayout(hasImg);
         ((PracticeBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ((PracticeBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
         ((PracticeBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
@@ -99,7 +101,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
         ((PracticeBinding) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
         ((PracticeBinding) viewModel.bind).recyclerView.requestFocus();
 
-        ((PracticeBinding) viewModel.bind).noNetworkInclude.noNetWorkRefresh.setOnClickListener(this);
+        ((PracticeBinding) viewModel.bind).noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
         // No parent at inflate time, so layout params come from the list once it is added as a
         // header.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_practice_head, null);
@@ -153,6 +155,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
             case 10002:
                 if (viewModel != null) {
                     updateTitle();
+                    viewModel.startTime = 0;
                     viewModel.getChapter();
                 }
                 break;
@@ -182,7 +185,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
             EventMessage message = new EventMessage();
             // 10011 identifies this tab among the per-tab visibility codes.
             message.code = 10011;
-            c.a().c(message);
+            EventBus.getDefault().post(message);
         }
     }
 
