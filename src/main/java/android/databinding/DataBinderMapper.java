@@ -17,7 +17,17 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_day_practice", "DayPracticeBinding");
+        BINDINGS.put("activity_exercises_layout", "ExercisesBinding");
+        BINDINGS.put("activity_practice", "ProblemMenuBinding");
+        BINDINGS.put("activity_problem_end", "ProblemEndBinding");
+        BINDINGS.put("activity_problem_layout", "ActivityProblemLayoutBinding");
+        BINDINGS.put("activity_questions", "ActivityQuestionsBinding");
+        BINDINGS.put("activity_questions_look", "QuestionsLookBinding");
+        BINDINGS.put("activity_sheet", "ActivitySheetBinding");
+        BINDINGS.put("activity_tk_note_detail", "ChapterBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
+        BINDINGS.put("chapter_layout", "ChapterBinding2");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
         BINDINGS.put("exam_select_item", "ExamSelectItemBinding");
@@ -26,12 +36,26 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("fragment_day_practice", "PaperListBinding2");
+        BINDINGS.put("item_question_two_end", "QuestionTypeHolder");
+        BINDINGS.put("item_sheep_layout", "SheetChildItemBinding");
+        BINDINGS.put("item_sheet", "SheetItemBinding");
+        BINDINGS.put("item_tab_daypractice_layout", "DayPracticeItemBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
+        BINDINGS.put("problem_item", "ProblemViewHolder");
+        BINDINGS.put("problemend_title_item", "AccuracyHolder");
+        BINDINGS.put("problemend_up_item", "TrendHolder");
+        BINDINGS.put("questions_item", "QuestionViewHolder");
+        BINDINGS.put("questionslook_item", "QuestionLookBinding");
+        BINDINGS.put("tab_practice", "PracticeBinding");
+        BINDINGS.put("tab_practice_head", "NotesHeadBinding");
+        BINDINGS.put("tab_practice_item", "ChapterItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
         BINDINGS.put("tab_tk", "TkBinding");
         BINDINGS.put("tab_tk_griditem", "TkGridItemBinding");
+        BINDINGS.put("tk_note_imgitem", "ImageItemBinding");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */

@@ -62,7 +62,7 @@ public class AnswerSheetPresenter extends BaseViewModel<ActivitySheetBinding> {
             bind.examLayout.setVisibility(View.GONE);
             bind.practiceLayout.setVisibility(View.VISIBLE);
         }
-        bind.titleLayout.baseLeft.setOnClickListener(new View.OnClickListener() {
+        bind.titleLayout.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back uses code 10006 and restart uses 10004, so the receiver can tell them

@@ -82,11 +82,11 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
         startTime = allTime;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             // setPadding takes pixels, so this gives the no-network view a 40 px top inset.
-            bind.noNetworkLayout.noNetWorkLayout.setPadding(0, 40, 0, 0);
-            bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.VISIBLE);
+            bind.noNetworkLayout.llEmpty.setPadding(0, 40, 0, 0);
+            bind.noNetworkLayout.llEmpty.setVisibility(View.VISIBLE);
             return;
         }
-        bind.noNetworkLayout.noNetWorkLayout.setVisibility(View.GONE);
+        bind.noNetworkLayout.llEmpty.setVisibility(View.GONE);
         // getAdapter must have run and headBinding must be set before this point, because both are
         // used directly. With no subject selected, the list is emptied and no request is sent.
         if (TextUtils.isEmpty(AppConfig.SubjectInfo.subjectExamId)) {

@@ -62,12 +62,12 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
 
     @Override
     protected void initData() {
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
         ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_more_gules, 0, 0, 0);
         ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout.setBackgroundColor(Color.WHITE);
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.tvTitle.setTextColor(getResources().getColor(R.color.c343434));
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLeft.setOnClickListener(this);
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseTitle.setTextColor(getResources().getColor(R.color.c343434));
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
+        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setOnClickListener(this);
         ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setOnClickListener(this);
         viewModel.tilte = getIntent().getStringExtra("ProblemTitle");
         viewModel.isSWProblem = getIntent().getBooleanExtra("isSWProblem", false);
@@ -212,7 +212,7 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.base_left:
+            case R.id.back:
                 onBackPressed();
                 break;
             case R.id.base_right:
