@@ -17,7 +17,11 @@ import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.ProblemViewHolder;
 import com.jalrodex.medicine.request.QuestionRequestBean;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.Callback;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -784,14 +788,14 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      */
     private synchronized void setRichText(final TextView textView, String text, int height, int width, boolean keepRatio) {
 
-        c_2.a(text).a(new com.zzhoujay.richtext.a.b() {
+        RichText.from(text).fix(new ImageFixCallback() {
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onInit(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int i, int i1, com.zzhoujay.richtext.a_2.b sizeHolder) {
+            public void onSizeReady(ImageHolder richTextImage, int i, int i1, ImageHolder.SizeHolder sizeHolder) {
 
             }
 
@@ -799,7 +803,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
             // example, serverType 1000 gives windowWidth 800, and 1200 x 500 becomes 800 x 333. A
             // width under half is doubled, so 300 x 200 becomes 600 x 400.
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int i, int i1) {
+            public void onImageReady(ImageHolder richTextImage, int i, int i1) {
                 int windowWidth = AppConfig.serverType * 4 / 5;
 
                 if (i == 0 || i1 == 0 || i > windowWidth) {
@@ -810,25 +814,25 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
                     i1 = i1 * 2;
                 }
 
-                richTextImage.a(i);
-                richTextImage.b(i1);
+                richTextImage.setWidth(i);
+                richTextImage.setHeight(i1);
             }
 
             @Override
-            public void b(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onLoading(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, Exception e) {
+            public void onFailure(ImageHolder richTextImage, Exception e) {
 
             }
-        }).a(new ColorDrawable(Color.TRANSPARENT)).a(new com.zzhoujay.richtext.a.a_2() {
+        }).placeHolder(new ColorDrawable(Color.TRANSPARENT)).done(new Callback() {
             @Override
-            public void a(boolean b) {
+            public void done(boolean b) {
                 textView.setVisibility(View.VISIBLE);
             }
-        }).a(true).a(2).a(textView);
+        }).autoFix(true).cache(CacheType.all).into(textView);
     }
 
 

@@ -18,7 +18,11 @@ import com.jalrodex.medicine.request.SubmitQuestionRequest;
 import com.jalrodex.medicine.binding.QuestionViewHolder;
 import com.jalrodex.medicine.model.AnswerItem;
 import com.jalrodex.medicine.model.ProblemBean;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.Callback;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -651,24 +655,24 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
     }
 
     private synchronized void loadRichText(TextView v, String content, int maxWidth, int maxHeight, boolean adjustable) {
-        c_2.a(content).a(new com.zzhoujay.richtext.a.b() {
+        RichText.from(content).fix(new ImageFixCallback() {
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onInit(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void b(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onLoading(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int width, int height, com.zzhoujay.richtext.a_2.b sizeHolder) {
+            public void onSizeReady(ImageHolder richTextImage, int width, int height, ImageHolder.SizeHolder sizeHolder) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int width, int height) {
+            public void onImageReady(ImageHolder richTextImage, int width, int height) {
                 // The limit is four fifths of AppConfig.serverType, computed with integer
                 // division.
                 int maxWidth = AppConfig.serverType * 4 / 5;
@@ -685,22 +689,22 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
                     height = height * 2;
                 }
 
-                richTextImage.a(width);
-                richTextImage.b(height);
+                richTextImage.setWidth(width);
+                richTextImage.setHeight(height);
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, Exception e) {
+            public void onFailure(ImageHolder richTextImage, Exception e) {
 
             }
-        }).a(new ColorDrawable(Color.TRANSPARENT)).a(new com.zzhoujay.richtext.a.a_2() {
+        }).placeHolder(new ColorDrawable(Color.TRANSPARENT)).done(new Callback() {
             @Override
-            public void a(boolean success) {
+            public void done(boolean success) {
                 // Runs whether or not loading succeeded, so the view is always shown once loading
                 // ends.
                 v.setVisibility(View.VISIBLE);
             }
-        }).a(true).a(2).a(v);
+        }).autoFix(true).cache(CacheType.all).into(v);
     }
 
 }

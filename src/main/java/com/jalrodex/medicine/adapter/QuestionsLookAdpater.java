@@ -17,6 +17,7 @@ import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.QuestionLookBinding;
 import com.jalrodex.medicine.model.AnswerItem;
 import com.jalrodex.medicine.model.ProblemBean;
+import com.zzhoujay.richtext.CacheType;
 import com.zzhoujay.richtext.ImageHolder;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.callback.Callback;
@@ -364,22 +365,22 @@ public class QuestionsLookAdpater extends CommPagerBindAdapter<ProblemBean, Ques
      * This is synchronized on the adapter, so only one render request is built at a time.
      */
     private synchronized void renderRichText(final TextView textView, final String data, final int maxWidth, final int maxHeight, final boolean isQuestion) {
-        RichText.a(data)
-                .a(new ImageFixCallback() {
+        RichText.from(data)
+                .fix(new ImageFixCallback() {
                     @Override
-                    public void a(ImageHolder image) {
+                    public void onInit(ImageHolder image) {
                     }
 
                     @Override
-                    public void b(ImageHolder image) {
+                    public void onLoading(ImageHolder image) {
                     }
 
                     @Override
-                    public void a(ImageHolder image, int w, int h, ImageHolder.SizeHolder imageSize) {
+                    public void onSizeReady(ImageHolder image, int w, int h, ImageHolder.SizeHolder imageSize) {
                     }
 
                     @Override
-                    public void a(ImageHolder image, int w, int h) {
+                    public void onImageReady(ImageHolder image, int w, int h) {
                         // scale images to at most four fifths of the configured width
                         int dialogWidth = AppConfig.serverType * 4 / 5;
                         // An image with an unknown size, or one wider than the limit, is set to
@@ -395,27 +396,27 @@ public class QuestionsLookAdpater extends CommPagerBindAdapter<ProblemBean, Ques
                             w *= 2;
                             h *= 2;
                         }
-                        image.a(w);
-                        image.b(h);
+                        image.setWidth(w);
+                        image.setHeight(h);
                     }
 
                     @Override
-                    public void a(ImageHolder image, Exception e) {
+                    public void onFailure(ImageHolder image, Exception e) {
                     }
                 })
-                .a(new ColorDrawable(Color.TRANSPARENT))
-                .a(new Callback() {
+                .placeHolder(new ColorDrawable(Color.TRANSPARENT))
+                .done(new Callback() {
                     @Override
-                    public void a(boolean hasImg) {
+                    public void done(boolean hasImg) {
                         // This makes the view visible once rendering finishes, even if binding hid
                         // it just before. titleText is hidden for choice questions and then
                         // rendered, so it ends up shown.
                         textView.setVisibility(View.VISIBLE);
                     }
                 })
-                .a(true)
-                .a(2)
-                .a(textView);
+                .autoFix(true)
+                .cache(CacheType.all)
+                .into(textView);
     }
 
     public List<AnswerItem> getAnswerRecords() {

@@ -130,9 +130,9 @@ public class TabPriacticeAdapter extends CommnBindRecycleAdapter<ChapterItem, Ch
         return;
       // Guide errors are ignored. Because guideShown is already true, the guide is not retried.
       try {
-        com.app.hubert.guide.a_2.a((Activity) context).a("guid_1").a(false).a(com.app.hubert.guide.b.a_2.a().a(R.layout.guid_3, R.id.btnInow).a(false)
-          .a(guideTargetView, com.app.hubert.guide.b.b.a_2.ROUND_RECTANGLE,48,10))
-          .a(com.app.hubert.guide.b.a_2.a().a(false).a(useAltGuideLayout ? R.layout.guid_1_has : R.layout.guid_1, R.id.btnInow).a(showTarget, com.app.hubert.guide.b.b.a_2.CIRCLE,0,0)).a();
+        com.app.hubert.guide.NewbieGuide.with((Activity) context).setLabel("guid_1").alwaysShow(false).addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.guid_3, R.id.btnInow).setEverywhereCancelable(false)
+          .addHighLight(guideTargetView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE,48,10))
+          .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setEverywhereCancelable(false).setLayoutRes(useAltGuideLayout ? R.layout.guid_1_has : R.layout.guid_1, R.id.btnInow).addHighLight(showTarget, com.app.hubert.guide.model.HighLight.Shape.CIRCLE,0,0)).show();
       } catch (Exception e) {
       }
     }

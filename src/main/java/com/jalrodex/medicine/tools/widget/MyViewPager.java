@@ -2,20 +2,18 @@ package com.jalrodex.medicine.tools.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import library.tools.viewwidget.NoCacheViewPager;
 
 /**
- * Pager of the tab pages that takes the height of the page shown: each page registers its view
- * with {@link #setViewForPosition}, and {@link #resetHeight}/{@link #updatePage} measure it again.
+ * Pager whose height follows the page shown: each page may register its view with
+ * setViewForPosition; resetHeight/updatePage measure the pager again for that page.
  */
 public class MyViewPager extends NoCacheViewPager {
-    private final Map<Integer, View> pageViews = new HashMap<>();
-    private int currentHeight;
+    private final SparseArray<View> pageViews = new SparseArray<>();
+    private int heightPosition = 0;
 
     public MyViewPager(Context context) {
         super(context);
@@ -26,26 +24,28 @@ public class MyViewPager extends NoCacheViewPager {
     }
 
     public void setViewForPosition(View view, int position) {
-        pageViews.put(position, view);
+        if (view != null) {
+            pageViews.put(position, view);
+        }
     }
 
     public void resetHeight(int position) {
-        View view = pageViews.get(position);
-        if (view == null) {
-            return;
-        }
-        view.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int height = view.getMeasuredHeight();
-        if (height > 0 && height != currentHeight) {
-            currentHeight = height;
-            getLayoutParams().height = Math.max(height, getMinimumHeight());
-            requestLayout();
-        }
+        heightPosition = position;
+        requestLayout();
     }
 
     public void updatePage(int position) {
-        if (getCurrentItem() == position) {
-            resetHeight(position);
+        resetHeight(position);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View page = pageViews.get(heightPosition);
+        if (page != null) {
+            page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int height = Math.max(page.getMeasuredHeight(), getMinimumHeight());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -73,7 +73,7 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(createNavigatorAdapter());
         ((DayPracticeBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
-        ((DayPracticeBinding) viewModel.bind).magicIndicator.a(days.size() - 1);
+        ((DayPracticeBinding) viewModel.bind).magicIndicator.onPageSelected(days.size() - 1);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
@@ -87,12 +87,12 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
     public CommonNavigatorAdapter createNavigatorAdapter() {
         return new CommonNavigatorAdapter() {
             @Override
-            public int a() { //定义指示器的个数
+            public int getCount() { //定义指示器的个数
                 return days.size();
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int index) { //定义导航的标题
+            public IPagerTitleView getTitleView(Context context, final int index) { //定义导航的标题
                 final CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.time_layout);
                 final TextView week = (TextView) commonPagerTitleView.findViewById(R.id.week);
@@ -106,13 +106,13 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void a(int index, int totalCount) { //选中
+                    public void onSelected(int index, int totalCount) { //选中
                         week.setTextColor(getResources().getColor(R.color.c4c77ff));
                         time.setTextColor(getResources().getColor(R.color.c4c77ff));
                     }
 
                     @Override
-                    public void b(int index, int totalCount) { //未选中
+                    public void onDeselected(int index, int totalCount) { //未选中
                         week.setTextColor(getResources().getColor(R.color.c242424));
                         time.setTextColor(getResources().getColor(R.color.c242424));
                     }
@@ -120,11 +120,11 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
                     // Both progress callbacks are empty, so colours switch only in the selected
                     // and unselected callbacks above.
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() { //点击导航连接对应的view

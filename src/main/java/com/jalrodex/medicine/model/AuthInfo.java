@@ -1,0 +1,37 @@
+package com.jalrodex.medicine.model;
+
+import java.io.Serializable;
+
+/**
+ * One feature switch: the page it belongs to (FIND, QUESTIONS, STUDY, USER), its function name and OPEN or CLOSE.
+ */
+public class AuthInfo implements Serializable {
+    private String pageCode;
+    private String functionName;
+    private String authStatus;
+
+    public String getPageCode() {
+        return pageCode;
+    }
+
+    public void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
+    }
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public String getAuthStatus() {
+        return authStatus;
+    }
+
+    public void setAuthStatus(String authStatus) {
+        this.authStatus = authStatus;
+    }
+
+}
