@@ -66,10 +66,6 @@ public class UserPointRequest extends AgencyInfo {
         this.examName = examName;
     }
 
-    }
-
-    }
-
     public void setSex(String sex) {
         this.sex = sex;
     }
