@@ -146,7 +146,7 @@ public class ActivityQuestionsBinding extends ViewDataBinding {
         final SubjectPaperPresenter viewModel = this.viewModel;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                this.handInButton.setOnClickListener(v -> viewModel.showProblemSubmit(v));
+                this.handInButton.setOnClickListener(v -> viewModel.showProblemSubmit());
             }
         }
     }

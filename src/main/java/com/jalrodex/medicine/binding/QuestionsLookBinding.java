@@ -150,7 +150,7 @@ public class QuestionsLookBinding extends ViewDataBinding {
         final QuestionsLookPresenter viewModel = this.viewModel;
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                this.handInButton.setOnClickListener(v -> viewModel.showProblemSubmit(v));
+                this.handInButton.setOnClickListener(v -> viewModel.showProblemSubmit());
             }
         }
     }
