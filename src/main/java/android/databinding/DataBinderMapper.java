@@ -17,14 +17,24 @@ public class DataBinderMapper {
     private static final Map<String, String> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_day_practice", "DayPracticeBinding");
         BINDINGS.put("activity_exercises_layout", "ExercisesBinding");
+        BINDINGS.put("activity_forgot_layout", "ForgotBinding");
+        BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
+        BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
+        BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
+        BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
         BINDINGS.put("activity_practice", "ProblemMenuBinding");
         BINDINGS.put("activity_problem_end", "ProblemEndBinding");
         BINDINGS.put("activity_problem_layout", "ActivityProblemLayoutBinding");
         BINDINGS.put("activity_questions", "ActivityQuestionsBinding");
         BINDINGS.put("activity_questions_look", "QuestionsLookBinding");
+        BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_sheet", "ActivitySheetBinding");
+        BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("activity_tk_note_detail", "ChapterBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
         BINDINGS.put("chapter_layout", "ChapterBinding2");
@@ -37,6 +47,7 @@ public class DataBinderMapper {
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
         BINDINGS.put("fragment_day_practice", "PaperListBinding2");
+        BINDINGS.put("item_guide_layout", "GuideItemBinding");
         BINDINGS.put("item_question_two_end", "QuestionTypeHolder");
         BINDINGS.put("item_sheep_layout", "SheetChildItemBinding");
         BINDINGS.put("item_sheet", "SheetItemBinding");
