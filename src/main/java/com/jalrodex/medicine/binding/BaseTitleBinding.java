@@ -120,6 +120,10 @@ public class BaseTitleBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.baseTitle, viewModel.getBaseTilte());
             this.baseLeftLayout.setVisibility(viewModel.isLeftBtnShow() ? View.VISIBLE : View.INVISIBLE);
             this.baseRight.setVisibility(viewModel.isRightBtnShow() ? View.VISIBLE : View.GONE);
+        }
+        // A screen that gave the right view its own listener (e.g. the answering page's settings)
+        // keeps it; the others get the view model's onTitleBtnClick.
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null && !this.baseRight.hasOnClickListeners()) {
             this.baseRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

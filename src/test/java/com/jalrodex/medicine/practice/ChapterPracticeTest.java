@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import testsupport.TestSupport;
 
 /** Chapter practice: the practice list, answering, collecting, the settings, leaving, practice by type. */
@@ -139,7 +138,7 @@ public class ChapterPracticeTest {
     }
 
     @Test
-    public void showAnswerCollectSettingsAndTheLastPageLeadToTheResult() {
+    public void showAnswerCollectSettingsAndTheLastPageLeadToTheResult() throws Exception {
         ProblemActivity activity = Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "YX0101-C1"));
         ActivityProblemLayoutBinding b = answering(activity, 8);
         int before = answers(Screens.USER).size();
@@ -157,7 +156,10 @@ public class ChapterPracticeTest {
 
         float normal = first.typeView.getTextSize();
         b.titleLayout.baseRight.performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        java.lang.reflect.Field shown = ProblemActivity.class.getDeclaredField("settingsPopup");
+        shown.setAccessible(true);
+        PopupWindow popup = (PopupWindow) shown.get(activity);
+        assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.sizeMax).performClick();
         ProblemViewHolder zoomed = page(b, 1);
         TestSupport.waitFor(() -> Math.abs(zoomed.typeView.getTextSize() - normal * AppConfig.ZoomScales.zoomLarge) < 0.5f);
@@ -180,6 +182,7 @@ public class ChapterPracticeTest {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定退出当前练习？", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -196,7 +199,7 @@ public class ChapterPracticeTest {
 
         ActivityProblemLayoutBinding empty = Screens.binding(Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none")));
         TestSupport.waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
-        assertEquals("暂无题目", text(empty.emptyText));
+        assertEquals(empty.getRoot().getContext().getString(R.string.emptyInfo), text(empty.emptyText));
     }
 
     @Test
