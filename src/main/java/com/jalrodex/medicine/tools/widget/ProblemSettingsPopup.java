@@ -1,6 +1,7 @@
 package com.jalrodex.medicine.tools.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,39 +13,41 @@ import android.widget.RadioGroup;
 import com.jalrodex.medicine.R;
 
 /**
- * Settings of the answering page, shown under the title bar: the font size (three radio buttons)
- * and a switch that shows or hides the answers and analyses.
+ * Settings of the answering page under the title bar: font size (sizeMin/sizeMid/sizeMax) and
+ * whether answers and analyses show (answerSwitch).
  */
 public class ProblemSettingsPopup extends PopupWindow {
     private final View rootView;
+    private final RadioGroup sizeGroup;
+    private final CompoundButton answerSwitch;
 
     public ProblemSettingsPopup(Context context) {
-        super(context);
-        rootView = LayoutInflater.from(context).inflate(R.layout.problem_settings_popup, null);
-        setContentView(rootView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        super(LayoutInflater.from(context).inflate(R.layout.pop_problem_settings, null),
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        rootView = getContentView();
+        sizeGroup = (RadioGroup) rootView.findViewById(R.id.sizeGroup);
+        answerSwitch = (CompoundButton) rootView.findViewById(R.id.answerSwitch);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
-        setFocusable(true);
     }
 
     public void setOncheckedChange(RadioGroup.OnCheckedChangeListener listener) {
-        ((RadioGroup) rootView.findViewById(R.id.sizeGroup)).setOnCheckedChangeListener(listener);
+        sizeGroup.setOnCheckedChangeListener(listener);
     }
 
     public void setOnSwitch(CompoundButton.OnCheckedChangeListener listener) {
-        ((CompoundButton) rootView.findViewById(R.id.answerSwitch)).setOnCheckedChangeListener(listener);
-    }
-
-    /**
-     * Shows the popup under {@code anchor} for the current question.
-     */
-    public void show(View anchor, String questionCode, String sourceDatabase, String typeCode, String bigTitle) {
-        showAsDropDown(anchor);
+        answerSwitch.setOnCheckedChangeListener(listener);
     }
 
     public View getRootView() {
         return rootView;
+    }
+
+    /**
+     * Shows the settings under the anchor; the question (code, source, type, material) is the one
+     * on screen, which the settings apply to.
+     */
+    public void show(View anchor, String questionCode, String sourceDatabase, String typeCode, String bigTitle) {
+        showAsDropDown(anchor);
     }
 }
