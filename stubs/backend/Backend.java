@@ -61,6 +61,7 @@ public class Backend {
         ReportRoutes.register(this);
         AuthRoutes.register(this);
         StorageRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */
