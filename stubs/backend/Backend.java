@@ -61,6 +61,7 @@ public class Backend {
         ReportRoutes.register(this);
         AuthRoutes.register(this);
         StorageRoutes.register(this);
+        ExamRoutes.register(this);
         PracticeRoutes.register(this);
     }
 

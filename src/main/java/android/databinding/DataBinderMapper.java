@@ -18,11 +18,20 @@ public class DataBinderMapper {
 
     static {
         BINDINGS.put("activity_agreement", "AgreementBinding");
+        BINDINGS.put("activity_aptitude", "AptitudeBinding");
         BINDINGS.put("activity_day_practice", "DayPracticeBinding");
+        BINDINGS.put("activity_degree_counse", "EducationBinding");
+        BINDINGS.put("activity_exam_select", "ExamSelectBinding");
+        BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
+        BINDINGS.put("activity_examzbselect", "ExamSelectBinding2");
         BINDINGS.put("activity_exercises_layout", "ExercisesBinding");
+        BINDINGS.put("activity_find_guide", "ExamGuideBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_guide_hor_list_item", "TypeFilterHolder");
+        BINDINGS.put("activity_guide_ver_list_item", "PlaceholderHolder");
+        BINDINGS.put("activity_industry_exam", "IndustryExamBinding");
         BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
         BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
         BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
@@ -32,6 +41,7 @@ public class DataBinderMapper {
         BINDINGS.put("activity_questions", "ActivityQuestionsBinding");
         BINDINGS.put("activity_questions_look", "QuestionsLookBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_sheet", "ActivitySheetBinding");
         BINDINGS.put("activity_start", "SplashBinding");
@@ -46,8 +56,14 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("examzb_select_item", "SubjectCardBinding");
+        BINDINGS.put("examzbitemselect_item", "ExamItemBinding");
         BINDINGS.put("fragment_day_practice", "PaperListBinding2");
+        BINDINGS.put("industry_header", "IndustryHeaderBinding");
+        BINDINGS.put("item_child_industry", "ExamItemHolder");
+        BINDINGS.put("item_education_layout", "EducationItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
+        BINDINGS.put("item_industry", "IndustryHolder");
         BINDINGS.put("item_question_two_end", "QuestionTypeHolder");
         BINDINGS.put("item_sheep_layout", "SheetChildItemBinding");
         BINDINGS.put("item_sheet", "SheetItemBinding");
