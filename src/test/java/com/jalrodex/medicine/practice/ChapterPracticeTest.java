@@ -73,11 +73,17 @@ public class ChapterPracticeTest {
     @Test
     public void practiceListShowsChaptersOpensAnsweringAndFollowsTheSubject() {
         TabPractice tab = new TabPractice();
+        tab.setLeftView(new View(org.robolectric.RuntimeEnvironment.getApplication()));
         android.app.Activity host = Screens.host(tab);
         PracticeBinding b = DataBindingUtil.getBinding(tab.getView());
         ChapterItemBinding chapter = row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学"));
         assertEquals("共8题", text(chapter.actionText));
         assertEquals("医学综合一练习题", text(b.titleText));
+        assertEquals(host.getString(R.string.guid_3), text(host.findViewById(R.id.guideText)));
+        host.findViewById(R.id.btnInow).performClick();
+        assertEquals(host.getString(R.string.guid_1), text(host.findViewById(R.id.guideText)));
+        host.findViewById(R.id.btnInow).performClick();
+        assertEquals(null, host.findViewById(R.id.btnInow));
 
         chapter.getRoot().performClick();
         Intent started = next(host);
