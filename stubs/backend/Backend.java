@@ -67,6 +67,7 @@ public class Backend {
         OrderRoutes.register(this);
         MineRoutes.register(this);
         FindRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

@@ -21,10 +21,12 @@ public class DataBinderMapper {
         BINDINGS.put("activity_agreement", "AgreementBinding");
         BINDINGS.put("activity_aptitude", "AptitudeBinding");
         BINDINGS.put("activity_assistant_detail", "ActivityAssistantDetailBinding");
+        BINDINGS.put("activity_day_practice", "DayPracticeBinding");
         BINDINGS.put("activity_degree_counse", "EducationBinding");
         BINDINGS.put("activity_exam_select", "ExamSelectBinding");
         BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
         BINDINGS.put("activity_examzbselect", "ExamSelectBinding2");
+        BINDINGS.put("activity_exercises_layout", "ExercisesBinding");
         BINDINGS.put("activity_find_guide", "ExamGuideBinding");
         BINDINGS.put("activity_collection", "CollectionPagerBinding");
         BINDINGS.put("activity_comm_problem", "ProblemStatsBinding");
@@ -52,9 +54,15 @@ public class DataBinderMapper {
         BINDINGS.put("activity_order_all", "ActivityOrderAllBinding");
         BINDINGS.put("activity_order_detail", "ActivityOrderDetailBinding");
         BINDINGS.put("activity_pay_success", "PaySuccessBinding");
+        BINDINGS.put("activity_practice", "ProblemMenuBinding");
+        BINDINGS.put("activity_problem_end", "ProblemEndBinding");
+        BINDINGS.put("activity_problem_layout", "ActivityProblemLayoutBinding");
+        BINDINGS.put("activity_questions", "ActivityQuestionsBinding");
+        BINDINGS.put("activity_questions_look", "QuestionsLookBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
         BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
+        BINDINGS.put("activity_sheet", "ActivitySheetBinding");
         BINDINGS.put("activity_start", "SplashBinding");
         BINDINGS.put("activity_study_report", "StudyReportBinding");
         BINDINGS.put("activity_study_report_item", "WeekScoreHolder");
@@ -74,7 +82,9 @@ public class DataBinderMapper {
         BINDINGS.put("activity_useraddr_list", "AddrListBinding");
         BINDINGS.put("activity_userinfo", "UserInfoBinding");
         BINDINGS.put("activity_webview", "CommonWebViewBinding");
+        BINDINGS.put("activity_tk_note_detail", "ChapterBinding");
         BINDINGS.put("base_title", "BaseTitleBinding");
+        BINDINGS.put("chapter_layout", "ChapterBinding2");
         BINDINGS.put("com_listview", "ComListviewBinding");
         BINDINGS.put("empty_layout", "EmptyLayoutBinding");
         BINDINGS.put("exam_select_item", "ExamSelectItemBinding");
@@ -91,6 +101,7 @@ public class DataBinderMapper {
         BINDINGS.put("fragment_teach_detail", "ProductDetailBinding");
         BINDINGS.put("fragment_trial_video", "FragmentTrialVideoBinding");
         BINDINGS.put("header_sure_orde", "SureOrderHeaderBinding");
+        BINDINGS.put("fragment_day_practice", "PaperListBinding2");
         BINDINGS.put("industry_header", "IndustryHeaderBinding");
         BINDINGS.put("item_child_industry", "ExamItemHolder");
         BINDINGS.put("item_detail_layout", "TextItemBinding");
@@ -130,6 +141,18 @@ public class DataBinderMapper {
         BINDINGS.put("tab_find_horlistitem", "IconHolder");
         BINDINGS.put("tab_find_title", "ConsultingTitleBinding");
         BINDINGS.put("tab_owen", "MineBinding");
+        BINDINGS.put("item_question_two_end", "QuestionTypeHolder");
+        BINDINGS.put("item_sheep_layout", "SheetChildItemBinding");
+        BINDINGS.put("item_sheet", "SheetItemBinding");
+        BINDINGS.put("item_tab_daypractice_layout", "DayPracticeItemBinding");
+        BINDINGS.put("problem_item", "ProblemViewHolder");
+        BINDINGS.put("problemend_title_item", "AccuracyHolder");
+        BINDINGS.put("problemend_up_item", "TrendHolder");
+        BINDINGS.put("questions_item", "QuestionViewHolder");
+        BINDINGS.put("questionslook_item", "QuestionLookBinding");
+        BINDINGS.put("tab_practice", "PracticeBinding");
+        BINDINGS.put("tab_practice_head", "NotesHeadBinding");
+        BINDINGS.put("tab_practice_item", "ChapterItemBinding");
         BINDINGS.put("tab_practicechild_item", "PracticeChildItemBinding");
         BINDINGS.put("tab_study", "StudyBinding");
         BINDINGS.put("tab_study_header", "StudyHeaderBinding");
@@ -139,6 +162,7 @@ public class DataBinderMapper {
         BINDINGS.put("tab_vip_test", "ProblemCountBinding");
         BINDINGS.put("vip_header_layout", "VipExamHeaderBinding");
         BINDINGS.put("tk_vediolist_item", "ChapterHolder");
+        BINDINGS.put("tk_note_imgitem", "ImageItemBinding");
     }
 
     /** The binding of layoutId over view, or null when the layout has none. */
