@@ -60,7 +60,6 @@ public class Backend {
         StartRoutes.register(this);
         ReportRoutes.register(this);
         AuthRoutes.register(this);
-        StorageRoutes.register(this);
         ExamRoutes.register(this);
         QuestionBankRoutes.register(this);
         MallRoutes.register(this);
