@@ -23,11 +23,12 @@ public final class TestSupport {
 
     /** The backend stand-in, started once per JVM on the port that ServerUrls points at. */
     public static synchronized Backend backend() {
-        if (backend == null) {
+        // A sandbox with another configuration has its own copy of these classes; the backend of
+        // the copy that ran last is the one running.
+        if (backend == null || System.getProperties().get("medicine.backend") != backend) {
             URI uri = URI.create(System.getProperty("medicine.server", "http://127.0.0.1:18080/"));
             try {
-                // A test sandbox with another configuration loads these classes again: the one
-                // started there gives its port back first.
+                // The one started by the other copy gives its port back first.
                 Object other = System.getProperties().get("medicine.backend");
                 if (other != null) {
                     other.getClass().getMethod("stop").invoke(other);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.ChapterBean;
+import com.jalrodex.medicine.model.ChapterBean;
 import com.jalrodex.medicine.binding.ShiKanItemBinding;
 
 import java.util.List;
