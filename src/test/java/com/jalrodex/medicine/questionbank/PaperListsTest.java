@@ -3,7 +3,6 @@ package com.jalrodex.medicine.questionbank;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.binding;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,10 +95,6 @@ public class PaperListsTest {
         assertEquals(View.GONE, bind.contentView.getVisibility());
     }
 
-    private static View vipRoot(Activity activity) {
-        return activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0");
-    }
-
     /** The paper rows of the VIP list (the list also holds its refresh header and the ad). */
     private static java.util.List<View> rows(RecyclerView list) {
         java.util.List<View> rows = new java.util.ArrayList<>();
@@ -111,21 +106,22 @@ public class PaperListsTest {
         return rows;
     }
 
-    private TabVipExamLayoutBinding vipPage(VipProblemActivity activity) {
-        View page = vipRoot(activity);
-        assertNotNull(page);
-        return DataBindingUtil.getBinding(page);
+    /** The VIP papers page, once its fragment is shown and its list has loaded (pay bar or rows). */
+    private static TabVipExamLayoutBinding vipPage(Activity activity, boolean paid) {
+        TestSupport.waitFor(() -> {
+            View page = activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0");
+            TabVipExamLayoutBinding b = page == null ? null : DataBindingUtil.getBinding(page);
+            return b != null && rows(b.recyclerView).size() == 2 && (b.payLayout.getVisibility() == View.VISIBLE) != paid;
+        });
+        return DataBindingUtil.getBinding(activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0"));
     }
 
     @Test
     public void vipPapersShowThePriceAndStayLockedUntilPaid() {
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
-        TabVipExamLayoutBinding bind = vipPage(activity);
+        TabVipExamLayoutBinding bind = vipPage(activity, false);
         assertEquals("VIP试卷", text(activity, R.id.base_title));
         assertEquals(" ¥199.00", bind.priceText.getText().toString());
-        TestSupport.waitFor(() -> rows(bind.recyclerView).size() == 2);
         View row = rows(bind.recyclerView).get(0);
         assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
         row.performClick();
@@ -148,11 +144,7 @@ public class PaperListsTest {
     public void paidVipPapersOpenTheirDetail() {
         TestSupport.backend().store().table("questionbank.vipPaid").put(user + "/HL0101", true);
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && rows(vipPage(activity).recyclerView).size() == 2);
-        TabVipExamLayoutBinding bind = vipPage(activity);
-        assertEquals(View.GONE, bind.payLayout.getVisibility());
-        rows(bind.recyclerView).get(1).performClick();
+        rows(vipPage(activity, true).recyclerView).get(1).performClick();
         assertEquals("7006", next(activity, TestPaperDetailActivity.class).getStringExtra("sequenceNBR"));
     }
 
@@ -160,9 +152,7 @@ public class PaperListsTest {
     public void touristIsSentToLogInToBuy() {
         SpManager.setLString("touristUser", "true");
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
-        vipPage(activity).payButton.performClick();
+        vipPage(activity, false).payButton.performClick();
         assertEquals("游客请先登录", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
