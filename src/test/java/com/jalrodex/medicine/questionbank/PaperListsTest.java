@@ -65,6 +65,10 @@ public class PaperListsTest {
         return next;
     }
 
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     @Test
     public void pastPapersShowLearnersAndValidityAndOpenTheDetail() {
         YearTopicActivity activity = Robolectric.buildActivity(YearTopicActivity.class,
@@ -125,7 +129,7 @@ public class PaperListsTest {
         View row = rows(bind.recyclerView).get(0);
         assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
         row.performClick();
-        assertEquals("请先购买VIP试卷", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.unPayPager), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // Alipay answers unpaid: the order is placed, the payer leaves, the papers stay locked
@@ -153,7 +157,7 @@ public class PaperListsTest {
         SpManager.setLString("touristUser", "true");
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
         vipPage(activity, false).payButton.performClick();
-        assertEquals("游客请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.touristUserInfo), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -183,6 +187,6 @@ public class PaperListsTest {
         VipTopicItemBinding row = DataBindingUtil.getBinding(bind.recyclerView.getChildAt(0));
         assertEquals(View.INVISIBLE, row.learnNumber.getVisibility());
         bind.recyclerView.getChildAt(0).performClick();
-        assertEquals("请先购买该VIP商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.unPayVipNotice), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 
+import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.TkBinding;
 import com.jalrodex.medicine.binding.TkGridItemBinding;
 import com.jalrodex.medicine.view.activity.YearTopicActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
@@ -47,6 +49,10 @@ public class QuestionBankTabTest {
             }
         }
         return cells;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -82,7 +88,7 @@ public class QuestionBankTabTest {
         assertEquals("OLD_EXAMS", next.getStringExtra("pagerType"));
 
         entries(activity).get(2).getRoot().performClick();
-        assertEquals("暂未开通此功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.notPermision), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         user.auth.clear();
     }
