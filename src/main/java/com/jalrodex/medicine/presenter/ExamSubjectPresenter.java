@@ -78,7 +78,7 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
     public void getExamSubject() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             bind.noNetworkLayout.llEmpty.setVisibility(View.VISIBLE);
-            bind.emptyLayout.llEmpty.setVisibility(View.GONE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
         } else {
             bind.noNetworkLayout.llEmpty.setVisibility(View.GONE);
             IndustryInfo industryInfo = new IndustryInfo();
@@ -122,8 +122,8 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
      * regardless.
      */
     public void setEmptyLayout() {
-        bind.emptyLayout.llEmpty.setVisibility(listExamSubject.size() == 0 ? View.VISIBLE : View.GONE);
-        bind.emptyLayout.ivEmpty.setImageResource(R.mipmap.pic_rd);
-        bind.emptyLayout.tvEmpty.setText(R.string.emptyInfoNew);
+        bind.emptyLayout.rootLayout.setVisibility(listExamSubject.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyImage.setImageResource(R.mipmap.pic_rd);
+        bind.emptyLayout.emptyInfo.setText(R.string.emptyInfoNew);
     }
 }

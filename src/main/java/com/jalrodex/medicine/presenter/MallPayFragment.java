@@ -29,6 +29,7 @@ import com.jalrodex.medicine.request.PayRequest;
 import com.jalrodex.medicine.view.activity.PaySuccessActivity;
 import com.jalrodex.medicine.view.activity.ProblemActivity;
 import com.jalrodex.medicine.view.fragment.tabStudyFragment.TabHotClass;
+import com.jalrodex.medicine.view.fragment.tabStudyFragment.TabHotTeaching;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                         AppConfig.FindExamInfo.findExamName=listExam.get(0).getExamName();
                     }
                     // With refreshView false, the data is updated without notifying the view.
-                    if (refreshView) updataFragmnetView.updateView(listExam);
+                    if (refreshView) updataFragmnetView.onDataUpdate(listExam);
                 }
 
                 @Override
@@ -149,7 +150,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
             });
         } else {
             isEvent = false;
-            updataFragmnetView.updateView(listExam);
+            updataFragmnetView.onDataUpdate(listExam);
         }
     }
 
@@ -167,7 +168,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
     }
 
     public void doClock(View view) {
-        updataFragmnetView.startActivity(new Intent(mContext, ProblemActivity.class), false);
+        updataFragmnetView.navigateTo(new Intent(mContext, ProblemActivity.class), false);
     }
 
 
@@ -177,6 +178,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
         if (fragmentAdapter == null) {
             tabHotClass = new TabHotClass();
             listFragment.add(tabHotClass);
+            listFragment.add(new TabHotTeaching());
             fragmentAdapter = new CommPagerFragmentAdapter(mContext, fragmentManager, listFragment);
         }
         return fragmentAdapter;
@@ -209,7 +211,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                         if (listViewData.size() == 0) bind.pagerLayout.setVisibility(View.GONE);
                         else bind.pagerLayout.setVisibility(View.VISIBLE);
                     }
-                    updataFragmnetView.updateView("img");
+                    updataFragmnetView.onDataUpdate("img");
                     // getViewPagerAdapter must have been called before this response arrives, or
                     // pagerAdapter is still null here.
                     pagerAdapter.notifyDataSetChanged();
@@ -391,10 +393,10 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
         // 20-character number yields characters 7 to 19. orderNo must have at least 13 characters,
         // or substring throws StringIndexOutOfBoundsException.
         intent.putExtra("orderNo", orderNo.substring(orderNo.length() - 13, orderNo.length()));
-        intent.putExtra("orderFee", orderFee);
+        intent.putExtra("orderFee", orderFee + "");
         intent.putExtra("payType", payType);
         intent.putExtra("SureOrderType", sureOrderType);
-        updataFragmnetView.launchActivity(intent, false);
+        updataFragmnetView.navigateTo(intent, false);
     }
 
     public void getOrderDetail() {

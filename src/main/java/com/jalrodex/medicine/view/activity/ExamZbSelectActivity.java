@@ -32,7 +32,7 @@ public class ExamZbSelectActivity extends BaseActivity<ExamSelectPresenter2> {
         // The adapter and the item click handler, which is the presenter, are attached before this
         // request.
         viewModel.getExamItemSelect();
-        ((ExamSelectBinding2) viewModel.bind).titleBar.baseLeft.setOnClickListener(new View.OnClickListener() {
+        ((ExamSelectBinding2) viewModel.bind).titleBar.baseLeftLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
