@@ -186,9 +186,6 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
             public void onSuccess(HttpResponse httpResponse) {
                 String listStr = httpResponse.getResult() + "";
                 switch (mark) {
-                    case 4:
-
-                        break;
                     default:
                         getProblem(listStr);
 
@@ -221,11 +218,13 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
         problemRequest.setCurrentBatch(page);
         problemRequest.setLoginId(SpManager.getLString("phone"));
         problemRequest.setCodelistStr(listStr);
+        problemRequest.setClassCode(classCode);
         HttpRequestBean httpRequestBean = new HttpRequestBean();
         httpRequestBean.setRequestMethod("GET");
         httpRequestBean.setBsrqBean(problemRequest);
         // "SHIWU_CHOICE" questions use the parent-question (Big) endpoints, and all other types
-        // use the single-question endpoints. Only marks 1, 2, 3, 5 and 6 set a path.
+        // use the single-question endpoints. Marks 1 to 6 set a path; 4 (an error-prone category)
+        // asks for the subject's questions with its classCode.
         if (!TextUtils.equals(commonProblenType, "SHIWU_CHOICE")) {
             switch (mark) {
                 case 1:
@@ -237,6 +236,7 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
                 case 3:
                     httpRequestBean.setPath("/v1/viptiku/QuestionInfoVip/getVipQuestions");
                     break;
+                case 4:
                 case 5:
                     httpRequestBean.setPath("/v1/itembank/ItembankQuestionInfo/userGetSomeSubjectQuestions");
                     break;
