@@ -3,6 +3,7 @@ package com.jalrodex.medicine.questionbank;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.binding;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.jalrodex.medicine.binding.TabVipExamLayoutBinding;
 import com.jalrodex.medicine.binding.VipExamItemBinding;
 import com.jalrodex.medicine.binding.VipTopicBinding;
 import com.jalrodex.medicine.binding.VipTopicItemBinding;
+import com.jalrodex.medicine.view.activity.CommonWebView;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 import com.jalrodex.medicine.view.activity.TestPaperDetailActivity;
 import com.jalrodex.medicine.view.activity.VipProblemActivity;
@@ -126,6 +128,9 @@ public class PaperListsTest {
         TabVipExamLayoutBinding bind = vipPage(activity, false);
         assertEquals("VIP试卷", text(activity, R.id.base_title));
         assertEquals(" ¥199.00", bind.priceText.getText().toString());
+        // the subject's VIP_PAPER ad heads the list and opens its page
+        activity.getWindow().getDecorView().findViewWithTag("layout/vip_header_layout_0").findViewById(R.id.adImage).performClick();
+        assertTrue(next(activity, CommonWebView.class).getStringExtra("webViewUrl").contains("?id=901&"));
         View row = rows(bind.recyclerView).get(0);
         assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
         row.performClick();

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.TkBinding;
 import com.jalrodex.medicine.binding.TkGridItemBinding;
+import com.jalrodex.medicine.view.activity.ExamNewSelectActivity;
 import com.jalrodex.medicine.view.activity.YearTopicActivity;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabTK;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
 
-/** The question-bank tab: the subject as title, the entry grid built from the switches, each entry's screen or the no-permission toast. */
+/** The question-bank tab: the subject as title, banners, the entry grid built from the switches (an entry's screen or the no-permission toast), switching the exam. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTabTest {
 
@@ -91,5 +92,8 @@ public class QuestionBankTabTest {
         assertEquals(string(R.string.notPermision), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         user.auth.clear();
+
+        bind.changeExamLayout.performClick();
+        assertEquals(ExamNewSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
