@@ -3,7 +3,7 @@ package com.jalrodex.medicine.questionbank;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.binding;
 import static com.jalrodex.medicine.questionbank.QuestionBankTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import com.jalrodex.medicine.binding.TabVipExamLayoutBinding;
 import com.jalrodex.medicine.binding.VipExamItemBinding;
 import com.jalrodex.medicine.binding.VipTopicBinding;
 import com.jalrodex.medicine.binding.VipTopicItemBinding;
+import com.jalrodex.medicine.view.activity.CommonWebView;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 import com.jalrodex.medicine.view.activity.TestPaperDetailActivity;
 import com.jalrodex.medicine.view.activity.VipProblemActivity;
@@ -66,6 +67,10 @@ public class PaperListsTest {
         return next;
     }
 
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     @Test
     public void pastPapersShowLearnersAndValidityAndOpenTheDetail() {
         YearTopicActivity activity = Robolectric.buildActivity(YearTopicActivity.class,
@@ -96,10 +101,6 @@ public class PaperListsTest {
         assertEquals(View.GONE, bind.contentView.getVisibility());
     }
 
-    private static View vipRoot(Activity activity) {
-        return activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0");
-    }
-
     /** The paper rows of the VIP list (the list also holds its refresh header and the ad). */
     private static java.util.List<View> rows(RecyclerView list) {
         java.util.List<View> rows = new java.util.ArrayList<>();
@@ -111,25 +112,29 @@ public class PaperListsTest {
         return rows;
     }
 
-    private TabVipExamLayoutBinding vipPage(VipProblemActivity activity) {
-        View page = vipRoot(activity);
-        assertNotNull(page);
-        return DataBindingUtil.getBinding(page);
+    /** The VIP papers page, once its fragment is shown and its list has loaded (pay bar or rows). */
+    private static TabVipExamLayoutBinding vipPage(Activity activity, boolean paid) {
+        TestSupport.waitFor(() -> {
+            View page = activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0");
+            TabVipExamLayoutBinding b = page == null ? null : DataBindingUtil.getBinding(page);
+            return b != null && rows(b.recyclerView).size() == 2 && (b.payLayout.getVisibility() == View.VISIBLE) != paid;
+        });
+        return DataBindingUtil.getBinding(activity.getWindow().getDecorView().findViewWithTag("layout/tab_vip_exam_layout_0"));
     }
 
     @Test
     public void vipPapersShowThePriceAndStayLockedUntilPaid() {
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
-        TabVipExamLayoutBinding bind = vipPage(activity);
+        TabVipExamLayoutBinding bind = vipPage(activity, false);
         assertEquals("VIP试卷", text(activity, R.id.base_title));
         assertEquals(" ¥199.00", bind.priceText.getText().toString());
-        TestSupport.waitFor(() -> rows(bind.recyclerView).size() == 2);
+        // the subject's VIP_PAPER ad heads the list and opens its page
+        activity.getWindow().getDecorView().findViewWithTag("layout/vip_header_layout_0").findViewById(R.id.adImage).performClick();
+        assertTrue(next(activity, CommonWebView.class).getStringExtra("webViewUrl").contains("?id=901&"));
         View row = rows(bind.recyclerView).get(0);
         assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
         row.performClick();
-        assertEquals("请先购买VIP试卷", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.unPayPager), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // Alipay answers unpaid: the order is placed, the payer leaves, the papers stay locked
@@ -148,11 +153,7 @@ public class PaperListsTest {
     public void paidVipPapersOpenTheirDetail() {
         TestSupport.backend().store().table("questionbank.vipPaid").put(user + "/HL0101", true);
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && rows(vipPage(activity).recyclerView).size() == 2);
-        TabVipExamLayoutBinding bind = vipPage(activity);
-        assertEquals(View.GONE, bind.payLayout.getVisibility());
-        rows(bind.recyclerView).get(1).performClick();
+        rows(vipPage(activity, true).recyclerView).get(1).performClick();
         assertEquals("7006", next(activity, TestPaperDetailActivity.class).getStringExtra("sequenceNBR"));
     }
 
@@ -160,10 +161,8 @@ public class PaperListsTest {
     public void touristIsSentToLogInToBuy() {
         SpManager.setLString("touristUser", "true");
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
-        TestSupport.waitFor(() -> vipRoot(activity) != null
-                && vipPage(activity).payLayout.getVisibility() == View.VISIBLE);
-        vipPage(activity).payButton.performClick();
-        assertEquals("游客请先登录", ShadowToast.getTextOfLatestToast());
+        vipPage(activity, false).payButton.performClick();
+        assertEquals(string(R.string.touristUserInfo), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -193,6 +192,6 @@ public class PaperListsTest {
         VipTopicItemBinding row = DataBindingUtil.getBinding(bind.recyclerView.getChildAt(0));
         assertEquals(View.INVISIBLE, row.learnNumber.getVisibility());
         bind.recyclerView.getChildAt(0).performClick();
-        assertEquals("请先购买该VIP商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.unPayVipNotice), ShadowToast.getTextOfLatestToast());
     }
 }
