@@ -62,6 +62,8 @@ public class Backend {
         AuthRoutes.register(this);
         MineRoutes.register(this);
         FindRoutes.register(this);
+        StorageRoutes.register(this);
+        ExamRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

@@ -19,12 +19,21 @@ public class DataBinderMapper {
     static {
         BINDINGS.put("activity_about_us", "AboutUsBinding");
         BINDINGS.put("activity_agreement", "AgreementBinding");
+        BINDINGS.put("activity_aptitude", "AptitudeBinding");
         BINDINGS.put("activity_change_pwd", "ChangePwdBinding");
         BINDINGS.put("activity_credits", "ActivityCreditsBinding");
+        BINDINGS.put("activity_degree_counse", "EducationBinding");
+        BINDINGS.put("activity_exam_select", "ExamSelectBinding");
+        BINDINGS.put("activity_examzbitemselect", "ExamItemSelectBinding");
+        BINDINGS.put("activity_examzbselect", "ExamSelectBinding2");
         BINDINGS.put("activity_feed_back", "FeedBackBinding");
+        BINDINGS.put("activity_find_guide", "ExamGuideBinding");
         BINDINGS.put("activity_forgot_layout", "ForgotBinding");
         BINDINGS.put("activity_forgotsubmit_layout", "ForgotSubmitBinding");
         BINDINGS.put("activity_guide", "GuideBinding");
+        BINDINGS.put("activity_guide_hor_list_item", "TypeFilterHolder");
+        BINDINGS.put("activity_guide_ver_list_item", "PlaceholderHolder");
+        BINDINGS.put("activity_industry_exam", "IndustryExamBinding");
         BINDINGS.put("activity_login_layout", "ActivityLoginBinding");
         BINDINGS.put("activity_loginsetpasswd_layout", "ActivityLoginSetPasswdBinding");
         BINDINGS.put("activity_main_tab", "ActivityMainTabBinding");
@@ -32,6 +41,7 @@ public class DataBinderMapper {
         BINDINGS.put("activity_msglist_item", "MsgItemBinding");
         BINDINGS.put("activity_myconsulting", "ActivityMyConsultingBinding");
         BINDINGS.put("activity_regist_layout", "ActivityRegisterPhoneBinding");
+        BINDINGS.put("activity_select_subject", "ExamSubjectBinding");
         BINDINGS.put("activity_seting", "ActivitySetingBinding");
         BINDINGS.put("activity_setpasswd_layout", "ActivityRegisterPasswordBinding");
         BINDINGS.put("activity_start", "SplashBinding");
@@ -50,7 +60,13 @@ public class DataBinderMapper {
         BINDINGS.put("examnew_select_item", "ExamNewSelectItemBinding");
         BINDINGS.put("examsubjectnew_child_item", "ExamSubjectNewChildItemBinding");
         BINDINGS.put("examsubjectnewselect_item", "ExamSubjectNewSelectItemBinding");
+        BINDINGS.put("examzb_select_item", "SubjectCardBinding");
+        BINDINGS.put("examzbitemselect_item", "ExamItemBinding");
+        BINDINGS.put("industry_header", "IndustryHeaderBinding");
+        BINDINGS.put("item_child_industry", "ExamItemHolder");
+        BINDINGS.put("item_education_layout", "EducationItemBinding");
         BINDINGS.put("item_guide_layout", "GuideItemBinding");
+        BINDINGS.put("item_industry", "IndustryHolder");
         BINDINGS.put("item_mycredits", "MyCreditsItemBinding");
         BINDINGS.put("no_network_layout", "NoNetworkLayoutBinding");
         BINDINGS.put("tab_find", "FindFragmentBinding");

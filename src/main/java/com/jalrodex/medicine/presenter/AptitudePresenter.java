@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.EducationAdapter;
-import com.jalrodex.medicine.bean.AnswerItem2;
-import com.jalrodex.medicine.bean.CounselingQuestion;
-import com.jalrodex.medicine.databinding.ActivityAptitudeBinding;
+import com.jalrodex.medicine.model.AnswerItem2;
+import com.jalrodex.medicine.model.CounselingQuestion;
+import com.jalrodex.medicine.binding.AptitudeBinding;
 import com.jalrodex.medicine.request.CounselingTypeBean;
 import com.jalrodex.medicine.request.EducationCounselingBean;
 
@@ -33,7 +33,7 @@ import library.view.nav.LoadingDialog;
 /**
  * Aptitude counselling screen: loads one question with its options and submits the selected ones.
  */
-public class AptitudePresenter extends BaseViewModel<ActivityAptitudeBinding> {
+public class AptitudePresenter extends BaseViewModel<AptitudeBinding> {
 
     private EducationAdapter adapter;
     private List<AnswerItem2> list = new ArrayList<>();

@@ -123,7 +123,7 @@ public class UserInfoTest {
 
         TestSupport.waitFor(() -> user.avatar.startsWith(TestSupport.backend().baseUrl() + "media/upload/"));
         String key = user.avatar.substring(user.avatar.lastIndexOf('/') + 1);
-        assertEquals(7, ((byte[]) TestSupport.backend().store().table("uploads").get(key)).length);
+        assertEquals(7, ((byte[]) ((java.util.Map<?, ?>) TestSupport.backend().store().table("uploads").get(key)).get("bytes")).length);
         TestSupport.waitFor(() -> user.avatar.equals(SpManager.getLString("headimgurl")));
     }
 }
