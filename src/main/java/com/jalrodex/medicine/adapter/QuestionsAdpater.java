@@ -16,9 +16,13 @@ import android.widget.TextView;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.request.SubmitQuestionRequest;
 import com.jalrodex.medicine.binding.QuestionViewHolder;
-import com.jalrodex.medicine.bean.AnswerItem;
-import com.jalrodex.medicine.bean.ProblemBean;
-import com.zzhoujay.richtext.c_2;
+import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.model.ProblemBean;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.Callback;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,21 +198,21 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
             public void onClick(View v) {
                 // The string tells the listener which control was used: "0" for the menu, "2" for
                 // previous, "3" for next.
-                itemClickListener.onClick(v, position, "0");
+                clickListener.onClick(v, position, "0");
             }
         });
 
         holder.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onClick(v, position, "2");
+                clickListener.onClick(v, position, "2");
             }
         });
 
         holder.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onClick(v, position, "3");
+                clickListener.onClick(v, position, "3");
             }
         });
 
@@ -651,57 +655,56 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
     }
 
     private synchronized void loadRichText(TextView v, String content, int maxWidth, int maxHeight, boolean adjustable) {
-        c_2.a(content).a(new com.zzhoujay.richtext.a.b() {
+        RichText.from(content).fix(new ImageFixCallback() {
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onInit(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void b(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onLoading(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int width, int height, com.zzhoujay.richtext.a_2.b sizeHolder) {
+            public void onSizeReady(ImageHolder richTextImage, int width, int height, ImageHolder.SizeHolder sizeHolder) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int width, int height) {
+            public void onImageReady(ImageHolder richTextImage, int width, int height) {
                 // The limit is four fifths of AppConfig.serverType, computed with integer
                 // division.
                 int maxWidth = AppConfig.serverType * 4 / 5;
 
                 // Images without a size or wider than the limit take the limit; small ones are doubled
                 if (width == 0 || height == 0 || width > maxWidth) {
-                    // If the limit works out to 800, an image 0 or 1000 wide becomes 800 by 800,
-                    // because the height formula reduces to the limit. An image 300 by 200 becomes
-                    // 600 by 400.
-                    int min = maxWidth;
-                    width = min;
-                    height = (maxWidth * maxWidth) / min;
+                    // If the limit works out to 800, an image without a size becomes 800 by 800 and
+                    // one 1000 by 500 becomes 800 by 400. An image 300 by 200 becomes 600 by 400.
+                    int min = width == 0 || height == 0 ? maxWidth : width;
+                    width = maxWidth;
+                    height = (height == 0 ? maxWidth : height) * maxWidth / min;
                 } else if (width < maxWidth / 2) {
                     width = width * 2;
                     height = height * 2;
                 }
 
-                richTextImage.a(width);
-                richTextImage.b(height);
+                richTextImage.setWidth(width);
+                richTextImage.setHeight(height);
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, Exception e) {
+            public void onFailure(ImageHolder richTextImage, Exception e) {
 
             }
-        }).a(new ColorDrawable(Color.TRANSPARENT)).a(new com.zzhoujay.richtext.a.a_2() {
+        }).placeHolder(new ColorDrawable(Color.TRANSPARENT)).done(new Callback() {
             @Override
-            public void a(boolean success) {
+            public void done(boolean success) {
                 // Runs whether or not loading succeeded, so the view is always shown once loading
                 // ends.
                 v.setVisibility(View.VISIBLE);
             }
-        }).a(true).a(2).a(v);
+        }).autoFix(true).cache(CacheType.all).into(v);
     }
 
 }

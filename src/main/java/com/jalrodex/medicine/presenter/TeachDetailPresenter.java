@@ -71,14 +71,15 @@ public class TeachDetailPresenter extends BaseViewModel<TeachDetailBinding> {
             intent.putExtra("productCode", productCode);
             intent.putExtra("productName", productName);
             intent.putExtra("SureOrderType", 1);
+            intent.putExtra("groupGoodsType", "SUPP");
             intent.putExtra("sourceDataBase", sourceDataBase);
-            updataView.startActivity(intent, false);
+            updataView.navigateTo(intent, false);
             doCount("mall_order");
         }
 
     }
 
     public void onBackBtnClick(View view) {
-        updataView.finishActivity();
+        updataView.finishPage();
     }
 }

@@ -9,9 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.VideoSectionAdapter;
-import com.jalrodex.medicine.bean.ChapterBean;
-import com.jalrodex.medicine.bean.ChapterBean.VideoSectionItem;
-import com.jalrodex.medicine.databinding.FragmentTrialVideoBinding;
+import com.jalrodex.medicine.model.ChapterBean;
+import com.jalrodex.medicine.model.ChapterBean.VideoSectionItem;
+import com.jalrodex.medicine.binding.FragmentTrialVideoBinding;
 import com.jalrodex.medicine.entity.VideoRecord;
 import com.jalrodex.medicine.request.ProductMediaRequest;
 import com.jalrodex.medicine.tools.UrlCipher;
@@ -113,10 +113,10 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                         datas.clear();
                         ChapterBean body = gson.fromJson("" + response.getResult(), type);
                         if (body == null || body.getChapterlist() == null || body.getChapterlist().size() == 0) {
-                            bind.emptyLayout.emptyView.setVisibility(View.VISIBLE);
-                            bind.emptyLayout.emptyText.setText(R.string.empty_tk_zjkc);
+                            bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                            bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
                         } else {
-                            bind.emptyLayout.emptyView.setVisibility(View.GONE);
+                            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
                             datas.addAll(body.getChapterlist());
                             shiKanAdapter.setBaseUrl(body.getUrl());
                             // The key uses the field productCode, as the adapter listener does,
@@ -132,15 +132,15 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                                     return;
                                 }
                                 // mContext must be a HotClassActivity. If decoding throws, url
-                                // stays empty and only "?auth=" plus the course auth is passed on.
+                                // stays empty; a section not bought (courseAuth other than "0") is not played.
                                 String url = "";
                                 try {
-                                    url = body.getUrl() +  UrlCipher.getInstance().decode(datas.get(playPos).getMediaUrl(),datas.get(playPos).getRandomStr());
+                                    url = body.getUrl() +  UrlCipher.getInstance().decrypt(datas.get(playPos).getMediaUrl(),datas.get(playPos).getRandomStr());
                                 }catch (Exception e){
                                     // 解析失败时使用空地址
                                 }
 
-                               ((HotClassActivity) mContext).b(url+"?auth="+ datas.get(playPos).getCourseAuth(), datas.get(playPos).getSectionName());
+                               if ("0".equals(datas.get(playPos).getCourseAuth())) ((HotClassActivity) mContext).playVideo(url, datas.get(playPos).getSectionName());
                             }
                             // Runs before selectVideo, whose notifyDataSetChanged then shows the
                             // merged download states.
@@ -152,8 +152,8 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
 
                     @Override
                     public void onFailure(int resultCode, String msg) {
-                        bind.emptyLayout.emptyView.setVisibility(View.VISIBLE);
-                        bind.emptyLayout.emptyText.setText(R.string.empty_tk_zjkc);
+                        bind.emptyLayout.rootLayout.setVisibility(View.VISIBLE);
+                        bind.emptyLayout.emptyInfo.setText(R.string.empty_tk_zjkc);
                     }
                 });
             }

@@ -129,7 +129,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                     }
                     intent.putExtra("webViewUrl", adUrl);
                     intent.putExtra("canShare", false);
-                    updataFragmnetView.launchActivity(intent, false);
+                    updataFragmnetView.navigateTo(intent, false);
 
                 }
             }
@@ -231,13 +231,13 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
 
             @Override
             public void onSuccess(HttpResponse result) {
+                listVipPager.clear();
                 PaperListModel pagerListModel = gson.fromJson(result.getResult() + "", type);
                 List<Paper> listPager = pagerListModel.getPapers();
+                // Collected papers were opened before, so their rows open the detail.
+                adapter.setPaySuspended(true);
                 if (listPager != null && listPager.size() > 0) {
-                    // This appends to list without clearing it, so each call adds to what list
-                    // already holds. list only drives setEmptyLayout and is not the adapter's
-                    // list.
-                    list.addAll(listPager);
+                    listVipPager.addAll(listPager);
                     adapter.notifyDataSetChanged();
                 }
                 setEmptyLayout();
@@ -251,7 +251,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
     }
 
     public void setEmptyLayout() {
-        bind.emptyLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.setVisibility(listVipPager.size() == 0 ? View.VISIBLE : View.GONE);
         bind.emptyText.setText(R.string.empty_stayTune);
     }
 
