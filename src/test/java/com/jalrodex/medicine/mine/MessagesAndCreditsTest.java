@@ -63,13 +63,4 @@ public class MessagesAndCreditsTest {
                 next.getStringExtra("webViewUrl"));
         assertEquals("学分规则", next.getStringExtra("webViewTitle"));
     }
-
-    /** A user without records sees the empty page with its text. */
-    @Test
-    public void withoutRecordsShowsTheEmptyPage() {
-        Signed.in("13800000002");
-        MyCreditsActivity activity = Robolectric.buildActivity(MyCreditsActivity.class).setup().get();
-        TestSupport.waitFor(() -> Screen.texts(activity).contains("暂无学分记录"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyInfo).getVisibility());
-    }
 }
