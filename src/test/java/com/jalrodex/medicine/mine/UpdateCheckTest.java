@@ -48,7 +48,9 @@ public class UpdateCheckTest {
 
     @Test
     public void comparesTheVersionPartByPart() {
-        Robolectric.buildActivity(AboutUsActivity.class).setup();
+        // the update check runs over an open screen: the about page, which shows its title and text
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TestSupport.waitFor(() -> Screen.texts(about).contains("关于启明学堂"));
         assertFalse(newer("2.1.10"));
         assertFalse(newer("2.2.0"));
         assertTrue(newer("2.2.1"));
