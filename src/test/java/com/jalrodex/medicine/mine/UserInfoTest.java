@@ -126,4 +126,25 @@ public class UserInfoTest {
         assertEquals(7, ((byte[]) ((java.util.Map<?, ?>) TestSupport.backend().store().table("uploads").get(key)).get("bytes")).length);
         TestSupport.waitFor(() -> user.avatar.equals(SpManager.getLString("headimgurl")));
     }
+
+    /** A photo from the camera is written where the app asked and uploaded from there. */
+    @Test
+    public void uploadsTheAvatarFromTheCamera() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        UserInfoActivity activity = open();
+        activity.findViewById(R.id.headLayout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popCamera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "icon/photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[]{1, 2, 3, 4, 5});
+        out.close();
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+
+        TestSupport.waitFor(() -> user.avatar.startsWith(TestSupport.backend().baseUrl() + "media/upload/"));
+        String key = user.avatar.substring(user.avatar.lastIndexOf('/') + 1);
+        assertEquals(5, ((byte[]) ((java.util.Map<?, ?>) TestSupport.backend().store().table("uploads").get(key)).get("bytes")).length);
+    }
 }
