@@ -131,6 +131,10 @@ public class UserInfoTest {
     @Test
     public void uploadsTheAvatarFromTheCamera() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage roots of the first test that used it; this test's storage differs
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         UserInfoActivity activity = open();
         activity.findViewById(R.id.headLayout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popCamera).performClick();
