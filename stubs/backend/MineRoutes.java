@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server, which cannot be had: the "mine" routes (profile change,
-// password change, addresses, feedback, messages, credit records and the credit rule page).
+// password change, addresses, avatar upload, feedback, messages, credit records and the credit
+// rule page).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,16 +9,19 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Tables written: "addresses" (rows {sequenceNbr, userId, recieverName, recieverPhone, province,
  * city, region, addrDetail, isDefault "Y"/"N", recStatus "ACTIVE"/"INACTIVE"}), "feedback" (rows
- * {content, userId, userName, agencyName, recDate}); "credits" (ReportRoutes' table) gets the seeded records of
+ * {content, userId, userName, agencyName, recDate}), "uptokens" (upload token -> user id),
+ * "uploads" (key -> file bytes); "credits" (ReportRoutes' table) gets the seeded records of
  * mine.json. Messages come from mine.json, for everyone ("to": "all") or for one phone.
  */
 public final class MineRoutes {
@@ -138,6 +142,47 @@ public final class MineRoutes {
                 a.put("isDefault", a == chosen ? "Y" : "N");
             }
             return null;
+        });
+
+        // An upload token for the upload stand-in and the address the files are served under.
+        b.on("GET", "/v1/systemctl/storage/uptoken/{tag}", c -> {
+            Store.User user = c.requireUser();
+            AuthRoutes.agency(c.var("tag"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            store.table("uptokens").put(token, user.id);
+            Map<String, Object> result = new HashMap<>();
+            result.put("upToken", token);
+            result.put("domain", b.baseUrl() + "media/upload");
+            return result;
+        });
+
+        // The upload stand-in (com.qiniu's UploadManager): {key, token, mimeType, data (Base64)}.
+        b.on("POST", "/v1/storage/upload", c -> {
+            String key = c.param("key");
+            if (c.param("token") == null || !store.table("uptokens").containsKey(c.param("token"))) {
+                throw new Refused(401, "上传凭证无效");
+            }
+            if (key == null || key.isEmpty() || c.param("data") == null) {
+                throw new Refused(400, "缺少文件");
+            }
+            if (store.table("uploads").containsKey(key)) {
+                throw new Refused(614, "文件已存在");
+            }
+            byte[] data = Base64.getDecoder().decode(c.param("data"));
+            store.table("uploads").put(key, data);
+            Map<String, Object> result = new HashMap<>();
+            result.put("key", key);
+            result.put("size", data.length);
+            return result;
+        });
+
+        // An uploaded file.
+        b.on("GET", "/media/upload/{key}", c -> {
+            Object data = store.table("uploads").get(c.var("key"));
+            if (data == null) {
+                throw new Refused(404, "no such file: " + c.var("key"));
+            }
+            return data;
         });
 
         // Feedback (FeedbackRequest{content, userId, userName, agencyName}).
