@@ -2,7 +2,6 @@ package com.jalrodex.medicine.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +80,7 @@ public class SettingsTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(login.getBooleanExtra("isVisitor", true));
-        assertNull(SpManager.getLString("token"));
+        assertEquals("", SpManager.getLString("token"));
         assertEquals("13800000001", SpManager.getLString("phone"));
         assertTrue(activity.isFinishing());
     }
