@@ -18,11 +18,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Answers and collections are kept in the question bank's tables, "questionbank.answers" (user id
- * to the list of answers, oldest first: the question with "right" and "time") and
- * "questionbank.collects" (user id to the collected questions by code), so the wrong-question
- * book, the collection and the report count the answers given here too. A question's "done" and
- * "accuracy" and a practice's accuracy are computed from those answers.
+ * Answers and collections are kept in the question bank's tables through
+ * {@link QuestionBankRoutes#recordAnswer} and {@link QuestionBankRoutes#toggleCollect}, so the
+ * wrong-question book, the collection and the report count the answers given here too. A
+ * question's "done" and "accuracy" and a practice's accuracy are computed from those answers.
  */
 public final class PracticeRoutes {
     /** Questions in one batch of a chapter or subject; big questions come five at a time. */
@@ -118,14 +117,14 @@ public final class PracticeRoutes {
             if (!"0".equals(status) && !"1".equals(status)) {
                 throw new Refused(400, "status 只能是 0 或 1");
             }
-            answers(store, userId(c)).add(answer(q, "0".equals(status)));
+            QuestionBankRoutes.recordAnswer(store, userId(c), q, "0".equals(status));
             return null;
         });
 
         // Collects an uncollected question, uncollects a collected one.
         b.on("GET", "/v1/itembank/itembankuserchaptertask/addOrCancelCollect", c -> {
             JsonObject q = find(questions, bigChildren, c.param("questionCode"));
-            boolean collected = toggleCollect(store, userId(c), q);
+            boolean collected = QuestionBankRoutes.toggleCollect(store, userId(c), q);
             JsonObject r = new JsonObject();
             r.addProperty("message", collected ? "收藏成功" : "已取消收藏");
             r.addProperty("favoriteStatus", collected ? 0 : 1);
@@ -133,7 +132,7 @@ public final class PracticeRoutes {
         });
 
         // Accuracy of the questions just practised (codeList), from the user's latest answers.
-        Route accuracy = c -> accuracy(answers(store, userId(c)), codeList(c.param("codeList")));
+        Route accuracy = c -> accuracy(QuestionBankRoutes.answers(store, userId(c)), codeList(c.param("codeList")));
         b.on("GET", "/v1/itembank/itembankuserchaptertask/statisticaldataOfSubjectOfFifteen", accuracy);
         b.on("GET", "/v1/viptiku/UserChapterTaskVip/statisticaldataOfSubjectOfFifteen", accuracy);
 
@@ -177,7 +176,7 @@ public final class PracticeRoutes {
         boolean over = batch * size >= all.size() && batch > 0;
         int from = over ? 0 : batch * size;
         String user = c.param("userId");
-        List<JsonObject> answers = user == null || user.isEmpty() ? new ArrayList<JsonObject>() : answers(store, user);
+        List<JsonObject> answers = user == null || user.isEmpty() ? new ArrayList<JsonObject>() : QuestionBankRoutes.answers(store, user);
         JsonArray out = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) {
             JsonObject q = all.get(i).deepCopy();
@@ -191,7 +190,7 @@ public final class PracticeRoutes {
             }
             q.addProperty("done", done);
             q.addProperty("accuracy", done == 0 ? 0 : right * 100 / done);
-            q.addProperty("iscollect", user != null && collects(store, user).containsKey(str(q, "questionCode")) ? 0 : 1);
+            q.addProperty("iscollect", user != null && QuestionBankRoutes.collects(store, user).containsKey(str(q, "questionCode")) ? 0 : 1);
             q.addProperty("status", lastStatus(answers, str(q, "questionCode")));
             if (over && i == from) {
                 q.addProperty("description", "OVER");
@@ -252,52 +251,6 @@ public final class PracticeRoutes {
             }
         }
         return status;
-    }
-
-    private static JsonObject answer(JsonObject question, boolean right) {
-        JsonObject a = question.deepCopy();
-        a.addProperty("right", right);
-        a.addProperty("time", System.currentTimeMillis());
-        return a;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static List<JsonObject> answers(Store store, String userId) {
-        Map<String, Object> t = store.table("questionbank.answers");
-        synchronized (t) {
-            Object l = t.get(userId);
-            if (l == null) {
-                l = java.util.Collections.synchronizedList(new ArrayList<JsonObject>());
-                t.put(userId, l);
-            }
-            return (List<JsonObject>) l;
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, JsonObject> collects(Store store, String userId) {
-        Map<String, Object> t = store.table("questionbank.collects");
-        synchronized (t) {
-            Object m = t.get(userId);
-            if (m == null) {
-                m = new LinkedHashMap<String, JsonObject>();
-                t.put(userId, m);
-            }
-            return (Map<String, JsonObject>) m;
-        }
-    }
-
-    /** Collects or uncollects a question; true when it is collected afterwards. */
-    private static boolean toggleCollect(Store store, String userId, JsonObject question) {
-        Map<String, JsonObject> col = collects(store, userId);
-        synchronized (col) {
-            String code = str(question, "questionCode");
-            if (col.remove(code) != null) {
-                return false;
-            }
-            col.put(code, question.deepCopy());
-            return true;
-        }
     }
 
     /** Every user's answers, from the question bank's table "questionbank.answers". */

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.PracticeRoutes;
+import backend.QuestionBankRoutes;
 import library.tools.manager.SpManager;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +52,7 @@ public class ResultAndTreeTest {
             q.addProperty("questionCode", CODES[i]);
             q.addProperty("typeCode", i < 2 || i > 4 ? "SINGLE_CHOICE" : "MULTIPLE_CHOICE");
             q.addProperty("subjectCode", "YX0101");
-            q.addProperty("right", i < right);
-            PracticeRoutes.answers(TestSupport.backend().store(), user).add(q);
+            QuestionBankRoutes.recordAnswer(TestSupport.backend().store(), user, q, i < right);
         }
         Intent intent = Screens.intent(ProblemEndActivity.class).putExtra("problemNum", total)
                 .putStringArrayListExtra("questionCodes", new ArrayList<>(Arrays.asList(CODES).subList(0, total)));
