@@ -4,6 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,18 +22,21 @@ public class GroupGoodsDetailBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0, new String[]{"empty_layout"}, new int[]{1}, new int[]{R.layout.empty_layout});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tvName, 2);
-        sViewsWithIds.put(R.id.tvTeacher, 3);
-        sViewsWithIds.put(R.id.tvIntroduce, 4);
-        sViewsWithIds.put(R.id.tvPrice, 5);
-        sViewsWithIds.put(R.id.webView, 6);
+        sViewsWithIds.put(R.id.pictures, 2);
+        sViewsWithIds.put(R.id.tvName, 3);
+        sViewsWithIds.put(R.id.tvTeacher, 4);
+        sViewsWithIds.put(R.id.tvIntroduce, 5);
+        sViewsWithIds.put(R.id.tvPrice, 6);
+        sViewsWithIds.put(R.id.webView, 7);
     }
 
     @NonNull
     public final EmptyLayoutBinding emptyLayout;
+    @NonNull
+    public final ViewPager pictures;
     @NonNull
     public final TextView tvName;
     @NonNull
@@ -50,14 +54,15 @@ public class GroupGoodsDetailBinding extends ViewDataBinding {
 
     public GroupGoodsDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.emptyLayout = (EmptyLayoutBinding) bindings[1];
         setContainedBinding(this.emptyLayout);
-        this.tvName = (TextView) bindings[2];
-        this.tvTeacher = (TextView) bindings[3];
-        this.tvIntroduce = (TextView) bindings[4];
-        this.tvPrice = (TextView) bindings[5];
-        this.webView = (WebView) bindings[6];
+        this.pictures = (ViewPager) bindings[2];
+        this.tvName = (TextView) bindings[3];
+        this.tvTeacher = (TextView) bindings[4];
+        this.tvIntroduce = (TextView) bindings[5];
+        this.tvPrice = (TextView) bindings[6];
+        this.webView = (WebView) bindings[7];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

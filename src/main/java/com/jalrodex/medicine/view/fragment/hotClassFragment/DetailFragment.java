@@ -22,6 +22,7 @@ public class DetailFragment extends BaseFragment<GroupGoodsDetailPresenter> {
 
     @Override
     protected void initView() {
+        viewModel.bind.pictures.setAdapter(viewModel.getAdapter());
         refreshData();
     }
 
