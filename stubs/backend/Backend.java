@@ -60,10 +60,13 @@ public class Backend {
         StartRoutes.register(this);
         ReportRoutes.register(this);
         AuthRoutes.register(this);
-        StorageRoutes.register(this);
         ExamRoutes.register(this);
+        QuestionBankRoutes.register(this);
         MallRoutes.register(this);
         OrderRoutes.register(this);
+        MineRoutes.register(this);
+        FindRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** Starts a Backend on the port (0 = any free port) of 127.0.0.1. */

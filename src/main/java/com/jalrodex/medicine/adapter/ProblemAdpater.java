@@ -14,10 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.bean.ProblemBean;
+import com.jalrodex.medicine.model.ProblemBean;
 import com.jalrodex.medicine.binding.ProblemViewHolder;
 import com.jalrodex.medicine.request.QuestionRequestBean;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.Callback;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +77,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      * practiceMode.
      */
     private int answerStatus = 2;
+    private Map<Integer, Integer> answerStatuses = new HashMap<>();
     private int totalCount;
     private Map<TextView, Float> textSizes = new HashMap<>();
     private int practiceMode;
@@ -497,7 +502,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
             Arrays.sort(split);
             String answerSorted = Arrays.toString(split);
 
-            String[] splitCorrect = selectedOption.split(separator);
+            String[] splitCorrect = bean.getAnswer().split(separator);
             Arrays.sort(splitCorrect);
             String correctAnswer = Arrays.toString(splitCorrect);
 
@@ -613,6 +618,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         } else if (TextUtils.equals(answerStr, correctAnswerStr)) {
             //回答正确
             answerStatus = 0;
+            answerStatuses.put(position, answerStatus);
             List<TextView> iconViews = optionIconViews.get(position);
             for (int i = 0; i < correctOptions.length; i++) {
                 iconViews.get(correctOptions[i] - 1).setBackgroundResource(R.drawable.comm_a_green_bg);
@@ -622,6 +628,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
             holder.answerStatusView.setBackgroundResource(R.drawable.problem_answer_green_bg);
         } else {
             answerStatus = 1;
+            answerStatuses.put(position, answerStatus);
             holder.answerStatusView.setText("回答错误");
             holder.answerStatusView.setBackgroundResource(R.drawable.problem_answer_red_bg);
             List<TextView> iconViews = optionIconViews.get(position);
@@ -781,51 +788,51 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      */
     private synchronized void setRichText(final TextView textView, String text, int height, int width, boolean keepRatio) {
 
-        c_2.a(text).a(new com.zzhoujay.richtext.a.b() {
+        RichText.from(text).fix(new ImageFixCallback() {
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onInit(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int i, int i1, com.zzhoujay.richtext.a_2.b sizeHolder) {
+            public void onSizeReady(ImageHolder richTextImage, int i, int i1, ImageHolder.SizeHolder sizeHolder) {
 
             }
 
-            // A zero size or a width above windowWidth sets both values to windowWidth. For
-            // example, serverType 1000 gives windowWidth 800, and 1200 x 500 becomes 800 x 800. A
+            // A zero size makes a windowWidth square; a width above windowWidth is scaled down to it. For
+            // example, serverType 1000 gives windowWidth 800, and 1200 x 500 becomes 800 x 333. A
             // width under half is doubled, so 300 x 200 becomes 600 x 400.
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, int i, int i1) {
+            public void onImageReady(ImageHolder richTextImage, int i, int i1) {
                 int windowWidth = AppConfig.serverType * 4 / 5;
 
                 if (i == 0 || i1 == 0 || i > windowWidth) {
-                    i1 = windowWidth * windowWidth / windowWidth;
+                    i1 = i == 0 || i1 == 0 ? windowWidth : i1 * windowWidth / i;
                     i = windowWidth;
                 } else if (i < windowWidth / 2) {  //当图片宽度小于屏幕的一半
                     i = i * 2;
                     i1 = i1 * 2;
                 }
 
-                richTextImage.a(i);
-                richTextImage.b(i1);
+                richTextImage.setWidth(i);
+                richTextImage.setHeight(i1);
             }
 
             @Override
-            public void b(com.zzhoujay.richtext.a_2 richTextImage) {
+            public void onLoading(ImageHolder richTextImage) {
 
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 richTextImage, Exception e) {
+            public void onFailure(ImageHolder richTextImage, Exception e) {
 
             }
-        }).a(new ColorDrawable(Color.TRANSPARENT)).a(new com.zzhoujay.richtext.a.a_2() {
+        }).placeHolder(new ColorDrawable(Color.TRANSPARENT)).done(new Callback() {
             @Override
-            public void a(boolean b) {
+            public void done(boolean b) {
                 textView.setVisibility(View.VISIBLE);
             }
-        }).a(true).a(2).a(textView);
+        }).autoFix(true).cache(CacheType.all).into(textView);
     }
 
 
@@ -834,7 +841,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
      * path. A failure shows the server message as a toast, and a success is ignored.
      */
     public void judgeQuestion(ProblemBean bean) {
-        onEvent("MAKE_QUESTION", 0);
+        postEvent("MAKE_QUESTION", 0);
         submitted = true;
         QuestionRequestBean requestBean = new QuestionRequestBean();
         requestBean.setLoginId(SpManager.getLString("phone"));
@@ -891,7 +898,7 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
         requestBean.setNodeType(bean.getNodeType());
         requestBean.setBigCode(bean.getBigCode());
         requestBean.setSourceDatabase(bean.getSourceDatabase());
-
+        answerStatus = answerStatuses.containsKey(position) ? answerStatuses.get(position) : 2;
         if (1 == practiceMode) {
             if (answerStatus == 2) {
                 answerStatus = 1;
