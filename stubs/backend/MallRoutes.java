@@ -38,13 +38,6 @@ public final class MallRoutes {
             r.add("MALL", forExam(seed().getAsJsonArray("banners"), c.param("examCode")));
             return r;
         });
-        b.on("GET", "/v1/privilege/resource/examInfoListOther", c -> {
-            JsonArray r = new JsonArray();
-            JsonObject e = new JsonObject();
-            e.addProperty("examName", c.param("examCode"));
-            r.add(e);
-            return r;
-        });
         b.on("GET", "/v1/mall/MallGroupGoods/groupCoods/", c -> {
             JsonArray r = new JsonArray();
             for (JsonElement e : forExam(seed().getAsJsonArray("groupGoods"), c.param("examCode"))) {

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * its fee is the sum of their prices (cents), and it is kept in store().table("orders") under its
  * number as a JsonObject {orderNumber, userId, orderType, orderFee, createTime, payType, paid,
  * codes, orderIntroduce}. Billing answers unpaid: only test code sets "paid" to true.
+ * The payment paths are registered by QuestionBankRoutes, which hands mall orders to payment().
  */
 public final class OrderRoutes {
     private static final AtomicInteger COUNTER = new AtomicInteger();
@@ -75,31 +76,6 @@ public final class OrderRoutes {
             }
             return create(b, c, type, codes, items, live ? "orderFee" : "groupGoodsPrice");
         });
-        b.on("GET", "/v1/mall/payment/getPayInfo", c -> {
-            JsonObject order = payable(b, c);
-            JsonObject r = new JsonObject();
-            r.addProperty("payInfo", "out_trade_no=" + MallRoutes.str(order, "orderNumber") + "&total_amount="
-                    + order.get("orderFee").getAsInt() / 100.0 + "&subject=" + MallRoutes.str(order, "orderType"));
-            return r;
-        });
-        b.on("GET", "/v1/mall/payment/getWeiXinPayInfo", c -> {
-            JsonObject order = payable(b, c);
-            JsonObject r = new JsonObject();
-            r.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            r.addProperty("partnerid", "stand-in");
-            r.addProperty("prepayid", "wx" + MallRoutes.str(order, "orderNumber"));
-            r.addProperty("package", "Sign=WXPay");
-            r.addProperty("noncestr", MallRoutes.md5(MallRoutes.str(order, "orderNumber")).substring(0, 16));
-            r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            r.addProperty("sign", MallRoutes.md5(MallRoutes.str(order, "orderNumber") + order.get("orderFee").getAsInt()));
-            return r;
-        });
-        b.on("GET", "/v1/mall/payment/getPayInfostatus", c -> {
-            JsonObject order = byNumber(b, c.param("orderNo"));
-            JsonObject r = new JsonObject();
-            r.addProperty("status", order != null && order.get("paid").getAsBoolean() ? 1 : 0);
-            return r;
-        });
         b.on("GET", "/v1/mall/ProductCustomer/orderForGoods/", c -> {
             JsonArray r = new JsonArray();
             for (JsonObject order : paidOrders(b, c.param("userId"))) {
@@ -147,6 +123,37 @@ public final class OrderRoutes {
             }
             return r;
         });
+    }
+
+    /**
+     * The payment paths of mall orders (QuestionBankRoutes answers them for VIP orders and hands the
+     * others on here): the Alipay order string, the WeChat pay request, the paid state.
+     */
+    static Object payment(Backend b, Call c) throws Exception {
+        if (c.path().endsWith("/getPayInfo")) {
+            JsonObject order = payable(b, c);
+            JsonObject r = new JsonObject();
+            r.addProperty("payInfo", "out_trade_no=" + MallRoutes.str(order, "orderNumber") + "&total_amount="
+                    + order.get("orderFee").getAsInt() / 100.0 + "&subject=" + MallRoutes.str(order, "orderType"));
+            return r;
+        } else if (c.path().endsWith("/getWeiXinPayInfo")) {
+            JsonObject order = payable(b, c);
+            JsonObject r = new JsonObject();
+            r.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            r.addProperty("partnerid", "stand-in");
+            r.addProperty("prepayid", "wx" + MallRoutes.str(order, "orderNumber"));
+            r.addProperty("package", "Sign=WXPay");
+            r.addProperty("noncestr", MallRoutes.md5(MallRoutes.str(order, "orderNumber")).substring(0, 16));
+            r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            r.addProperty("sign", MallRoutes.md5(MallRoutes.str(order, "orderNumber") + order.get("orderFee").getAsInt()));
+            return r;
+        } else if (c.path().endsWith("/getPayInfostatus")) {
+            JsonObject order = byNumber(b, c.param("orderNo"));
+            JsonObject r = new JsonObject();
+            r.addProperty("status", order != null && order.get("paid").getAsBoolean() ? 1 : 0);
+            return r;
+        }
+        throw new Refused(404, "no route for " + c.path());
     }
 
     /** Keeps a new unpaid order and answers it as the app reads it (CourseResult). */

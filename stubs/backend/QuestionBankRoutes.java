@@ -262,12 +262,14 @@ public final class QuestionBankRoutes {
             }
         });
         b.on("GET", "/v1/mall/payment/getPayInfo", c -> {
+            if (!store.table(ORDERS).containsKey(c.param("orderNo"))) return OrderRoutes.payment(b, c);
             JsonObject order = order(store, c.param("orderNo"));
             JsonObject r = new JsonObject();
             r.addProperty("payInfo", "out_trade_no=" + str(order, "orderNo") + "&total_amount=" + str(order, "orderFee"));
             return r;
         });
         b.on("GET", "/v1/mall/payment/getWeiXinPayInfo", c -> {
+            if (!store.table(ORDERS).containsKey(c.param("orderNo"))) return OrderRoutes.payment(b, c);
             JsonObject order = order(store, c.param("orderNo"));
             JsonObject r = new JsonObject();
             r.addProperty("prepayid", str(order, "orderNo"));
@@ -277,6 +279,7 @@ public final class QuestionBankRoutes {
             return r;
         });
         b.on("GET", "/v1/mall/payment/getPayInfostatus", c -> {
+            if (!store.table(ORDERS).containsKey(c.param("orderNo"))) return OrderRoutes.payment(b, c);
             JsonObject order = order(store, c.param("orderNo"));
             JsonObject r = new JsonObject();
             r.addProperty("status", isPaid(store, str(order, "userId"), str(order, "subjectCode")) ? 1 : 0);
