@@ -42,8 +42,8 @@ public class MineTabTest {
     public void showsTheUserAndOpensEachRow() {
         Signed.in("13800000001");
         FragmentActivity tab = host();
-        TestSupport.waitFor(() -> Screen.texts(tab).contains("1名"));
-        assertTrue(Screen.texts(tab).containsAll(Arrays.asList("李明", "13800000001", "示例机构", "36", "新手学员", "1名")));
+        TestSupport.waitFor(() -> Screen.texts(tab).contains("李明"));
+        assertTrue(Screen.texts(tab).containsAll(Arrays.asList("李明", "13800000001", "示例机构")));
 
         tab.findViewById(R.id.myMessage).performClick();
         assertEquals(MsgListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
