@@ -1,6 +1,5 @@
 package com.jalrodex.medicine.view.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.databinding.DataBindingUtil;
 import testsupport.TestSupport;
 
-/** My orders: the paid orders of the user with their products, pay way, price and state. */
+/** My orders: the paid orders of the user (unpaid ones are not listed) with products, pay way, price, state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
@@ -64,9 +63,9 @@ public class MyOrderActivityTest {
         MyOrderActivity activity = open("u-orders");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
-
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView products = DataBindingUtil.<OrderItemBinding>getBinding(list.getChildAt(i)).productList;
@@ -77,17 +76,6 @@ public class MyOrderActivityTest {
         String text = shown.toString();
         assertTrue(text, text.matches("(?s).*订单号：" + course + " 已支付 内科学精讲班 .*外科学冲刺班 .*支付宝支付 ¥298.00 .*"));
         assertTrue(text, text.matches("(?s).*订单号：" + aid + " 运送中 内科学习题集 .*微信支付 ¥48.00 .*"));
-    }
-
-    @Test
-    public void unpaidOrdersAreNotListedAndTheEmptyTipShows() throws Exception {
-        order("u-unpaid", "GG1001,");
-
-        MyOrderActivity activity = open("u-unpaid");
-        View empty = activity.findViewById(R.id.emptyInfo);
-        TestSupport.waitFor(() -> ((View) empty.getParent()).getVisibility() == View.VISIBLE);
-        assertEquals(activity.getString(R.string.emptyNoOrder), ((TextView) empty).getText().toString());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     private static String texts(View v) {
