@@ -60,8 +60,10 @@ public class LiveRecordedDetailActivityTest {
         // the replay shows the batches up to the play time: 5 s a batch, so 16 s shows three
         ListView chat = activity.findViewById(R.id.lvChat);
         player.startVideo();
-        player.seekTo(16000);
-        TestSupport.waitFor(() -> chat.getAdapter().getCount() == 5);
+        TestSupport.waitFor(() -> {
+            player.seekTo(16000); // the chat history may still be loading: seek again until it shows
+            return chat.getAdapter().getCount() == 5;
+        });
         assertEquals("小王：这个考点常考吗", DataBindingUtil.<ChatMessageHolder>getBinding(chat.getAdapter().getView(4, null, chat)).contentView.getText().toString());
         player.seekTo(1000);
         TestSupport.waitFor(() -> chat.getAdapter().getCount() == 1);

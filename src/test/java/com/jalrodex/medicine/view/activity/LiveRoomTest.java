@@ -118,21 +118,23 @@ public class LiveRoomTest {
         TestSupport.waitFor(() -> chat.getAdapter().getCount() == 2);
         assertEquals("张明：同学们好", DataBindingUtil.<ChatMessageHolder>getBinding(chat.getAdapter().getView(1, null, chat)).contentView.getText().toString());
 
-        // batches closer than 200 ms to the last shown one are dropped
-        EMMessage again = EMMessage.createTxtSendMessage("第二条", "room-L3001");
-        again.setChatType(EMMessage.ChatType.ChatRoom);
-        teacher.chatManager().sendMessage(again);
-        Thread.sleep(300);
+        // a batch arriving within 200 ms of the last shown one is dropped
+        Thread.sleep(250);
+        EMMessage first = EMMessage.createTxtSendMessage("第一条", "room-L3001");
+        EMMessage second = EMMessage.createTxtSendMessage("第二条", "room-L3001");
+        first.setChatType(EMMessage.ChatType.ChatRoom);
+        second.setChatType(EMMessage.ChatType.ChatRoom);
+        teacher.chatManager().sendMessage(first);
+        teacher.chatManager().sendMessage(second);
+        TestSupport.waitFor(() -> chat.getAdapter().getCount() == 3);
+        Thread.sleep(250);
         TestSupport.waitFor(() -> true);
-        assertEquals(2, chat.getAdapter().getCount());
+        assertEquals(3, chat.getAdapter().getCount());
 
         EditText input = activity.findViewById(R.id.etMessage);
         input.setText("老师好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        TestSupport.waitFor(() -> heard.contains("老师好") && chat.getAdapter().getCount() == 3);
-        Thread.sleep(250);
-        teacher.chatManager().sendMessage(again);
-        TestSupport.waitFor(() -> chat.getAdapter().getCount() == 4);
+        TestSupport.waitFor(() -> heard.contains("老师好") && chat.getAdapter().getCount() == 4);
         assertEquals("", input.getText().toString());
 
         controller.pause().stop().destroy();
