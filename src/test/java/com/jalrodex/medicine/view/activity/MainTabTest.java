@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,5 +70,24 @@ public class MainTabTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void reportsWhereTheUserIsOnceLocated() {
+        System.setProperty("medicine.location", "34.2,108.9,中国,陕西省,西安市,雁塔区,科技路1号");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.CAMERA);
+        AppConfig.SubjectInfo.subjectExamId = "YX0101";
+        int before = backend.store().rows("userPoint").size();
+        try {
+            open();
+            TestSupport.waitFor(() -> backend.store().rows("userPoint").size() > before);
+        } finally {
+            System.clearProperty("medicine.location");
+        }
+        String row = backend.store().rows("userPoint").get(before).toString();
+        assertTrue(row, row.contains("34.2000000000") && row.contains("108.9000000000") && row.contains("10001"));
     }
 }
