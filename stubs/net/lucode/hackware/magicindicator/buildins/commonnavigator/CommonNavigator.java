@@ -1,6 +1,6 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served by any registry): a small working
 // tab strip bound to a ViewPager. The strip: a row of titles from the adapter (equal widths in adjust mode, else
-// scrollable), with the adapter's indicator drawn over it. Selecting a page selects its title and moves the
+// scrollable), with the adapter's indicator drawn under it. Selecting a page selects its title and moves the
 // indicator; swiping blends the two titles involved.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -90,7 +90,8 @@ public class CommonNavigator extends FrameLayout {
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator instanceof View) {
-            content.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // Under the titles, so a filled indicator (a background) does not hide them.
+            content.addView((View) indicator, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         titleContainer.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
