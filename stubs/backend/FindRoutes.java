@@ -176,7 +176,7 @@ public final class FindRoutes {
         throw new Refused(404, "资讯不存在: " + id);
     }
 
-    private static byte[] png(String color) {
+    static byte[] png(String color) {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.decode(color));

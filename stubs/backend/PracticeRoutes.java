@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which cannot be had: the chapter-practice routes
 // (chapters and sections with question counts, the questions of a chapter, a subject or a type,
 // big questions with their children, judging and collecting a question, the accuracy of a
-// practice, the chapter trees of courses and lectures, the pages of a lecture).
+// practice, the chapter trees of courses and lectures, the pages of a lecture and their images).
 // Seed: seed/practice.json.
 package backend;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -88,11 +89,13 @@ public final class PracticeRoutes {
             return codes;
         });
 
-        // Basic practice: the subject's questions of one type, in batches.
+        // Basic practice: the subject's questions of one type (or of one error-prone category), in batches.
         b.on("GET", "/v1/itembank/ItembankQuestionInfo/userGetSomeSubjectQuestions", c -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject q : inNodes(questions, codeList(c.param("codelistStr")))) {
-                if (same(c.param("subjectCode"), str(q, "subjectCode")) && same(c.param("typeCode"), str(q, "typeCode"))) {
+                // An error-prone category (mark 4) sends its classCode and no type.
+                if (same(c.param("subjectCode"), str(q, "subjectCode")) && (c.param("typeCode") == null || same(c.param("typeCode"), str(q, "typeCode")))
+                        && (c.param("classCode") == null || same(c.param("classCode"), str(q, "classCode")))) {
                     list.add(q);
                 }
             }
@@ -164,6 +167,16 @@ public final class PracticeRoutes {
                 }
             }
             throw new Refused(404, "讲义不存在");
+        });
+
+        // A page image of a lecture: a plain placeholder.
+        b.on("GET", "/web/lecture/{chapter}/{page}", c -> {
+            for (JsonElement e : chapters) {
+                if (e.getAsJsonObject().getAsJsonArray("lectureImages").contains(new JsonPrimitive("lecture/" + c.var("chapter") + "/" + c.var("page")))) {
+                    return FindRoutes.png("#FFF8E7");
+                }
+            }
+            throw new Refused(404, "讲义页不存在");
         });
     }
 

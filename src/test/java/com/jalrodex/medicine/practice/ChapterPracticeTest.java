@@ -203,6 +203,9 @@ public class ChapterPracticeTest {
         ProblemViewHolder material = page(answering(Screens.start(ProblemActivity.class, practical), 2), 1);
         assertEquals(View.VISIBLE, material.bigTitleView.getVisibility());
 
+        Intent category = Screens.intent(ProblemActivity.class).putExtra("commonProblenMark", 4).putExtra("calssCode", "TEACHER_WRONG");
+        assertEquals("1.多选题", text(page(answering(Screens.start(ProblemActivity.class, category), 2), 1).typeView));
+
         ActivityProblemLayoutBinding empty = Screens.binding(Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none")));
         TestSupport.waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(empty.getRoot().getContext().getString(R.string.emptyInfo), text(empty.emptyText));
