@@ -102,6 +102,17 @@ public final class PracticeRoutes {
             return batch(store, c, list, BATCH);
         });
 
+        // Basic practice: the subject's questions counted by type.
+        b.on("GET", "/v1/itembank/ItembankQuestionInfo/statisticsOfSubjectQuestions", c -> {
+            Map<String, JsonObject> inSubject = new LinkedHashMap<>();
+            for (JsonObject q : questions) {
+                if (same(c.param("subjectCode"), str(q, "subjectCode"))) {
+                    inSubject.put(str(q, "questionCode"), q);
+                }
+            }
+            return QuestionBankRoutes.typeCounts(inSubject);
+        });
+
         // Basic practice of practical (big) questions: each child carries its material.
         b.on("GET", "/v1/itembank/ItembankQuestionParentInfo/getBigQuestions", c -> {
             List<JsonObject> list = new ArrayList<>();

@@ -164,21 +164,8 @@ public final class QuestionBankRoutes {
         b.on("GET", "/v1/paper/paperUser/statisticaldataOfPaper", paperStatistics);
         b.on("GET", "/v1/paper/paperUser/statisticaldataOfBasePaper", paperStatistics);
         b.on("GET", "/v1/report/ReportStudy/userReport", c -> report(store, requireUserId(c), c.param("subjectCode")));
-        b.on("GET", "/v1/itembank/itembankuserchaptertask/statistiErrorQuestionList", c -> {
-            Map<String, JsonObject> wrong = latest(store, c.param("userId"), c.param("subjectCode"), false);
-            JsonObject counts = new JsonObject();
-            counts.addProperty("single", countType(wrong, "SINGLE_CHOICE"));
-            counts.addProperty("double", countType(wrong, "MULTIPLE_CHOICE"));
-            counts.addProperty("non", countType(wrong, "NON_CHOICE"));
-            JsonArray list = new JsonArray();
-            // The app reads single from the first entry, double from the second, non from the third.
-            for (int i = 0; i < 3; i++) {
-                list.add(counts);
-            }
-            JsonObject result = new JsonObject();
-            result.add("list", list);
-            return result;
-        });
+        b.on("GET", "/v1/itembank/itembankuserchaptertask/statistiErrorQuestionList",
+                c -> typeCounts(latest(store, c.param("userId"), c.param("subjectCode"), false)));
         Route wrongQuestions = c -> ofType(latest(store, c.param("userId"), c.param("subjectCode"), false).values(), c.param("typeCode"));
         b.on("GET", "/v1/itembank/itembankuserchaptertask/itembankErrorQuestions", wrongQuestions);
         b.on("GET", "/v1/itembank/itembankuserchaptertask/itembankBigErrorQuestions", wrongQuestions);
@@ -297,6 +284,16 @@ public final class QuestionBankRoutes {
             return ofType(inSubject, c.param("typeCode"));
         };
         b.on("GET", "/v1/viptiku/QuestionInfoVip/getVipQuestions", vipQuestions);
+        // The VIP questions of the subject counted by type (intelligent practice, mark 6).
+        b.on("GET", "/v1/viptiku/QuestionInfoVip/statisticsOfSubjectQuestions", c -> {
+            Map<String, JsonObject> inSubject = new LinkedHashMap<>();
+            for (JsonElement e : seed.getAsJsonArray("vipQuestions")) {
+                if (same(c.param("subjectCode"), str(e.getAsJsonObject(), "subjectCode"))) {
+                    inSubject.put(str(e.getAsJsonObject(), "questionCode"), e.getAsJsonObject());
+                }
+            }
+            return typeCounts(inSubject);
+        });
         b.on("GET", "/v1/viptiku/QuestionParentInfoVip/getBigQuestions", vipQuestions);
         b.on("GET", "/v1/viptiku/UserChapterTaskVip/judgeTheTrueOrFalseOfSomeQuestions", c -> {
             for (JsonElement e : seed.getAsJsonArray("vipQuestions")) {
@@ -424,6 +421,21 @@ public final class QuestionBankRoutes {
             }
         }
         return out;
+    }
+
+    /** Counts by type; the app reads single from the first entry, double from the second, non from the third. */
+    static JsonObject typeCounts(Map<String, JsonObject> questions) {
+        JsonObject counts = new JsonObject();
+        counts.addProperty("single", countType(questions, "SINGLE_CHOICE"));
+        counts.addProperty("double", countType(questions, "MULTIPLE_CHOICE"));
+        counts.addProperty("non", countType(questions, "NON_CHOICE"));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            list.add(counts);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
     }
 
     private static int countType(Map<String, JsonObject> questions, String typeCode) {

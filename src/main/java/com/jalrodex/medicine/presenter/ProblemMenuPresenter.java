@@ -136,7 +136,7 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
         HttpRequestBean request = new HttpRequestBean();
         request.setRequestMethod("GET");
         request.setBsrqBean(problemRequest);
-        // Marks 2 and 3 share one path. Any other mark sends the request with no path set.
+        // Marks 2 and 3 share one path; 5 and 6 count the questions of the subject by type.
         switch (mark) {
             case 1://错题
                 request.setPath("/v1/itembank/itembankuserchaptertask/statistiErrorQuestionList");
@@ -147,6 +147,12 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
             case 3:
                 request.setPath("/v1/itembank/itembankusercollect/getTheConditionOfCollect");
                 break;
+            case 5://基础练习
+                request.setPath("/v1/itembank/ItembankQuestionInfo/statisticsOfSubjectQuestions");
+                break;
+            case 6:
+                request.setPath("/v1/viptiku/QuestionInfoVip/statisticsOfSubjectQuestions");
+                break;
         }
 
         // The response is parsed by hand below, so no result class is passed.
@@ -155,9 +161,11 @@ public class ProblemMenuPresenter extends BaseViewModel<ProblemMenuBinding> {
                     @Override
                     public void onSuccess(HttpResponse response) {
 
-                        // Only marks 1 and 2 update the counts. Mark 3 gets a response that is
-                        // ignored.
+                        // Marks 1, 5 and 6 show counts, mark 2 correct/collected counts. Mark 3
+                        // gets a response that is ignored.
                         switch (mark) {
+                            case 5:
+                            case 6:
                             case 1://错题
                                 // The result is turned into a string before parsing, so it must
                                 // print as JSON. A null result parses to null and the next line

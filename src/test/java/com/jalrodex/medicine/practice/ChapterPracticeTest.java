@@ -212,7 +212,7 @@ public class ChapterPracticeTest {
     }
 
     @Test
-    public void practiceByTypeOpensTheTypeWithItsMarkAndTitle() {
+    public void practiceByTypeShowsTheCountsAndOpensTheTypeWithItsMarkAndTitle() {
         PracticeActivity menu = Screens.start(PracticeActivity.class, Screens.intent(PracticeActivity.class).putExtra("commonProblenMark", 6));
         ProblemMenuBinding b = Screens.binding(menu);
         assertEquals("智能练习", text(b.titleLayout.baseTitle));
@@ -224,6 +224,9 @@ public class ChapterPracticeTest {
         assertEquals("智能练习", started.getStringExtra("ProblemTitle"));
         b.shiwuButton.performClick();
         assertTrue(next(menu).getBooleanExtra("isSWProblem", false));
+
+        ProblemMenuBinding basic = Screens.binding(Screens.start(PracticeActivity.class, Screens.intent(PracticeActivity.class).putExtra("commonProblenMark", 5)));
+        TestSupport.waitFor(() -> text(basic.tvSingleNum).equals("6道") && text(basic.tvMultipleNum).equals("2道") && text(basic.tvNonNum).equals("2道"));
     }
 
     @Test

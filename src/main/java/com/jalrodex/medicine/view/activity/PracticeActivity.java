@@ -25,6 +25,7 @@ public class PracticeActivity extends BaseActivity<ProblemMenuPresenter> {
         // Defaults to 0 when absent; it is set before setStrId() so that call sees it.
         viewModel.mark = getIntent().getIntExtra("commonProblenMark", 0);
         viewModel.setStrId();
+        viewModel.getProblemTotal();
     }
 
     @Override
