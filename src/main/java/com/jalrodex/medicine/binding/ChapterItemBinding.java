@@ -1,16 +1,19 @@
 package com.jalrodex.medicine.binding;
 
 import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.model.ChapterModel;
 import java.lang.Object;
 
 /**
@@ -32,6 +35,7 @@ public class ChapterItemBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.actionText, 4);
         viewsWithIds.put(R.id.indicator, 5);
         viewsWithIds.put(R.id.bottomLine, 6);
+        viewsWithIds.put(R.id.childList, 7);
     }
 
     @NonNull
@@ -46,6 +50,9 @@ public class ChapterItemBinding extends ViewDataBinding {
     public final View indicator;
     @NonNull
     public final View bottomLine;
+    /** The sections of an expanded chapter (rows tab_practicechild_item). */
+    @NonNull
+    public final LinearLayout childList;
     @NonNull
     public final LinearLayout rootLayout;
     @Nullable
@@ -56,13 +63,14 @@ public class ChapterItemBinding extends ViewDataBinding {
     public ChapterItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // Slot 0 is the root; the views follow in layout order.
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.itemRow = (LinearLayout) bindings[1];
         this.statusIcon = (ImageView) bindings[2];
         this.titleText = (TextView) bindings[3];
         this.actionText = (TextView) bindings[4];
         this.indicator = (View) bindings[5];
         this.bottomLine = (View) bindings[6];
+        this.childList = (LinearLayout) bindings[7];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
@@ -120,6 +128,15 @@ public class ChapterItemBinding extends ViewDataBinding {
         }
         final Object item = this.item;
         if ((dirtyFlags & 0x3L) != 0) {
+            // A chapter of the course and lecture trees draws its sections while it is shown.
+            boolean open = item instanceof ChapterModel && ((ChapterModel) item).isShow() && ((ChapterModel) item).getChild() != null;
+            childList.removeAllViews();
+            for (int i = 0; open && i < ((ChapterModel) item).getChild().size(); i++) {
+                PracticeChildItemBinding child = DataBindingUtil.inflate(LayoutInflater.from(childList.getContext()), R.layout.tab_practicechild_item, childList, false);
+                child.info.setText(((ChapterModel) item).getChild().get(i).getSectionName());
+                childList.addView(child.getRoot());
+            }
+            childList.setVisibility(open ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -93,9 +93,12 @@ public class ResultAndTreeTest {
         ChapterItemBinding first = row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学"));
         assertEquals(View.INVISIBLE, first.indicator.getVisibility());
         first.getRoot().performClick();
-        row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学") && r.indicator.getVisibility() == View.VISIBLE)
-                .getRoot().performClick();
-        row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学") && r.indicator.getVisibility() == View.INVISIBLE);
+        ChapterItemBinding open = row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学") && r.indicator.getVisibility() == View.VISIBLE);
+        assertEquals(2, open.childList.getChildCount());
+        assertEquals("第二节 血液", text(open.childList.getChildAt(1).findViewById(R.id.info)));
+        open.getRoot().performClick();
+        row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学") && r.indicator.getVisibility() == View.INVISIBLE
+                && r.childList.getVisibility() == View.GONE);
     }
 
     @Test
