@@ -203,13 +203,16 @@ public class ChapterPracticeTest {
         ProblemViewHolder material = page(answering(Screens.start(ProblemActivity.class, practical), 2), 1);
         assertEquals(View.VISIBLE, material.bigTitleView.getVisibility());
 
+        Intent category = Screens.intent(ProblemActivity.class).putExtra("commonProblenMark", 4).putExtra("calssCode", "TEACHER_WRONG");
+        assertEquals("1.多选题", text(page(answering(Screens.start(ProblemActivity.class, category), 2), 1).typeView));
+
         ActivityProblemLayoutBinding empty = Screens.binding(Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none")));
         TestSupport.waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(empty.getRoot().getContext().getString(R.string.emptyInfo), text(empty.emptyText));
     }
 
     @Test
-    public void practiceByTypeOpensTheTypeWithItsMarkAndTitle() {
+    public void practiceByTypeShowsTheCountsAndOpensTheTypeWithItsMarkAndTitle() {
         PracticeActivity menu = Screens.start(PracticeActivity.class, Screens.intent(PracticeActivity.class).putExtra("commonProblenMark", 6));
         ProblemMenuBinding b = Screens.binding(menu);
         assertEquals("智能练习", text(b.titleLayout.baseTitle));
@@ -221,6 +224,9 @@ public class ChapterPracticeTest {
         assertEquals("智能练习", started.getStringExtra("ProblemTitle"));
         b.shiwuButton.performClick();
         assertTrue(next(menu).getBooleanExtra("isSWProblem", false));
+
+        ProblemMenuBinding basic = Screens.binding(Screens.start(PracticeActivity.class, Screens.intent(PracticeActivity.class).putExtra("commonProblenMark", 5)));
+        TestSupport.waitFor(() -> text(basic.tvSingleNum).equals("6道") && text(basic.tvMultipleNum).equals("2道") && text(basic.tvNonNum).equals("2道"));
     }
 
     @Test
