@@ -61,7 +61,7 @@ public class ExamSelectTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
@@ -88,21 +88,20 @@ public class ExamSelectTest {
             view.performClick();
         } else {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            list.performItemClick(view, list.getPositionForView(view), 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The exams of 医学 (YX), opened by a tap on the first screen. */
-    private static Activity medicine(Activity first) throws ClassNotFoundException {
+    /** The exams of 医学 (YX), from the first screen. */
+    private static Activity medicine(Activity first) throws Exception {
         tap(first, "医学");
         Intent next = TestSupport.nextScreen(first);
         assertEquals("YX", next.getStringExtra("industryCode"));
         return open(next);
     }
 
-    /** Exam stored, subject cleared, 10001 posted, main screen next, first screen closed. */
+    /** Exam stored, subject cleared, 10001 posted, main screen next, first closed. */
     private void assertChosen(Activity first, Activity last, String code, String name, String sequenceNbr, String industry) {
         List<String> want = List.of(code, name, sequenceNbr, industry, "");
         assertEquals(want, List.of(FindExamInfo.findExamId, FindExamInfo.findExamName,
@@ -143,6 +142,7 @@ public class ExamSelectTest {
     @Test
     public void backTwiceOnTheFirstScreenExits() {
         Activity first = Robolectric.buildActivity(ExamSelectActivity.class).setup().get();
+        TestSupport.waitFor(() -> ((AdapterView<?>) first.findViewById(R.id.listView)).getCount() == 3);
         first.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(first.isFinishing());
