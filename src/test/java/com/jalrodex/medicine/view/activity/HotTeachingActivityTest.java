@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
@@ -32,6 +35,22 @@ public class HotTeachingActivityTest {
         return Robolectric.buildActivity(HotTeachingActivity.class, intent).setup().get();
     }
 
+    /** The screen's own view of that id: the detail page in the pager has one too. */
+    private static View outsidePages(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof ViewPager)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = outsidePages(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String text(HotTeachingActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -39,7 +58,7 @@ public class HotTeachingActivityTest {
     @Test
     public void showsTheAidAndBuysItForDelivery() {
         HotTeachingActivity activity = open("SP2001", "内科学习题集", "48.00");
-        assertEquals("¥48.00", text(activity, R.id.tvPrice));
+        assertEquals("¥48.00", ((TextView) outsidePages(activity.findViewById(android.R.id.content), R.id.tvPrice)).getText().toString());
         TestSupport.waitFor(() -> text(activity, R.id.tvSelected).length() > 0);
         assertEquals("已选课程:  习题集", text(activity, R.id.tvSelected));
         assertEquals("张明 李华", text(activity, R.id.tvTeacher));
