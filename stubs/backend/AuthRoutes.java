@@ -111,7 +111,7 @@ public final class AuthRoutes {
             return "SUCCESS";
         });
 
-        // The signed-in user's profile (model.UserInfo / BKInfoModel).
+        // The signed-in user's profile (model.UserInfo).
         b.on("GET", "/v1/publicuser/userinfo/me", c -> profile(c.requireUser()));
 
         // The agency's default industry, exam and subject (model.AgencyAppTreeInfo).

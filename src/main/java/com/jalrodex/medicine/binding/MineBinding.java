@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.model.BKInfoModel;
+import com.jalrodex.medicine.model.UserInfo;
 import com.jalrodex.medicine.presenter.MinePresenter;
 import library.tools.glidetools.GlideCircleTransform;
 import library.tools.glidetools.GlideUtils;
@@ -83,7 +83,7 @@ public class MineBinding extends ViewDataBinding {
     @Nullable
     private MinePresenter viewModel;
     @Nullable
-    private BKInfoModel infoModel;
+    private UserInfo infoModel;
     private long dirtyFlags = -1L;
 
     public MineBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -149,7 +149,7 @@ public class MineBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setInfoModel(@Nullable BKInfoModel infoModel) {
+    public void setInfoModel(@Nullable UserInfo infoModel) {
         this.infoModel = infoModel;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -186,7 +186,7 @@ public class MineBinding extends ViewDataBinding {
                 }
             });
         }
-        final BKInfoModel infoModel = this.infoModel;
+        final UserInfo infoModel = this.infoModel;
         if ((dirtyFlags & 0xEL) != 0) {
             if (infoModel != null) {
                 TextViewBindingAdapter.setText(nicknameText, infoModel.getNickName());

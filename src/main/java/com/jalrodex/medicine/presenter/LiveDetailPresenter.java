@@ -274,7 +274,7 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nowPay:
-                // Adding "" turns a null value into "null", so a missing flag counts as not a
+                // A missing flag reads as "", so it counts as not a
                 // tourist.
                 if (TextUtils.equals(SpManager.getLString("touristUser") + "", "true")) {
                     ToastUtil.showToastCallBack(mContext.getResources().getString(R.string.touristUserInfo), 2, new ToastUtil.ItoastCallBack() {

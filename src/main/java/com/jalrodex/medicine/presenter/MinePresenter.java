@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.MineBinding;
-import com.jalrodex.medicine.model.BKInfoModel;
+import com.jalrodex.medicine.model.UserInfo;
 import com.jalrodex.medicine.request.UserIdRequest;
 import com.jalrodex.medicine.view.activity.CollectionActivity;
 import com.jalrodex.medicine.view.activity.FeedBackActivity;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * the ids registered there.
  */
 public class MinePresenter extends BaseViewModel<MineBinding> implements View.OnClickListener {
-    BKInfoModel infoModel = new BKInfoModel();
+    UserInfo infoModel = new UserInfo();
     private Gson gson = new GsonBuilder().create();
 
     /**
@@ -73,7 +73,7 @@ public class MinePresenter extends BaseViewModel<MineBinding> implements View.On
                 if (!TextUtils.isEmpty(httpResponse.getResult() + "")) {
                     // The whole result is parsed into a new infoModel. An earlier instance held
                     // elsewhere is not updated.
-                    infoModel = gson.fromJson(httpResponse.getResult() + "", BKInfoModel.class);
+                    infoModel = gson.fromJson(httpResponse.getResult() + "", UserInfo.class);
                     // Tourist visibility is applied before the model is bound.
                     initViewU();
                     bind.setInfoModel(infoModel);

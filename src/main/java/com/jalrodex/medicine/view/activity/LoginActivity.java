@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     @Override
     protected void initData() {
         requestStoragePermission();
-        // The + "" turns a missing stored value into "null", so only the exact text "true" marks a
+        // A missing stored value reads as "", so only the exact text "true" marks a
         // stored visitor.
         isVisitor = getIntent().getBooleanExtra("isVisitor", false) || TextUtils.equals(SpManager.getLString("touristUser") + "", "true");
         viewModel.bind.visitorHiddenView.setVisibility(isVisitor ? View.GONE : View.VISIBLE);

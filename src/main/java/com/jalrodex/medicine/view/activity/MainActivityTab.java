@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.support.annotation.NonNull;
