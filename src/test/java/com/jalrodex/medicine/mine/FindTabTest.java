@@ -106,9 +106,12 @@ public class FindTabTest {
         int read = Integer.parseInt(before.replace("浏览", "")) + 1;
         TestSupport.waitFor(() -> ((TextView) tab.findViewById(R.id.readCountText)).getText().toString().equals(read + "浏览"));
 
-        Screen.texts(tab);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        TestSupport.waitFor(() -> Screen.texts(tab).contains(RuntimeEnvironment.getApplication().getString(R.string.xr_nomore)));
+        // a reload that another test's late answer starts (event 10001) ends the load; scroll again
+        TestSupport.waitFor(() -> {
+            Screen.texts(tab);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return Screen.texts(tab).contains(RuntimeEnvironment.getApplication().getString(R.string.xr_nomore));
+        });
         assertTrue(Screen.texts(tab).contains("执业医师报名材料清单"));
     }
 
