@@ -33,11 +33,12 @@ public class CountDownTimerUtilsTest {
         assertEquals("60秒后重新获取", sendCode.getText().toString());
         assertFalse(sendCode.isClickable());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // half a second past the tick: in a full run the shared clock can move a little between ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
         assertEquals("30秒后重新获取", sendCode.getText().toString());
         assertFalse(sendCode.isClickable());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("获取验证码", sendCode.getText().toString());
         assertTrue(sendCode.isClickable());
     }

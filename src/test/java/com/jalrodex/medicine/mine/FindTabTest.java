@@ -80,9 +80,15 @@ public class FindTabTest {
         assertTrue(((android.support.v4.view.ViewPager) tab.findViewById(R.id.viewPager)).getAdapter().getCount() > 0);
 
         // the third entry shown is 资质咨询 and gets its own class id, although 学历咨询 is hidden
+        // the entries' ids come with the find index, which answers apart from the news list
         GridView menu = tab.findViewById(R.id.horListView);
-        menu.performItemClick(menu.getChildAt(1), 1, 1);
-        Intent guide = shadowOf(tab).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            menu.performItemClick(menu.getChildAt(1), 1, 1);
+            started[0] = shadowOf(tab).getNextStartedActivity();
+            return !"0".equals(started[0].getStringExtra("examGuideId"));
+        });
+        Intent guide = started[0];
         assertEquals(AptitudeActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("N03", guide.getStringExtra("examGuideId"));
 
