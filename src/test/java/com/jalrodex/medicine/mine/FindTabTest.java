@@ -79,8 +79,8 @@ public class FindTabTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.viewPager).getVisibility());
         assertTrue(((android.support.v4.view.ViewPager) tab.findViewById(R.id.viewPager)).getAdapter().getCount() > 0);
 
-        // the third entry shown is 资质咨询 and gets its own class id, although 学历咨询 is hidden
-        // the entries' ids come with the find index, which answers apart from the news list
+        // the third entry shown is 资质咨询 and gets its own class id, although 学历咨询 is hidden;
+        // the ids come with the find index, which answers apart from the news list
         GridView menu = tab.findViewById(R.id.horListView);
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> {
