@@ -49,9 +49,11 @@ public class VipExamAdapter extends CommnBindRecycleAdapter<Paper, VipExamItemBi
                     ToastUtil.showShort(R.string.unPayPager);
                 } else{
                     Intent intent = new Intent(context, TestPaperDetailActivity.class);
-                    // The detail page loads the paper by sequenceNBR in both modes. isCollection
-                    // tells it which case it is.
-                    intent.putExtra("sequenceNBR", item.getSequenceNbr());
+                    // sequenceNBR is sent only outside collection mode. isCollection tells the
+                    // detail page which case it is.
+                    if (!collectionMode) {
+                        intent.putExtra("sequenceNBR", item.getSequenceNbr());
+                    }
                     intent.putExtra("agencyCode", item.getAgencyCode());
                     intent.putExtra("paperCode", item.getPaperCode());
                     intent.putExtra("pagerType", item.getPaperType());

@@ -234,8 +234,6 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                 listVipPager.clear();
                 PaperListModel pagerListModel = gson.fromJson(result.getResult() + "", type);
                 List<Paper> listPager = pagerListModel.getPapers();
-                // Collected papers were opened before, so their rows open the detail.
-                adapter.setPaySuspended(true);
                 if (listPager != null && listPager.size() > 0) {
                     listVipPager.addAll(listPager);
                     adapter.notifyDataSetChanged();
