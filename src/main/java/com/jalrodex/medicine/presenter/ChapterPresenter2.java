@@ -154,13 +154,15 @@ public class ChapterPresenter2 extends BaseViewModel<PracticeBinding> implements
             userPointRequest.setPhoneName(Build.MODEL);
             //设备产品名称
             userPointRequest.setProductName("Android");
-            userPointRequest.setProvince(AppConfig.RegionNames.selectedProvince);
-            userPointRequest.setCity(AppConfig.RegionNames.selectedCity);
+            userPointRequest.setProvince(AppConfig.RegionNames.provinceName);
+            userPointRequest.setCity(AppConfig.RegionNames.cityName);
             userPointRequest.setDistrict(AppConfig.RegionNames.selectedDistrict);
             userPointRequest.setCurrentVersion("3.0.0");
             userPointRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
             userPointRequest.setIndustryCode(SpManager.getSPString("IndustryCode"));
             userPointRequest.setExamName(AppConfig.FindExamInfo.findExamName);
+            userPointRequest.setLatitude(AppConfig.RegionNames.selectedProvince);
+            userPointRequest.setLongitude(AppConfig.RegionNames.selectedCity);
             userPointRequest.setSex("");
             userPointRequest.setUserId(SpManager.getLString("userId"));
             userPointRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
