@@ -43,6 +43,7 @@ public final class OrderRoutes {
                     it.add("groupGoodsIntroduce", a.get("introduce"));
                     it.add("groupGoodsPrice", a.get("originalPrice"));
                     it.add("mediaUrl", a.get("coverUrl"));
+                    for (String k : new String[]{"suppName", "introduce", "originalPrice", "coverUrl"}) it.add(k, a.get(k));
                 }
                 it.addProperty("productCode", code);
                 items.add(it);

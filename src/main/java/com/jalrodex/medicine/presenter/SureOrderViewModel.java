@@ -288,6 +288,15 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
                 CourseResult result = gson.fromJson(response.getResult() + "", orderType);
                 orderFee = result.getOrderFee();
                 orderNo = result.getOrderNumber();
+                // A teaching-aid order (any type but 0) has no header: its rows are the aids.
+                if (sureOrderType != 0) {
+                    TeacherOrderDetail teach = gson.fromJson(response.getResult() + "", orderTypeTeacher);
+                    ((SureOrderBinding) bind).orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((teach.getOrderFee()))/100));
+                    modelTeacherList.clear();
+                    modelTeacherList.addAll(teach.getOrderIntroduce());
+                    teachAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // Only the last 13 characters are shown, so orderNo must be at least 13 long. A
                 // 20-character number shows positions 8 to 19.
                 headerBinding.orderNumber.setText("订单号：" + orderNo.substring(orderNo.length() - 13, orderNo.length()));

@@ -26,8 +26,9 @@ public class SureOrderActivity extends BaseActivity<SureOrderViewModel> {
         viewModel.sourceDataBase = getIntent().getStringExtra("sourceDataBase");
         viewModel.groupGoodsType = getIntent().getStringExtra("groupGoodsType");
         viewModel.sureOrderType = getIntent().getIntExtra("SureOrderType", 0);
-        // Every order type has a header (order number, address), a footer and a pay type choice.
-        {
+        // Type 0, which is also the default, is a course order with a header, a footer and a pay
+        // type choice. Any other value uses the teach adapter.
+        if (viewModel.sureOrderType == 0) {
             viewModel.headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.header_sure_orde, null, false);
             viewModel.footerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.footer_sure_orde, null, false);
             viewModel.headerBinding.setVariable(17, viewModel);
@@ -36,6 +37,8 @@ public class SureOrderActivity extends BaseActivity<SureOrderViewModel> {
             viewModel.initPayType();
             //商品详情
             ((SureOrderBinding) viewModel.bind).listView.setAdapter(viewModel.getClassAdapter());
+        } else {
+            ((SureOrderBinding) viewModel.bind).listView.setAdapter(viewModel.getTeachAdapter());
         }
 
         viewModel.getOrderDetail();
@@ -77,9 +80,8 @@ public class SureOrderActivity extends BaseActivity<SureOrderViewModel> {
         String recieverName = intent.getStringExtra("recieverName");
         String recieverPhone = intent.getStringExtra("recieverPhone");
         // The parts are joined with single spaces, e.g. province, city, region, then the detail.
-        // Name and phone are shown with the address in the header.
+        // Name and phone are read but not stored.
         viewModel.nowAddress = province+" "+city+" "+region+" "+addrDetail;
-        viewModel.headerBinding.addressText.setText(recieverName + " " + recieverPhone + "\n" + viewModel.nowAddress);
     }
 
     @Override

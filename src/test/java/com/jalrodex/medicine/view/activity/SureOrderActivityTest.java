@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.CourseHolder;
 
 import java.util.Map;
 
@@ -62,6 +65,13 @@ public class SureOrderActivityTest {
         assertEquals("¥298.00", text(activity, R.id.orderPrice));
         assertEquals("订单号：" + number.substring(number.length() - 13), text(activity, R.id.orderNumber));
         assertEquals(29800, order.get("orderFee").getAsInt());
+        // no address yet: the add screen; once one is picked, the address list
+        activity.findViewById(R.id.hasAddress).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserAddrAddEditActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("province", "陕西省"));
+        activity.findViewById(R.id.hasAddress).performClick();
+        assertEquals(UserAddrListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.zfb).performClick();
         activity.findViewById(R.id.sure).performClick();
@@ -98,17 +108,18 @@ public class SureOrderActivityTest {
     }
 
     @Test
-    public void aTeachingAidOrderTakesTheDeliveryAddress() {
+    public void aTeachingAidOrderListsTheAidsWithoutHeaderOrPayChoice() {
         SureOrderActivity activity = open("SP2001,", "内科学习题集", "SUPP", 1);
         TestSupport.waitFor(() -> text(activity, R.id.orderPrice).length() > 0);
         assertEquals("¥48.00", text(activity, R.id.orderPrice));
+        ListView list = activity.findViewById(R.id.listView);
+        CourseHolder row = DataBindingUtil.getBinding(list.getAdapter().getView(0, null, list));
+        assertEquals("内科学习题集", row.titleText.getText().toString());
+        assertEquals(null, activity.findViewById(R.id.hasAddress));
+        assertEquals(null, activity.findViewById(R.id.payGroup));
 
-        activity.findViewById(R.id.hasAddress).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserAddrAddEditActivity.class.getName(), pick.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("province", "陕西省").putExtra("city", "西安市").putExtra("region", "雁塔区")
-                .putExtra("addrDetail", "科技路1号").putExtra("recieverName", "张三").putExtra("recieverPhone", "13800000000");
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
-        assertEquals("张三 13800000000\n陕西省 西安市 雁塔区 科技路1号", text(activity, R.id.hasAddress));
+        activity.findViewById(R.id.sure).performClick();
+        TestSupport.waitFor(() -> activity.getString(R.string.installWx).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", lastOrder().get("payType").getAsString());
     }
 }
