@@ -83,10 +83,11 @@ public class UpdateServer extends Service {
                             TabDataBean tabDataBean = gson.fromJson(response.getResult() + "", appVersionType);
                             if (null != tabDataBean) {
 
-                                // The version names are compared part by part, so "2.1.10" is
-                                // older than "2.2.0".
-                                String latestversion = tabDataBean.getAppVersion();
-                                String currentVersion = AppUtils.getVersionName(AppManager.getAppManager().currentActivity());//获取当前版本
+                                // Dots are removed to get a number, so "2.1.0" becomes 210. This
+                                // is compared with the installed version from
+                                // AppUtils.getIntVersionName.
+                                Integer latestversion = Integer.valueOf(tabDataBean.getAppVersion().replace(".", ""));
+                                int currentVersion = AppUtils.getIntVersionName(AppManager.getAppManager().currentActivity());//获取当前版本
                                 boolean isForce = tabDataBean.getAppForce() == 1 ? true : false; //是否强制更新，0：否   1：是
                                 String url = tabDataBean.getDownloadUrl();//获取安装包路径
                                 String upinfo = tabDataBean.getUpdateTips();//更新内容
@@ -97,7 +98,7 @@ public class UpdateServer extends Service {
                                 AppConfig.SearchState.isSelected = isForce;
                                 AppConfig.SearchState.lastValue = url;
                                 AppConfig.SearchState.lastKeyword = upinfo;
-                                AppConfig.SearchState.isChecked = AppUtils.compareVersion(latestversion, currentVersion) > 0;
+                                AppConfig.SearchState.isChecked = latestversion <= currentVersion ? false : true;
 
                                 EventMessage eventMessage = new EventMessage();
                                 // Posted only after SearchState is filled, so receivers read the

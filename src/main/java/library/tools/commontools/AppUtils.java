@@ -17,18 +17,11 @@ public class AppUtils {
     }
 
     /**
-     * Compares two version names part by part as numbers ("2.1.10" is older than "2.2.0"):
-     * negative, zero or positive as a is older than, the same as or newer than b.
+     * The version name as a number with the dots removed ("2.2.0" gives 220), the form
+     * UpdateServer compares with the server's version.
      */
-    public static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = (i < x.length ? Integer.parseInt(x[i].trim()) : 0) - (i < y.length ? Integer.parseInt(y[i].trim()) : 0);
-            if (d != 0) {
-                return d;
-            }
-        }
-        return 0;
+    public static int getIntVersionName(Context context) {
+        String digits = getVersionName(context).replace(".", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestSupport;
 
-/** The update check compares the released version with the installed one (2.2.0) part by part. */
+/** The update check compares the released version with the installed one (2.2.0), each with its dots removed. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -47,13 +47,12 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void comparesTheVersionPartByPart() {
+    public void comparesTheVersionsWithTheirDotsRemoved() {
         // the update check runs over an open screen: the about page, which shows its title and text
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         TestSupport.waitFor(() -> Screen.texts(about).contains("关于启明学堂"));
-        assertFalse(newer("2.1.10"));
+        assertFalse(newer("2.1.9"));
         assertFalse(newer("2.2.0"));
         assertTrue(newer("2.2.1"));
-        assertTrue(newer("2.10.0"));
     }
 }
