@@ -136,7 +136,7 @@ public class ExamSelectTest {
         Activity group = open(TestSupport.nextScreen(exams));
         assertEquals(List.of(), events);
         tap(group, "中医助理医师");
-        assertChosen(first, group, "YX12", "中医助理医师", "112", "YXZY");
+        assertChosen(first, group, "YX12", "中医助理医师", "112", "YX");
     }
 
     @Test

@@ -84,8 +84,6 @@ public class ExamItemSelectPresenter extends BaseViewModel<ExamItemSelectBinding
         SpManager.setSPString("findExamSequenceNBR", AppConfig.FindExamInfo.findExamSequenceNbr);
         SpManager.setSPString("findExamId", AppConfig.FindExamInfo.findExamId);
         SpManager.setSPString("findExamName", AppConfig.FindExamInfo.findExamName);
-        AppConfig.FindExamInfo.industryCode = industryCode;
-        SpManager.setSPString("IndustryCode", industryCode);
         // Any subject picked earlier is cleared in both places, so memory and preferences agree
         // until a new subject is chosen.
         AppConfig.SubjectInfo.subjectExamName = "";

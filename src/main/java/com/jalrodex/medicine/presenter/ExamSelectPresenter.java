@@ -48,8 +48,11 @@ public class ExamSelectPresenter extends BaseViewModel<ExamSelectBinding> implem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent1 = new Intent(mContext, ExamZbSelectActivity.class);
-        // The industry code goes into the intent; it is stored once an exam of it is chosen.
+        // The industry code goes into the intent, the global config and preferences, so the next
+        // screen and later launches all see the same value.
         intent1.putExtra("industryCode", list.get(i).getIndustryCode());
+        AppConfig.FindExamInfo.industryCode = list.get(i).getIndustryCode();
+        SpManager.setSPString("IndustryCode", list.get(i).getIndustryCode());
         updataView.navigateTo(intent1, false);
     }
 

@@ -101,8 +101,6 @@ public class ExamSelectPresenter2 extends BaseViewModel<ExamSelectBinding2> impl
             SpManager.setSPString("findExamSequenceNBR", FindExamInfo.findExamSequenceNbr);
             SpManager.setSPString("findExamId", FindExamInfo.findExamId);
             SpManager.setSPString("findExamName", FindExamInfo.findExamName);
-            FindExamInfo.industryCode = industryCode;
-            SpManager.setSPString("IndustryCode", industryCode);
 
             // Choosing a new exam clears the subject selection in memory and in SpManager, so a
             // subject from the previous exam is not carried over.
