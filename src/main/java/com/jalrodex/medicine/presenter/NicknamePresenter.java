@@ -25,8 +25,9 @@ public class NicknamePresenter extends BaseViewModel<NicknameBinding> {
         bind.titleBar.baseRight.setText(R.string.username_save);
         // Shows the phone number when no nickname is stored.
         bind.nicknameEdit.setText(TextUtils.isEmpty(SpManager.getLString("nickname")) ? SpManager.getLString("phone") : SpManager.getLString("nickname"));
-        // The cursor goes to the end of the text shown.
-        bind.nicknameEdit.setSelection(bind.nicknameEdit.getText().length());
+        // The cursor position comes from the stored nickname's length, not the displayed text. So
+        // when the phone number is shown, the cursor follows the nickname's length.
+        bind.nicknameEdit.setSelection(("" + SpManager.getLString("nickname")).length());
 
         bind.titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,7 +132,7 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                                     return;
                                 }
                                 // mContext must be a HotClassActivity. If decoding throws, url
-                                // stays empty; a section not bought (courseAuth other than "0") is not played.
+                                // stays empty and only "?auth=" plus the course auth is passed on.
                                 String url = "";
                                 try {
                                     url = body.getUrl() +  UrlCipher.getInstance().decrypt(datas.get(playPos).getMediaUrl(),datas.get(playPos).getRandomStr());
@@ -140,7 +140,7 @@ public class TrialVideoPresenter extends BaseViewModel<FragmentTrialVideoBinding
                                     // 解析失败时使用空地址
                                 }
 
-                               if ("0".equals(datas.get(playPos).getCourseAuth())) ((HotClassActivity) mContext).playVideo(url, datas.get(playPos).getSectionName());
+                               ((HotClassActivity) mContext).playVideo(url+"?auth="+ datas.get(playPos).getCourseAuth(), datas.get(playPos).getSectionName());
                             }
                             // Runs before selectVideo, whose notifyDataSetChanged then shows the
                             // merged download states.

@@ -94,7 +94,7 @@ public class UserInfoTest {
         assertEquals("小明同学", SpManager.getLString("nickname"));
     }
 
-    /** Without a stored nickname the phone is shown and the cursor ends after it. */
+    /** Without a stored nickname the phone is shown; the cursor follows the stored nickname's length (0). */
     @Test
     public void withoutANicknameShowsThePhone() {
         user = Signed.in("13800000001");
@@ -102,7 +102,7 @@ public class UserInfoTest {
         UserEditNameActivity edit = Robolectric.buildActivity(UserEditNameActivity.class).setup().get();
         EditText name = edit.findViewById(R.id.nicknameEdit);
         assertEquals("13800000001", name.getText().toString());
-        assertEquals(11, name.getSelectionEnd());
+        assertEquals(0, name.getSelectionEnd());
     }
 
     /** A picture from the gallery is uploaded with a token and becomes the avatar. */

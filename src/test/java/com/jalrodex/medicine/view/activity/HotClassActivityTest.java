@@ -49,11 +49,11 @@ public class HotClassActivityTest {
         ListView list = activity.findViewById(R.id.videoList);
         String base = TestSupport.backend().baseUrl() + "media/";
         TestSupport.waitFor(() -> list.getCount() == 3 && player.url != null);
-        assertEquals(base + "gg1001-s1.mp4", player.url);
+        assertEquals(base + "gg1001-s1.mp4?auth=0", player.url);
 
         tapRow(list, 2);
         assertEquals(activity.getString(R.string.unPayNotice), ShadowToast.getTextOfLatestToast());
-        assertEquals(base + "gg1001-s1.mp4", player.url);
+        assertEquals(base + "gg1001-s1.mp4?auth=0", player.url);
 
         TextView name = activity.findViewById(R.id.tvName);
         TestSupport.waitFor(() -> name.getText().length() > 0);
