@@ -24,7 +24,7 @@ public class DayPracticePresenter extends BaseViewModel<DayPracticeBinding> {
 
 
     /**
-     * One page per item, in list order, each built from the item's type. Only the first call uses
+     * One page per item, in list order, each built from the item's date. Only the first call uses
      * fm and repeatListEntity; later calls return the cached adapter. An empty list gives a pager
      * with no pages.
      */

@@ -129,7 +129,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
                             AgencyAppTreeInfo result = (AgencyAppTreeInfo) response.getResult();
                             AppConfig.FindExamInfo.industryCode = result.getIndustryCode();
                             AppConfig.FindExamInfo.industryName = result.getIndustryName();
-                            // The sequence number and the exam id both take the exam code.
+                            // The sequence number takes the exam's number, the exam id its code.
                             AppConfig.FindExamInfo.findExamSequenceNbr = result.getExamNbr();
                             AppConfig.FindExamInfo.findExamId = result.getExamCode();
                             AppConfig.FindExamInfo.findExamName = result.getExamName();

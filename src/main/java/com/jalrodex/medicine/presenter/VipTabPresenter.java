@@ -26,7 +26,7 @@ public class VipTabPresenter extends BaseViewModel<VipTabBinding> {
     }
 
     /**
-     * Builds the adapter once, with a single TabVipExam page. Later calls return that same
+     * Builds the adapter once, pages TabVipExam and TabVipProactice. Later calls return that same
      * adapter, so the list never gets duplicate fragments and the FragmentManager passed on those
      * calls is ignored.
      */

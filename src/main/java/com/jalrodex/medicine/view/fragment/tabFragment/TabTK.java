@@ -40,7 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 /**
  * Fragment on TkProblemPresenter that shows a banner pager, a header grid, two progress bars and a
- * single-tab problem pager. It reacts to presenter data updates and to EventBus codes.
+ * three-tab problem pager. It reacts to presenter data updates and to EventBus codes.
  */
 public class TabTK extends BaseFragment<TkProblemPresenter> {
 
