@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK (cn.jpush, not served by any registry; the push cloud is out of reach). It keeps
-// what the app sets (debug mode, notification builders, the alias and tags of this device, readable through
-// getAlias/getTags) and answers setAliasAndTags on a background thread like the SDK: 0 when bound, 6002
-// (timeout) when init was never called, since then no request can reach the push server.
+// what the app sets (debug mode, notification builders, the alias and tags of this device) and answers
+// setAliasAndTags on a background thread like the SDK: 0 when bound, 6002 (timeout) when init was never
+// called, since then no request can reach the push server.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -57,13 +57,5 @@ public class JPushInterface {
 
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
         defaultBuilder = builder;
-    }
-
-    public static String getAlias() {
-        return alias;
-    }
-
-    public static Set<String> getTags() {
-        return new LinkedHashSet<>(tags);
     }
 }

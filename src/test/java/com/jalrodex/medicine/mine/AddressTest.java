@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -79,9 +80,14 @@ public class AddressTest {
         edit.findViewById(R.id.regionText).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
+        // a new province starts at its first city and district
+        ListView provinces = picker.getContentView().findViewById(R.id.addrProvince);
+        for (int i = 0; i < provinces.getCount(); i++) {
+            if ("广东省".equals(provinces.getItemAtPosition(i))) provinces.performItemClick(null, i, i);
+        }
         picker.getContentView().findViewById(R.id.addrSave).performClick();
         String region = ((TextView) edit.findViewById(R.id.regionText)).getText().toString();
-        assertFalse(region.isEmpty());
+        assertEquals("广东省广州市越秀区", region);
         edit.findViewById(R.id.base_right).performClick();
 
         TestSupport.waitFor(edit::isFinishing);

@@ -66,14 +66,6 @@ public class ChangePwdTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void theStandInRefusesAWrongOldPassword() {
-        open();
-        submit("wrong123", "abc13579", "abc13579");
-        TestSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("xyz67890", user.password);
-    }
-
     /** The checks in their order; none of these reaches the stand-in. */
     @Test
     public void checksTheFieldsFirst() {

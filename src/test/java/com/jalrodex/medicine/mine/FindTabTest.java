@@ -19,6 +19,7 @@ import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.model.AuthInfo;
 import com.jalrodex.medicine.view.activity.AptitudeActivity;
 import com.jalrodex.medicine.view.activity.CommonWebView;
+import com.jalrodex.medicine.view.activity.ExamSelectActivity;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabFind;
 
 import java.io.InputStream;
@@ -141,5 +142,10 @@ public class FindTabTest {
         assertEquals("YX02", SpManager.getSPString("findExamId"));
         TestSupport.waitFor(() -> Screen.texts(tab).contains(RuntimeEnvironment.getApplication().getString(R.string.emptyInfoNew)));
         assertTrue(Screen.texts(tab).contains("口腔执业医师"));
+        // the change line leads to the exam choice
+        pop.getContentView().findViewById(R.id.selectTitle).performClick();
+        Intent change = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ExamSelectActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue(change.getBooleanExtra("selectFromMain", false));
     }
 }

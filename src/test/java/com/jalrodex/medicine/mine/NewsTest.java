@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
 
@@ -99,5 +100,6 @@ public class NewsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.shareUrlTile), last.params.getText());
         assertEquals(ServerUrls.staticNewsUrl + "?id=9003&agencyCode=6101001003", last.params.getUrl());
         assertTrue(!choice.isShowing());
+        TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

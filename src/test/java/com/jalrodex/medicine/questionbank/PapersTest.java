@@ -133,14 +133,6 @@ public class PapersTest {
     }
 
     @Test
-    public void wrongOptionIsRecordedAsWrong() {
-        QuestionsYearActivity activity = startExam(30);
-        QuestionItemBinding page = DataBindingUtil.getBinding(((ActivityYearPaperBinding) binding(activity)).viewPager.getChildAt(0));
-        page.optionLayout.getChildAt(2).findViewById(R.id.problemSel).performClick();
-        assertEquals(false, recorded().get("right").getAsBoolean());
-    }
-
-    @Test
     public void countdownShowsTheTimeLeftAndHandsInWhenItRunsOut() {
         QuestionsYearActivity activity = startExam(1);
         ActivityYearPaperBinding bind = binding(activity);

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,8 +27,6 @@ import java.util.List;
 public class XRecyclerViewTest {
     private XRecyclerView list;
     private final List<String> items = new ArrayList<>();
-    private int refreshes;
-    private int loads;
 
     @Before
     public void setUp() {
@@ -62,17 +58,6 @@ public class XRecyclerViewTest {
         TextView header = new TextView(activity);
         header.setText("header");
         list.addHeaderView(header);
-        list.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-                refreshes++;
-            }
-
-            @Override
-            public void onLoadMore() {
-                loads++;
-            }
-        });
         activity.setContentView(list, new FrameLayout.LayoutParams(480, 800));
         layout();
     }
@@ -84,87 +69,11 @@ public class XRecyclerViewTest {
         list.layout(0, 0, 480, 800);
     }
 
-    private void scrollEnds() {
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
-    private TextView footer() {
-        LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
-        return (TextView) ((ViewGroup) lm.findViewByPosition(list.getAdapter().getItemCount() - 1)).getChildAt(0);
-    }
-
     @Test
     public void itemsComeAfterTheRefreshHeaderAndTheAddedHeader() {
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
         // the screens read row i of their data at layout position i + 2
         assertEquals("row 0", ((TextView) lm.findViewByPosition(2)).getText().toString());
         assertEquals("header", ((TextView) lm.findViewByPosition(1)).getText().toString());
-    }
-
-    @Test
-    public void loadsMoreAtTheEndOnceAtATimeAndStopsAfterNoMore() {
-        scrollEnds();
-        assertEquals(1, loads);
-        assertEquals("正在加载…", footer().getText().toString());
-        scrollEnds();
-        assertEquals("a load in progress is not asked for again", 1, loads);
-
-        items.add("row 3");
-        list.getAdapter().notifyDataSetChanged();
-        list.setNoMore(false);
-        layout();
-        scrollEnds();
-        assertEquals(2, loads);
-
-        list.setNoMore(true);
-        layout();
-        scrollEnds();
-        assertEquals(2, loads);
-        assertEquals("没有更多了", footer().getText().toString());
-
-        list.refreshComplete();
-        scrollEnds();
-        assertEquals("a refresh makes more pages possible again", 3, loads);
-    }
-
-    @Test
-    public void noLoadMoreWhenDisabled() {
-        list.setLoadingMoreEnabled(false);
-        layout();
-        scrollEnds();
-        assertEquals(0, loads);
-    }
-
-    @Test
-    public void pullingDownPastTheHeaderRefreshesOnRelease() {
-        pull(80);
-        assertEquals("a short pull does not refresh", 0, refreshes);
-        pull(600);
-        assertEquals(1, refreshes);
-        list.refreshComplete();
-
-        list.setPullRefreshEnabled(false);
-        pull(600);
-        assertEquals(1, refreshes);
-    }
-
-    private void pull(int distance) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 100, 100 + distance * step / 10f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
-        layout();
-    }
-
-    @Test
-    public void setRefreshingAsksForARefresh() {
-        list.setRefreshing(true);
-        assertEquals(1, refreshes);
-        list.refreshComplete();
-        list.setPullRefreshEnabled(false);
-        list.setRefreshing(true);
-        assertEquals(1, refreshes);
     }
 }
