@@ -1,12 +1,14 @@
 package com.jalrodex.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.jalrodex.medicine.view.activity.ExamNewSelectActivity;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 import com.jalrodex.medicine.view.activity.MainActivityTab;
 import com.jalrodex.medicine.view.activity.StartActivity;
@@ -26,10 +29,13 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,7 +44,8 @@ import testsupport.TestSupport;
 /**
  * The start command (README): the app from StartActivity on the backend stand-in, as a user
  * goes: the login screen on a first run, a login, the main screen and its tabs. Each screen it
- * reaches is written to target/screens as a PNG with its visible texts.
+ * reaches is written to target/screens as a PNG with its visible texts. On the question-bank and
+ * study tabs the strip and the page under it show, before and after a change of subject.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +70,8 @@ public class AppTourTest {
         Intent toMain = TestSupport.nextScreen(login);
         assertEquals(MainActivityTab.class.getName(), toMain.getComponent().getClassName());
 
-        Activity main = Robolectric.buildActivity(MainActivityTab.class, toMain).setup().visible().get();
+        ActivityController<MainActivityTab> mainScreen = Robolectric.buildActivity(MainActivityTab.class, toMain).setup().visible();
+        MainActivityTab main = mainScreen.get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tabGroup);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
@@ -71,6 +79,54 @@ public class AppTourTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shot(main, "main-" + ((TextView) tabs.getChildAt(i)).getText());
         }
+
+        stripAndPageShow(main, 0, "第一章 生理学");
+        stripAndPageShow(main, 1, "内科学精讲班");
+        find(main.findViewById(R.id.tab_content), "热门教辅").performClick();
+        stripAndPageShow(main, 1, "内科学习题集");
+        tabs.getChildAt(0).performClick();
+        main.findViewById(R.id.changeExamLayout).performClick();
+        Intent toPicker = TestSupport.nextScreen(main);
+        mainScreen.pause();
+        Activity picker = Robolectric.buildActivity(ExamNewSelectActivity.class, toPicker).setup().visible().get();
+        TestSupport.waitFor(() -> find(picker.getWindow().getDecorView(), "医学综合二") != null);
+        View subject = find(picker.getWindow().getDecorView(), "医学综合二");
+        while (!subject.hasOnClickListeners()) subject = (View) subject.getParent();
+        subject.performClick();
+        mainScreen.resume();
+        stripAndPageShow(main, 0, "第一章 内科学");
+        stripAndPageShow(main, 1, "内科学习题集");
+    }
+
+    /** On the tab shown, the strip is as tall as its titles and the page's text is wholly on screen. */
+    private void stripAndPageShow(Activity main, int tab, String onPage) throws IOException {
+        ((RadioGroup) main.findViewById(R.id.tabGroup)).getChildAt(tab).performClick();
+        View content = main.findViewById(R.id.tab_content);
+        TestSupport.waitFor(() -> find(content, onPage) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shot(main, onPage);
+        MagicIndicator strip = (MagicIndicator) find(content, null);
+        assertEquals(strip.getNavigator().getTitleContainer().getHeight(), strip.getHeight());
+        View text = find(content, onPage);
+        Rect seen = new Rect();
+        assertTrue(onPage, text.getGlobalVisibleRect(seen) && seen.height() == text.getHeight());
+    }
+
+    /** The shown view with the text, or the shown strip when text is null. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (text == null ? v instanceof MagicIndicator : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
 

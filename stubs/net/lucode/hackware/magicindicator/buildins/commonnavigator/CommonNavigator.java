@@ -104,6 +104,20 @@ public class CommonNavigator extends FrameLayout {
         }
     }
 
+    /**
+     * Where the parent leaves the height open, the strip takes the height of its titles: the
+     * indicator, a plain view filling the strip, would otherwise take all the room it is offered.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (titleContainer != null && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            titleContainer.measure(adjustMode ? widthMeasureSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(titleContainer.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void providePositions() {
         positions.clear();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
