@@ -1,6 +1,8 @@
 package com.jalrodex.medicine.view.fragment.tabFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,8 +81,11 @@ public class TabLiveTest {
         TestSupport.waitFor(() -> rows(page(tab, TabHotRecorded.class), RecordedItemBinding.class).size() == 2);
         RecordedItemBinding paid = rows(page(tab, TabHotRecorded.class), RecordedItemBinding.class).get(1);
         assertEquals("¥9.90", paid.priceText.getText().toString());
+        // nothing ticked: no buy button to tap
+        assertFalse(root.findViewById(R.id.doSumitCart).isShown());
         paid.selectIcon.performClick();
         TestSupport.waitFor(() -> "1".equals(((TextView) root.findViewById(R.id.cartNum)).getText().toString()));
+        assertTrue(root.findViewById(R.id.doSumitCart).isShown());
         assertEquals("¥9.90", ((TextView) root.findViewById(R.id.cartPrice)).getText().toString());
 
         root.findViewById(R.id.doSumitCart).performClick();
