@@ -105,6 +105,11 @@ public class ChapterPracticeTest {
 
         ProblemViewHolder single = page(b, 1);
         assertEquals("1/8", text(single.progressView));
+        // the explanation waits for its tab, so it does not give the answer away
+        assertEquals(View.GONE, single.analysisPanel.getVisibility());
+        single.tabAnalysis.performClick();
+        assertEquals(View.VISIBLE, single.analysisPanel.getVisibility());
+        single.tabQuestion.performClick();
         option(single, 2).performClick();
         assertEquals("回答正确", text(single.answerStatusView));
         TestSupport.waitFor(() -> answers(Screens.USER).size() == before + 1);
