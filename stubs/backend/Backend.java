@@ -33,8 +33,9 @@ import java.util.concurrent.Executors;
 /**
  * Listens on 127.0.0.1. Every answer is HTTP 200 with the envelope
  * {"status":200,"message":"...","result":...} that library.http reads; a {@link Refused} route
- * answers its status and message. Two kinds of answer go out without the envelope: a byte[] result
- * (files under /media/...) and a String result of a path under /web/ (plain HTML).
+ * answers its status and message; a path that no route knows answers HTTP 404 (with the envelope).
+ * Two kinds of answer go out without the envelope: a byte[] result (files under /media/...) and a
+ * String result of a path under /web/ (plain HTML).
  */
 public class Backend {
 
@@ -190,7 +191,7 @@ public class Backend {
             Map<String, String> vars = new HashMap<>();
             Entry entry = find(method, split(path), vars);
             if (entry == null) {
-                envelope(ex, 404, "no route for " + method + " " + path, null);
+                envelope(ex, 404, 404, "no route for " + method + " " + path, null);
                 return;
             }
             String normalized = path.startsWith("/") ? path : "/" + path;
@@ -199,18 +200,18 @@ public class Backend {
             try {
                 result = entry.route.handle(call);
             } catch (Refused r) {
-                envelope(ex, r.status, r.getMessage(), null);
+                envelope(ex, 200, r.status, r.getMessage(), null);
                 return;
             }
             if (result instanceof byte[]) {
-                send(ex, contentType(normalized), (byte[]) result);
+                send(ex, 200, contentType(normalized), (byte[]) result);
             } else if (result instanceof String && normalized.startsWith("/web/")) {
-                send(ex, "text/html; charset=utf-8", ((String) result).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", ((String) result).getBytes(StandardCharsets.UTF_8));
             } else {
-                envelope(ex, 200, "success", result);
+                envelope(ex, 200, 200, "success", result);
             }
         } catch (Exception e) {
-            envelope(ex, 500, String.valueOf(e), null);
+            envelope(ex, 200, 500, String.valueOf(e), null);
         } finally {
             ex.close();
         }
@@ -253,17 +254,17 @@ public class Backend {
         return "application/octet-stream";
     }
 
-    private void envelope(HttpExchange ex, int status, String message, Object result) throws IOException {
+    private void envelope(HttpExchange ex, int http, int status, String message, Object result) throws IOException {
         JsonObject env = new JsonObject();
         env.addProperty("status", status);
         env.addProperty("message", message);
         env.add("result", result == null ? JsonNull.INSTANCE : gson.toJsonTree(result));
-        send(ex, "application/json; charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+        send(ex, http, "application/json; charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
+    private static void send(HttpExchange ex, int http, String contentType, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
-        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(http, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server, which cannot be had: the start-up routes (module
-// switches, splash media, app version, function switches of the agency and of the user).
+// switches, splash media, app version and its package, function switches of the agency and of the
+// user).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,10 +11,13 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
@@ -102,6 +106,24 @@ public final class StartRoutes {
             JsonObject bean = latest.deepCopy();
             bean.addProperty("downloadUrl", b.baseUrl() + "media/app/medicine-" + latest.get("appVersion").getAsString() + ".apk");
             return bean;
+        });
+
+        // The package of a kept release (its downloadUrl): a placeholder archive holding the
+        // release's version and tips, made from the release record.
+        b.on("GET", "/media/app/{file}", c -> {
+            for (Object row : store.rows("releases")) {
+                JsonObject r = (JsonObject) row;
+                if (("medicine-" + r.get("appVersion").getAsString() + ".apk").equals(c.var("file"))) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                        zip.putNextEntry(new ZipEntry("assets/release.txt"));
+                        zip.write((r.get("appVersion").getAsString() + "\n" + r.get("updateTips").getAsString()).getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                    return out.toByteArray();
+                }
+            }
+            throw new Refused(404, "no such file: " + c.var("file"));
         });
 
         // The agency's function switches (AgencyInfo{agencyCode}).

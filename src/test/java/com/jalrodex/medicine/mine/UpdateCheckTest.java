@@ -1,11 +1,15 @@
 package com.jalrodex.medicine.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.view.activity.AboutUsActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +28,7 @@ import testsupport.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private static boolean newer(String released) {
+    private static boolean newer(String released) throws Exception {
         Map<String, Object> releases = TestSupport.backend().store().table("releases");
         List<Object> kept = new ArrayList<>(releases.values());
         JsonObject release = new JsonObject();
@@ -37,6 +41,10 @@ public class UpdateCheckTest {
             AppConfig.SearchState.lastKeyword = "";
             Robolectric.buildService(UpdateServer.class).create();
             TestSupport.waitFor(() -> ("版本 " + released).equals(AppConfig.SearchState.lastKeyword));
+            // the release's address serves its package (an archive), not an error
+            try (InputStream apk = new URL(AppConfig.SearchState.lastValue).openStream()) {
+                assertEquals("PK", new String(apk.readNBytes(2), StandardCharsets.US_ASCII));
+            }
             return AppConfig.SearchState.isChecked;
         } finally {
             releases.clear();
@@ -47,7 +55,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void comparesTheVersionPartByPart() {
+    public void comparesTheVersionPartByPart() throws Exception {
         // the update check runs over an open screen: the about page, which shows its title and text
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         TestSupport.waitFor(() -> Screen.texts(about).contains("关于启明学堂"));
