@@ -185,7 +185,7 @@ public class ExamChoiceTest {
     @Test
     public void guideShowsCategoriesArticlesAndThePageOrTheEmptyPage() {
         FindGuideActivity activity = start(FindGuideActivity.class,
-                new Intent().putExtra("title", "考试指南").putExtra("examGuideId", "0"));
+                new Intent().putExtra("title", "考试指南").putExtra("examGuideId", "N01"));
         ExamGuideBinding bind = (ExamGuideBinding) binding(activity);
         TestSupport.waitFor(() -> bind.listView.getAdapter().getCount() == 2);
         assertEquals(3, bind.horizontalGrid.getAdapter().getCount());
