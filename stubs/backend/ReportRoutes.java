@@ -1,13 +1,16 @@
 // Stand-in for the app's backend server, which cannot be had: the reporting routes (usage
-// points, learning credits and their sum and rank, the user's location report).
+// points, learning credits and their sum and rank, the credit ranking page, the user's location
+// report).
 package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -80,14 +83,7 @@ public final class ReportRoutes {
         // The user's credit sum, rank among all users and rank title (UserIdRequest{userId}).
         b.on("GET", "/v1/report/creditStatistic/count", c -> {
             Store.User user = c.requireUser();
-            Map<String, Integer> sums = new HashMap<>();
-            for (Store.User u : store.users()) {
-                sums.put(u.id, 0);
-            }
-            for (Object row : store.rows("credits")) {
-                Map<?, ?> r = (Map<?, ?>) row;
-                sums.merge(String.valueOf(r.get("creditUserId")), ((Number) r.get("score")).intValue(), Integer::sum);
-            }
+            Map<String, Integer> sums = sums(store);
             int mine = sums.get(user.id);
             int rank = 1;
             for (int s : sums.values()) {
@@ -107,5 +103,42 @@ public final class ReportRoutes {
             count.put("title", title);
             return count;
         });
+
+        // The credit ranking page of an agency (ServerUrls.shareRankingUrl?agencyCode=...): its
+        // users with credits, by their sums, equal sums sharing a place.
+        b.on("GET", "/web/shareRanking", c -> {
+            Map<String, Integer> sums = sums(store);
+            List<Store.User> ranked = new ArrayList<>();
+            for (Store.User u : store.users()) {
+                if (u.agencyCode.equals(c.param("agencyCode")) && sums.get(u.id) > 0) {
+                    ranked.add(u);
+                }
+            }
+            ranked.sort((x, y) -> sums.get(y.id) - sums.get(x.id));
+            StringBuilder html = new StringBuilder("<html><body><h3>学分排行榜</h3><ul>");
+            int place = 0;
+            for (int i = 0; i < ranked.size(); i++) {
+                Store.User u = ranked.get(i);
+                if (i == 0 || !sums.get(u.id).equals(sums.get(ranked.get(i - 1).id))) {
+                    place = i + 1;
+                }
+                String name = !u.nickName.isEmpty() ? u.nickName : u.phone != null ? u.phone.replaceAll("(\\d{3})\\d{4}", "$1****") : u.touristId;
+                html.append("<li>第").append(place).append("名 ").append(name).append("：").append(sums.get(u.id)).append("学分</li>");
+            }
+            return html.append("</ul></body></html>").toString();
+        });
+    }
+
+    /** Each user's credit sum (0 without records). */
+    private static Map<String, Integer> sums(Store store) {
+        Map<String, Integer> sums = new HashMap<>();
+        for (Store.User u : store.users()) {
+            sums.put(u.id, 0);
+        }
+        for (Object row : store.rows("credits")) {
+            Map<?, ?> r = (Map<?, ?>) row;
+            sums.merge(String.valueOf(r.get("creditUserId")), ((Number) r.get("score")).intValue(), Integer::sum);
+        }
+        return sums;
     }
 }

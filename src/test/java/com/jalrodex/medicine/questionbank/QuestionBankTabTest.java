@@ -1,6 +1,7 @@
 package com.jalrodex.medicine.questionbank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,9 @@ import com.jalrodex.medicine.view.activity.ExamNewSelectActivity;
 import com.jalrodex.medicine.view.activity.YearTopicActivity;
 import com.jalrodex.medicine.view.fragment.tabFragment.TabTK;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +61,7 @@ public class QuestionBankTabTest {
     }
 
     @Test
-    public void gridFollowsTheSwitchesAndOpensAnEntryOrRefusesAClosedOne() {
+    public void gridFollowsTheSwitchesAndOpensAnEntryOrRefusesAClosedOne() throws Exception {
         Store store = TestSupport.backend().store();
         Store.User user = store.userByPhone("13800000001");
         user.auth.put("错题本", "CLOSE");
@@ -87,6 +91,12 @@ public class QuestionBankTabTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YearTopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("OLD_EXAMS", next.getStringExtra("pagerType"));
+
+        // the credit ranking page, which the stand-in ranks from its credit records
+        entries(activity).get(3).getRoot().performClick();
+        try (InputStream page = new URL(shadowOf(activity).getNextStartedActivity().getStringExtra("webViewUrl")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("名 李明："));
+        }
 
         entries(activity).get(2).getRoot().performClick();
         assertEquals(string(R.string.notPermision), ShadowToast.getTextOfLatestToast());
