@@ -2,7 +2,8 @@
 // (chapters and sections with question counts, the questions of a chapter, a subject or a type,
 // big questions with their children, judging and collecting a question, the accuracy of a
 // practice, the chapter trees of courses and lectures, the pages of a lecture and their images).
-// Seed: seed/practice.json.
+// Seed: seed/practice.json; the paper and VIP questions of seed/questionbank.json are judged and
+// collected here too.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -50,6 +51,20 @@ public final class PracticeRoutes {
                 }
                 bigChildren.add(child);
             }
+        }
+        // The questions of the papers (with their paper's subject) and the VIP questions: the
+        // wrong-question book and the collection list them, and judge and collect them here.
+        final List<JsonObject> bankQuestions = new ArrayList<>();
+        JsonObject bank = Seed.load("questionbank").getAsJsonObject();
+        for (JsonElement p : bank.getAsJsonArray("papers")) {
+            for (JsonElement q : p.getAsJsonObject().getAsJsonArray("questions")) {
+                JsonObject copy = q.getAsJsonObject().deepCopy();
+                copy.add("subjectCode", p.getAsJsonObject().get("subjectCode"));
+                bankQuestions.add(copy);
+            }
+        }
+        for (JsonElement q : bank.getAsJsonArray("vipQuestions")) {
+            bankQuestions.add(q.getAsJsonObject());
         }
 
         // Chapters of a subject with the number of questions in each chapter and its sections.
@@ -126,7 +141,7 @@ public final class PracticeRoutes {
 
         // An answered question: status 0 right, 1 wrong.
         b.on("GET", "/v1/itembank/itembankuserchaptertask/judgeTheTrueOrFalseOfSomeQuestions", c -> {
-            JsonObject q = find(questions, bigChildren, c.param("questionCode"));
+            JsonObject q = find(questions, bigChildren, bankQuestions, c.param("questionCode"));
             String status = c.param("status");
             if (!"0".equals(status) && !"1".equals(status)) {
                 throw new Refused(400, "status 只能是 0 或 1");
@@ -137,7 +152,7 @@ public final class PracticeRoutes {
 
         // Collects an uncollected question, uncollects a collected one.
         b.on("GET", "/v1/itembank/itembankuserchaptertask/addOrCancelCollect", c -> {
-            JsonObject q = find(questions, bigChildren, c.param("questionCode"));
+            JsonObject q = find(questions, bigChildren, bankQuestions, c.param("questionCode"));
             boolean collected = QuestionBankRoutes.toggleCollect(store, userId(c), q);
             JsonObject r = new JsonObject();
             r.addProperty("message", collected ? "收藏成功" : "已取消收藏");
@@ -304,8 +319,8 @@ public final class PracticeRoutes {
         return c.requireUser().id;
     }
 
-    private static JsonObject find(List<JsonObject> questions, List<JsonObject> bigChildren, String code) {
-        for (List<JsonObject> list : java.util.Arrays.asList(questions, bigChildren)) {
+    private static JsonObject find(List<JsonObject> questions, List<JsonObject> bigChildren, List<JsonObject> bankQuestions, String code) {
+        for (List<JsonObject> list : java.util.Arrays.asList(questions, bigChildren, bankQuestions)) {
             for (JsonObject q : list) {
                 if (same(code, str(q, "questionCode"))) {
                     return q;

@@ -13,10 +13,13 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.ActivityProblemLayoutBinding;
 import com.jalrodex.medicine.binding.ActivityYearPaperBinding;
 import com.jalrodex.medicine.binding.PagerDetailBinding;
+import com.jalrodex.medicine.binding.ProblemViewHolder;
 import com.jalrodex.medicine.binding.QuestionItemBinding;
 import com.jalrodex.medicine.model.AnswerItem;
+import com.jalrodex.medicine.view.activity.ProblemActivity;
 import com.jalrodex.medicine.view.activity.QuestionsEndTwoActivity;
 import com.jalrodex.medicine.view.activity.QuestionsYearActivity;
 import com.jalrodex.medicine.view.activity.SheetActivity;
@@ -133,11 +136,25 @@ public class PapersTest {
     }
 
     @Test
-    public void wrongOptionIsRecordedAsWrong() {
+    public void wrongOptionIsRecordedAsWrongAndTheWrongBookCollectsIt() {
         QuestionsYearActivity activity = startExam(30);
         QuestionItemBinding page = DataBindingUtil.getBinding(((ActivityYearPaperBinding) binding(activity)).viewPager.getChildAt(0));
         page.optionLayout.getChildAt(2).findViewById(R.id.problemSel).performClick();
         assertEquals(false, recorded().get("right").getAsBoolean());
+
+        // the wrong-question book lists it, and collecting it there reaches the stand-in
+        ProblemActivity book = Robolectric.buildActivity(ProblemActivity.class, new Intent().putExtra("commonProblenMark", 1)
+                .putExtra("commonProblenType", "SINGLE_CHOICE").putExtra("ProblemTitle", "错题本")).setup().get();
+        ActivityProblemLayoutBinding pager = binding(book);
+        Object[] first = new Object[1];
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            first[0] = pager.problemPager.getChildCount() == 0 ? null : DataBindingUtil.getBinding(pager.problemPager.getChildAt(0));
+            return first[0] instanceof ProblemViewHolder;
+        });
+        ((ProblemViewHolder) first[0]).collectButton.performClick();
+        TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(((Map<?, ?>) TestSupport.backend().store().table("questionbank.collects").get(user)).containsKey("Q7003-1"));
     }
 
     @Test
