@@ -1,3 +1,6 @@
+// Stand-in for the app's backend server, which cannot be had: the routes of the shop, live and
+// recorded classes (banners, course groups, teaching aids, lives, recordings, their chat records and
+// video sections, combined prices, the login check of the players, the chat role of a user).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,10 +16,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in routes of the shop, live and recorded classes (area 8): banners, course groups, teaching
- * aids, lives, recordings, their chat records and video sections, combined prices and the login
- * check of the players. Items come from seed/mall.json; what a user bought comes from the orders
- * that OrderRoutes keeps (paid only when a test sets it).
+ * Items come from seed/mall.json; what a user bought comes from the orders that OrderRoutes keeps
+ * (paid only when a test sets it); a user's chat role comes from the user's record.
  */
 public final class MallRoutes {
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -101,8 +102,10 @@ public final class MallRoutes {
             throw new Refused(404, "no such live");
         });
         b.on("GET", "/v1/mall/MallLiveStream/chat/{phone}", c -> {
+            Store.User user = b.store().userByPhone(c.var("phone"));
+            if (user == null) throw new Refused(404, "用户不存在");
             JsonObject r = new JsonObject();
-            r.addProperty("roleName", "user");
+            r.addProperty("roleName", user.roleName);
             return r;
         });
         b.on("GET", "/v1/mall/MallLiveStream/im/{user}", c -> null);

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which cannot be had: the routes of orders and payment.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,11 +13,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in routes of orders and payment (area 9). An order is made from the products the app sends,
- * its fee is the sum of their prices (cents), and it is kept in store().table("orders") under its
- * number as a JsonObject {orderNumber, userId, orderType, orderFee, createTime, payType, paid,
- * codes, orderIntroduce}. Billing answers unpaid: only test code sets "paid" to true.
- * The payment paths are registered by QuestionBankRoutes, which hands mall orders to payment().
+ * An order is made from the products the app sends, its fee is the sum of their prices (cents),
+ * and it is kept in store().table("orders") under its number as a JsonObject {orderNumber, userId,
+ * orderType, orderFee, createTime, payType, paid, codes, orderIntroduce}. Billing answers unpaid:
+ * only test code sets "paid" to true. The payment paths are registered by QuestionBankRoutes,
+ * which hands mall orders to payment().
  */
 public final class OrderRoutes {
     private static final AtomicInteger COUNTER = new AtomicInteger();

@@ -28,6 +28,8 @@ public class Store {
         public String avatar = "";
         public String gender = "";
         public String agencyCode = "6101001003";
+        /** The user's role in a live's chat room: "user", "helper" or "admin". */
+        public String roleName = "user";
         public boolean tourist;
         public String touristId;
         public String deviceCode;
@@ -57,6 +59,7 @@ public class Store {
             u.avatar = text(o, "avatar", u.avatar);
             u.gender = text(o, "gender", u.gender);
             u.agencyCode = text(o, "agencyCode", u.agencyCode);
+            u.roleName = text(o, "roleName", u.roleName);
             if (o.has("auth")) {
                 for (Map.Entry<String, JsonElement> a : o.getAsJsonObject("auth").entrySet()) {
                     u.auth.put(a.getKey(), a.getValue().getAsString());

@@ -80,12 +80,15 @@ public class LiveRoomTest {
     @Test
     public void theRoomPlaysTheStreamAndCarriesTheChat() throws Exception {
         SpManager.setLString("userId", "u-room");
+        SpManager.setLString("phone", "13800000002");
         SpManager.setLString("nickname", "小王");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("liveDetail", detail("L3001", "u-room"));
         ActivityController<LiveDetailActivity> controller = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
         LiveDetailActivity activity = controller.get();
         assertEquals("rtmp://127.0.0.1/live/ST3001", ((JzVideoPlayer) activity.findViewById(R.id.videoPlayer)).url);
         TestSupport.waitFor(() -> AppConfig.FeatureFlags.enableSplash && AppConfig.FeatureFlags.enableSync);
+        // the room role the stand-in keeps in the user's record
+        assertEquals("helper", SpManager.getLString("hxRoleType"));
 
         // another member of the room (the teacher) on a second client
         EMClient teacher = EMClient.newInstance();
