@@ -144,9 +144,29 @@ public final class MallRoutes {
         b.on("GET", "/v1/mall/MallMediaInfo/mediaMovieList", c -> sections(b, c));
         b.on("GET", "/v1/mall/MallMediaInfo/getTheMediaMovieOfTheProduct/paymentmovie", c -> sections(b, c));
         b.on("GET", "/media/{name}", c -> ("media " + c.var("name")).getBytes(StandardCharsets.UTF_8));
-        for (String page : new String[]{"servicesSharing", "goodredioview", "staticView", "advertising"}) {
+        for (String page : new String[]{"servicesSharing", "goodredioview", "staticView"}) {
             b.on("GET", "/web/" + page, c -> "<html><body><h1>" + page + "</h1></body></html>");
         }
+        // The ad pages: ServerUrls.advertisingUrl?id= (a banner) and ServerUrls.webUrl?id= (a module
+        // ad, the VIP papers' header): the seeded ad of that number, with what it is for.
+        Route ad = c -> {
+            JsonObject bank = Seed.load("questionbank").getAsJsonObject();
+            for (JsonArray ads : new JsonArray[]{seed().getAsJsonArray("banners"), Seed.load("mine").getAsJsonObject().getAsJsonArray("banners"),
+                    bank.getAsJsonArray("banners"), bank.getAsJsonArray("adModules")}) {
+                for (JsonElement e : ads) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (!str(a, "sequenceNbr").equals(c.param("id"))) continue;
+                    StringBuilder html = new StringBuilder("<html><body><h3>广告 " + c.param("id") + "</h3>");
+                    for (String k : new String[]{"adModule", "adUrl", "examCode", "subjectCode", "province"}) {
+                        if (!str(a, k).isEmpty()) html.append("<p>").append(k).append("：").append(str(a, k)).append("</p>");
+                    }
+                    return html.append("</body></html>").toString();
+                }
+            }
+            throw new Refused(404, "no such ad: " + c.param("id"));
+        };
+        b.on("GET", "/web/advertising", ad);
+        b.on("GET", "/web/", ad);
         b.on("GET", "/v1/publicuser/userinfo/token", c -> {
             if (c.token() == null || c.token().isEmpty()) throw new Refused(401, "not logged in");
             return "token:" + md5(md5(c.token()).toUpperCase()).toUpperCase();

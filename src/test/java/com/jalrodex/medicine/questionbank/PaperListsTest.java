@@ -123,14 +123,17 @@ public class PaperListsTest {
     }
 
     @Test
-    public void vipPapersShowThePriceAndStayLockedUntilPaid() {
+    public void vipPapersShowThePriceAndStayLockedUntilPaid() throws Exception {
         VipProblemActivity activity = Robolectric.buildActivity(VipProblemActivity.class).setup().get();
         TabVipExamLayoutBinding bind = vipPage(activity, false);
         assertEquals("VIP试卷", text(activity, R.id.base_title));
         assertEquals(" ¥199.00", bind.priceText.getText().toString());
         // the subject's VIP_PAPER ad heads the list and opens its page
         activity.getWindow().getDecorView().findViewWithTag("layout/vip_header_layout_0").findViewById(R.id.adImage).performClick();
-        assertTrue(next(activity, CommonWebView.class).getStringExtra("webViewUrl").contains("?id=901&"));
+        String ad = next(activity, CommonWebView.class).getStringExtra("webViewUrl");
+        try (java.io.InputStream page = new java.net.URL(ad).openStream()) {
+            assertTrue(ad.contains("?id=901&") && new String(page.readAllBytes(), "UTF-8").contains("广告 901"));
+        }
         View row = rows(bind.recyclerView).get(0);
         assertEquals("VIP押题卷（一）", ((VipExamItemBinding) DataBindingUtil.getBinding(row)).paperName.getText().toString());
         row.performClick();
