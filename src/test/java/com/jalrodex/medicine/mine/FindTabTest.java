@@ -139,7 +139,9 @@ public class FindTabTest {
 
         assertEquals("YX02", AppConfig.FindExamInfo.findExamId);
         assertEquals("YX02", SpManager.getSPString("findExamId"));
-        TestSupport.waitFor(() -> Screen.texts(tab).contains(RuntimeEnvironment.getApplication().getString(R.string.emptyInfoNew)));
+        TestSupport.waitFor(() -> Screen.texts(tab).contains("口腔执业医师技能考试要点"));
         assertTrue(Screen.texts(tab).contains("口腔执业医师"));
+        // the menu above the news stays
+        assertTrue(Screen.texts(tab).contains("资质咨询"));
     }
 }
