@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server, which cannot be had: the question-bank routes (papers of
 // each type, paper details and favourites, answers given in papers, wrong and collected questions,
-// study report, question-bank ads, VIP papers, products and orders). Seed: seed/questionbank.json.
+// study report, question-bank ads, VIP papers, the papers of VIP products and VIP orders). Seed:
+// seed/questionbank.json; the VIP products are goods of seed/mall.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -210,23 +211,22 @@ public final class QuestionBankRoutes {
             return result;
         });
 
+        // The papers of a VIP product (goods of type VIP in mall.json), bought by a paid order.
         b.on("GET", "/v1/mall/MallVip/vipDetail", c -> {
             String user = c.param("userId");
-            for (JsonElement e : seed.getAsJsonArray("vipProducts")) {
-                JsonObject g = e.getAsJsonObject();
-                if (same(c.param("groupGoodsCode"), str(g, "groupGoodsCode"))) {
-                    boolean paid = isPaid(store, user, str(g, "groupGoodsCode"));
-                    JsonArray out = new JsonArray();
-                    for (JsonElement code : g.getAsJsonArray("paperCodes")) {
-                        JsonObject row = paperRow(store, paperBy(papers, "paperCode", code.getAsString()), user);
-                        // 0 = bought, 1 = not bought
-                        row.addProperty("payStatus", paid ? 0 : 1);
-                        out.add(row);
-                    }
-                    return out;
-                }
+            JsonObject g = MallRoutes.find("groupGoods", "groupGoodsCode", c.param("groupGoodsCode"));
+            if (!"VIP".equals(str(g, "groupGoodsType"))) {
+                throw new Refused(404, "商品不存在");
             }
-            throw new Refused(404, "商品不存在");
+            boolean paid = isPaid(store, user, str(g, "groupGoodsCode")) || MallRoutes.bought(b, user, str(g, "groupGoodsCode"));
+            JsonArray out = new JsonArray();
+            for (JsonElement code : g.getAsJsonArray("paperCodes")) {
+                JsonObject row = paperRow(store, paperBy(papers, "paperCode", code.getAsString()), user);
+                // 0 = bought, 1 = not bought
+                row.addProperty("payStatus", paid ? 0 : 1);
+                out.add(row);
+            }
+            return out;
         });
         b.on("POST", "/v1/mall/VipOrder", c -> {
             String user = requireUserId(c);

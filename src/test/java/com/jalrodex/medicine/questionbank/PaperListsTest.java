@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.GroupClassItemBinding;
 import com.jalrodex.medicine.binding.PaperListBinding;
 import com.jalrodex.medicine.binding.TabVipExamLayoutBinding;
 import com.jalrodex.medicine.binding.VipExamItemBinding;
@@ -28,6 +30,7 @@ import com.jalrodex.medicine.view.activity.TestPaperDetailActivity;
 import com.jalrodex.medicine.view.activity.VipProblemActivity;
 import com.jalrodex.medicine.view.activity.VipTopicActivity;
 import com.jalrodex.medicine.view.activity.YearTopicActivity;
+import com.jalrodex.medicine.view.fragment.tabFragment.TabStudy;
 
 import java.time.Duration;
 
@@ -187,11 +190,29 @@ public class PaperListsTest {
 
     @Test
     public void papersOfAVipProductAreLockedUntilBought() {
-        VipTopicActivity activity = Robolectric.buildActivity(VipTopicActivity.class, new Intent()
-                .putExtra("paperName", "VIP押题").putExtra("groupGoodsCode", "G-VIP-1").putExtra("groupGoodsType", "VIP")).setup().get();
+        // the study tab's VIP goods of the exam opens its papers
+        AppConfig.FindExamInfo.findExamId = "YX01";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabStudy tab = new TabStudy();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Intent[] open = new Intent[1];
+        TestSupport.waitFor(() -> {
+            RecyclerView goods = tab.getView().findViewById(R.id.recyclerView);
+            goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+            goods.layout(0, 0, 1080, 3000);
+            for (int i = 0; i < goods.getChildCount(); i++) {
+                Object row = DataBindingUtil.getBinding(goods.getChildAt(i));
+                if (row instanceof GroupClassItemBinding && "临床执业医师VIP押题卷".equals(((GroupClassItemBinding) row).l.getText().toString())) {
+                    goods.getChildAt(i).performClick();
+                    open[0] = next(host, VipTopicActivity.class);
+                }
+            }
+            return open[0] != null;
+        });
+        VipTopicActivity activity = Robolectric.buildActivity(VipTopicActivity.class, open[0]).setup().get();
         VipTopicBinding bind = binding(activity);
         TestSupport.waitFor(() -> bind.recyclerView.getChildCount() == 2);
-        assertEquals("VIP押题", bind.baseTitle.getText().toString());
+        assertEquals("临床执业医师VIP押题卷", bind.baseTitle.getText().toString());
         VipTopicItemBinding row = DataBindingUtil.getBinding(bind.recyclerView.getChildAt(0));
         assertEquals(View.INVISIBLE, row.learnNumber.getVisibility());
         bind.recyclerView.getChildAt(0).performClick();
