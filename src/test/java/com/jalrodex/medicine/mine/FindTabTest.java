@@ -140,12 +140,14 @@ public class FindTabTest {
 
         assertEquals("YX02", AppConfig.FindExamInfo.findExamId);
         assertEquals("YX02", SpManager.getSPString("findExamId"));
-        TestSupport.waitFor(() -> Screen.texts(tab).contains(RuntimeEnvironment.getApplication().getString(R.string.emptyInfoNew)));
+        TestSupport.waitFor(() -> Screen.texts(tab).contains("口腔执业医师技能考试要点"));
         assertTrue(Screen.texts(tab).contains("口腔执业医师"));
         // the change line leads to the exam choice
         pop.getContentView().findViewById(R.id.selectTitle).performClick();
         Intent change = shadowOf(tab).getNextStartedActivity();
         assertEquals(ExamSelectActivity.class.getName(), change.getComponent().getClassName());
         assertTrue(change.getBooleanExtra("selectFromMain", false));
+        // the menu above the news stays
+        assertTrue(Screen.texts(tab).contains("资质咨询"));
     }
 }
