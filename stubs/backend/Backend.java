@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
 /**
  * Listens on 127.0.0.1. Every answer is HTTP 200 with the envelope
  * {"status":200,"message":"...","result":...} that library.http reads; a {@link Refused} route
- * answers its status and message; a path that no route knows answers HTTP 404 (with the envelope).
+ * answers its status and message (under /media/ also as the HTTP status); a path that no route
+ * knows answers HTTP 404 (with the envelope).
  * Two kinds of answer go out without the envelope: a byte[] result (files under /media/...) and a
  * String result of a path under /web/ (plain HTML).
  */
@@ -200,7 +201,8 @@ public class Backend {
             try {
                 result = entry.route.handle(call);
             } catch (Refused r) {
-                envelope(ex, 200, r.status, r.getMessage(), null);
+                // a file that is not there is a real HTTP error, so no downloader keeps the envelope
+                envelope(ex, normalized.startsWith("/media/") ? r.status : 200, r.status, r.getMessage(), null);
                 return;
             }
             if (result instanceof byte[]) {
