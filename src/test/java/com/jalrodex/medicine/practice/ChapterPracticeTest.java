@@ -207,7 +207,7 @@ public class ChapterPracticeTest {
         assertEquals("1.多选题", text(page(answering(Screens.start(ProblemActivity.class, category), 2), 1).typeView));
 
         ActivityProblemLayoutBinding empty = Screens.binding(Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none")));
-        TestSupport.waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> empty.emptyLayout.isShown() && empty.emptyLayout.getHeight() > 0);
         assertEquals(empty.getRoot().getContext().getString(R.string.emptyInfo), text(empty.emptyText));
     }
 
