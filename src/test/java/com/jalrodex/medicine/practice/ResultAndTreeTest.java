@@ -118,6 +118,6 @@ public class ResultAndTreeTest {
 
         ChapterBinding pages = Screens.binding(Screens.start(TkNoteDetailActivity.class, lecture));
         assertEquals("第一章 生理学", text(pages.titleLayout.baseTitle));
-        TestSupport.waitFor(() -> pages.imageList.getAdapter().getCount() == 2);
+        TestSupport.waitFor(() -> pages.imageList.getAdapter().getCount() == 2 && pages.imageList.getChildCount() == 2);
     }
 }
