@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.model.LoginModel;
@@ -53,7 +54,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
 
     @NonNull
-    private final LinearLayout rootLayout;
+    private final ScrollView rootLayout;
     @NonNull
     public final ImageView logoImage;
     @NonNull
@@ -93,7 +94,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public ActivityLoginBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
-        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout = (ScrollView) bindings[0];
         this.rootLayout.setTag(null);
         this.logoImage = (ImageView) bindings[1];
         this.welcomeText = (TextView) bindings[2];
