@@ -125,7 +125,7 @@ public class CommonWebViewBinding extends ViewDataBinding {
             titleBar.baseLeftLayout.setVisibility(viewModel.isLeftBtnShow() ? View.VISIBLE : View.INVISIBLE);
             titleBar.baseRight.setVisibility(viewModel.isRightBtnShow() ? View.VISIBLE : View.GONE);
             tvCollect.setVisibility(viewModel.newsId == null ? View.GONE : View.VISIBLE);
-            tvCollect.setCompoundDrawablesWithIntrinsicBounds(viewModel.isCollect ? R.mipmap.icon_already_collected : R.mipmap.icon_collection, 0, 0, 0);
+            tvCollect.setCompoundDrawablesWithIntrinsicBounds(0, 0, viewModel.isCollect ? R.mipmap.icon_already_collected : R.mipmap.icon_collection, 0);
         }
         // The handlers are wired once, when the view model is set.
         if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {

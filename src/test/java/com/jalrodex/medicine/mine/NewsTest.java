@@ -1,6 +1,7 @@
 package com.jalrodex.medicine.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.view.activity.CommonWebView;
@@ -58,6 +60,8 @@ public class NewsTest {
         assertEquals(ServerUrls.staticNewsUrl + "?id=9002&agencyCode=6101001003", shadowOf(web).getLastLoadedUrl());
         assertTrue(Screen.texts(page).contains("资讯详情"));
 
+        // the collect icon stands right of its text, as the presenter sets it on each tap
+        assertNotNull(((TextView) page.findViewById(R.id.tvCollect)).getCompoundDrawables()[2]);
         page.findViewById(R.id.tvCollect).performClick();
         TestSupport.waitFor(() -> "ACTIVE".equals(collected("9002")));
 
