@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.model.AuthInfo;
+import com.jalrodex.medicine.view.activity.StartActivity;
 
 import java.io.File;
 import java.util.List;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
@@ -111,6 +117,11 @@ public class ServersTest {
         assertTrue(SpManager.getAppString("MediaUrl").endsWith("/media/splash/480.jpg"));
         assertTrue(shadowOf(server).isStoppedBySelf());
         assertFalse(new File(file.getPath() + ".part").exists());
+
+        // the next start shows it through Glide, not the placeholder (a BitmapDrawable) that a failed read leaves
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageView splash = Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.ivSplash);
+        TestSupport.waitFor(() -> splash.getDrawable() != null && !(splash.getDrawable() instanceof BitmapDrawable));
     }
 
     private List<Object> rowsOf(String table) {
