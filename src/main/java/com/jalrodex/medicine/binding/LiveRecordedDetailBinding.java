@@ -75,7 +75,7 @@ public class LiveRecordedDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView downloadText;
     @NonNull
-    public final TextView btnBuy;
+    public final ImageView btnBuy;
     @NonNull
     public final ZanView zanView;
     @NonNull
@@ -114,7 +114,7 @@ public class LiveRecordedDetailBinding extends ViewDataBinding {
         this.btnAction = (LinearLayout) bindings[10];
         this.downloadIcon = (ImageView) bindings[11];
         this.downloadText = (TextView) bindings[12];
-        this.btnBuy = (TextView) bindings[13];
+        this.btnBuy = (ImageView) bindings[13];
         this.zanView = (ZanView) bindings[14];
         this.zanCountText = (TextView) bindings[15];
         this.imgZanLayout = (LinearLayout) bindings[16];

@@ -95,7 +95,7 @@ public class LiveRecordedDetailActivity extends BaseActivity<LiveRecordedPresent
     }
 
     public void updateButtonVisibility() {
-        // The buy button shows only when the recording is unpaid and charged; layoutPaid is its
+        // The lock shows only when the recording is unpaid and charged; layoutPaid is its
         // exact opposite.
         viewModel.bind.btnBuy.setVisibility(viewModel.payStatus != 0 && viewModel.recordFee != 0 ? View.VISIBLE : View.GONE);
         viewModel.bind.layoutPaid.setVisibility(viewModel.payStatus != 0 && viewModel.recordFee != 0 ? View.GONE : View.VISIBLE);

@@ -3,13 +3,17 @@ package com.jalrodex.medicine.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
+import com.jalrodex.medicine.binding.VideoSectionHolder;
 
 import cn.jzvd.JzVideoPlayer;
 import library.tools.manager.SpManager;
@@ -19,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestSupport;
 
-/** Course detail: the sections (trial ones play, bought ones too, the rest stay locked), the description, buy. */
+/** Course detail: the sections (trial ones play, bought ones too, the rest stay locked, a download shows on its row), the description, buy. */
 @RunWith(RobolectricTestRunner.class)
 public class HotClassActivityTest {
 
@@ -85,5 +90,24 @@ public class HotClassActivityTest {
         TestSupport.waitFor(() -> list.getCount() == 3 && player.url != null);
         tapRow(list, 2);
         assertEquals(TestSupport.backend().baseUrl() + "media/gg1001-s3.mp4", player.url);
+    }
+
+    private static VideoSectionHolder row(ListView list, int i) {
+        return DataBindingUtil.getBinding(list.getAdapter().getView(i, null, list));
+    }
+
+    @Test
+    public void aFinishedDownloadShowsDoneOnItsRowAtOnce() {
+        SpManager.setLString("phone", "13800000009");
+        HotClassActivity activity = open("u-down");
+        JzVideoPlayer player = activity.findViewById(R.id.videoPlayer);
+        ListView list = activity.findViewById(R.id.videoList);
+        TestSupport.waitFor(() -> list.getCount() == 3 && player.url != null);
+
+        // not on Wi-Fi: confirm first
+        row(list, 0).downloadText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String done = activity.getString(R.string.downFinish);
+        TestSupport.waitFor(() -> done.equals(row(list, 0).downloadText.getText().toString()));
     }
 }

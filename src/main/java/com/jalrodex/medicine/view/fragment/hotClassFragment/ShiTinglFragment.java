@@ -3,12 +3,13 @@ package com.jalrodex.medicine.view.fragment.hotClassFragment;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.presenter.TrialVideoPresenter;
 
+import library.base.EventMessage;
 import library.tools.manager.SpManager;
 import library.view.BaseFragment;
 
 /**
  * The video sections page of a course: loads the sections of the product and plays the last one
- * watched.
+ * watched. A section's download result (event 20006 done, 20007 error) shows on its row.
  */
 public class ShiTinglFragment extends BaseFragment<TrialVideoPresenter> {
     private String teacherName, productCode, productName, from, orderNo, sourceDataBase, productExam;
@@ -25,12 +26,33 @@ public class ShiTinglFragment extends BaseFragment<TrialVideoPresenter> {
 
     @Override
     protected void initView() {
+        viewModel.productCode = productCode;
         viewModel.bind.videoList.setAdapter(viewModel.getAdapter());
         refreshData();
     }
 
     public void refreshData() {
         if (viewModel != null) viewModel.getData(productCode, from, orderNo, sourceDataBase, SpManager.getLString("userId"));
+    }
+
+    @Override
+    public boolean shouldRegisterEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage message) {
+        if (viewModel == null) return;
+        switch (message.code) {
+            case 20006:
+                viewModel.downSuccess((String) message.data, 2);
+                break;
+            case 20007:
+                viewModel.downSuccess((String) message.data, 0);
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
