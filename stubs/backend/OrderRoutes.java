@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * An order is made from the products the app sends, its fee is the sum of their prices (cents),
  * and it is kept in store().table("orders") under its number as a JsonObject {orderNumber, userId,
  * orderType, orderFee, createTime, payType, paid, codes, orderIntroduce}. Billing answers unpaid:
- * only test code sets "paid" to true. The payment paths are registered by QuestionBankRoutes,
+ * only test code sets "paid" to true on an order with a fee; an order with nothing to pay is paid
+ * when its pay is asked for. The payment paths are registered by QuestionBankRoutes,
  * which hands mall orders to payment().
  */
 public final class OrderRoutes {
@@ -184,12 +185,16 @@ public final class OrderRoutes {
         return r;
     }
 
-    /** The order a pay request names; its fee and owner must match. Records the chosen pay type. */
+    /**
+     * The order a pay request names; its fee and owner must match. Records the chosen pay type; an
+     * order with nothing to pay is paid by the request.
+     */
     private static JsonObject payable(Backend b, Call c) {
         JsonObject order = byNumber(b, c.param("orderNo"));
         if (order == null || !MallRoutes.str(order, "userId").equals(c.param("userId"))) throw new Refused(404, "订单不存在");
         if (!String.valueOf(order.get("orderFee").getAsInt()).equals(c.param("orderFee"))) throw new Refused(400, "订单金额不符");
         order.addProperty("payType", c.param("payType"));
+        if (order.get("orderFee").getAsInt() == 0) order.addProperty("paid", true);
         return order;
     }
 

@@ -41,19 +41,10 @@ public final class PracticeRoutes {
         for (JsonElement e : seed.getAsJsonArray("questions")) {
             questions.add(e.getAsJsonObject());
         }
-        final List<JsonObject> bigChildren = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("bigQuestions")) {
-            JsonObject big = e.getAsJsonObject();
-            for (JsonElement c : big.getAsJsonArray("children")) {
-                JsonObject child = c.getAsJsonObject().deepCopy();
-                for (String k : new String[]{"bigCode", "bigTitle", "subjectCode", "nodeId"}) {
-                    child.add(k, big.get(k));
-                }
-                bigChildren.add(child);
-            }
-        }
-        // The questions of the papers (with their paper's subject) and the VIP questions: the
-        // wrong-question book and the collection list them, and judge and collect them here.
+        final List<JsonObject> bigChildren = children(seed.getAsJsonArray("bigQuestions"));
+        // The questions of the papers (with their paper's subject) and the VIP questions (of the
+        // VIP big questions, their children): the wrong-question book and the collection list
+        // them, and judge and collect them here.
         final List<JsonObject> bankQuestions = new ArrayList<>();
         JsonObject bank = Seed.load("questionbank").getAsJsonObject();
         for (JsonElement p : bank.getAsJsonArray("papers")) {
@@ -66,6 +57,7 @@ public final class PracticeRoutes {
         for (JsonElement q : bank.getAsJsonArray("vipQuestions")) {
             bankQuestions.add(q.getAsJsonObject());
         }
+        bankQuestions.addAll(children(bank.getAsJsonArray("vipBigQuestions")));
 
         // Chapters of a subject with the number of questions in each chapter and its sections.
         b.on("GET", "/v1/itembank/ItembankQuestionnumCount/chaptersAndSctions/{subject}", c -> {
@@ -214,29 +206,55 @@ public final class PracticeRoutes {
         int batch = c.param("currentBatch") == null ? 0 : Integer.parseInt(c.param("currentBatch"));
         boolean over = batch * size >= all.size() && batch > 0;
         int from = over ? 0 : batch * size;
-        String user = c.param("userId");
-        List<JsonObject> answers = user == null || user.isEmpty() ? new ArrayList<JsonObject>() : QuestionBankRoutes.answers(store, user);
         JsonArray out = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) {
-            JsonObject q = all.get(i).deepCopy();
-            int done = 0;
-            int right = 0;
-            for (JsonObject a : allAnswers(store)) {
-                if (same(str(a, "questionCode"), str(q, "questionCode"))) {
-                    done++;
-                    right += a.get("right").getAsBoolean() ? 1 : 0;
-                }
-            }
-            q.addProperty("done", done);
-            q.addProperty("accuracy", done == 0 ? 0 : right * 100 / done);
-            q.addProperty("iscollect", user != null && QuestionBankRoutes.collects(store, user).containsKey(str(q, "questionCode")) ? 0 : 1);
-            q.addProperty("status", lastStatus(answers, str(q, "questionCode")));
+            JsonObject q = marked(store, c.param("userId"), all.get(i));
             if (over && i == from) {
                 q.addProperty("description", "OVER");
             }
             out.add(q);
         }
         return out;
+    }
+
+    /**
+     * A copy of the question as the answering page reads it: "done" and "accuracy" from every
+     * user's answers, "iscollect" (0 collected, 1 not) and "status" (0 right, 1 wrong, 2 not
+     * answered) from the user's own. Every route that serves questions sends them so.
+     */
+    static JsonObject marked(Store store, String user, JsonObject question) {
+        JsonObject q = question.deepCopy();
+        String code = str(q, "questionCode");
+        int done = 0;
+        int right = 0;
+        for (JsonObject a : allAnswers(store)) {
+            if (same(str(a, "questionCode"), code)) {
+                done++;
+                right += a.get("right").getAsBoolean() ? 1 : 0;
+            }
+        }
+        boolean known = user != null && !user.isEmpty();
+        q.addProperty("done", done);
+        q.addProperty("accuracy", done == 0 ? 0 : right * 100 / done);
+        q.addProperty("iscollect", known && QuestionBankRoutes.collects(store, user).containsKey(code) ? 0 : 1);
+        q.addProperty("status", known ? lastStatus(QuestionBankRoutes.answers(store, user), code) : 2);
+        return q;
+    }
+
+    /** The children of big questions, each carrying its big question's code, material, subject and node. */
+    static List<JsonObject> children(JsonArray bigQuestions) {
+        List<JsonObject> children = new ArrayList<>();
+        for (JsonElement e : bigQuestions) {
+            JsonObject big = e.getAsJsonObject();
+            for (JsonElement c : big.getAsJsonArray("children")) {
+                JsonObject child = c.getAsJsonObject().deepCopy();
+                for (String k : new String[]{"bigCode", "bigTitle", "subjectCode", "nodeId"}) {
+                    child.add(k, big.get(k));
+                }
+                children.add(child);
+            }
+        }
+        return children;
     }
 
     /**

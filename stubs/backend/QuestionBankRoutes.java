@@ -142,7 +142,7 @@ public final class QuestionBankRoutes {
             JsonObject p = paperBy(papers, "paperCode", c.param("paperCode"));
             JsonArray out = new JsonArray();
             for (JsonElement q : p.getAsJsonArray("questions")) {
-                out.add(question(q.getAsJsonObject(), str(p, "subjectCode")));
+                out.add(PracticeRoutes.marked(store, c.param("userId"), question(q.getAsJsonObject(), str(p, "subjectCode"))));
             }
             return out;
         });
@@ -167,7 +167,7 @@ public final class QuestionBankRoutes {
         b.on("GET", "/v1/report/ReportStudy/userReport", c -> report(store, requireUserId(c), c.param("subjectCode")));
         b.on("GET", "/v1/itembank/itembankuserchaptertask/statistiErrorQuestionList",
                 c -> typeCounts(latest(store, c.param("userId"), c.param("subjectCode"), false)));
-        Route wrongQuestions = c -> ofType(latest(store, c.param("userId"), c.param("subjectCode"), false).values(), c.param("typeCode"));
+        Route wrongQuestions = c -> ofType(store, c.param("userId"), latest(store, c.param("userId"), c.param("subjectCode"), false).values(), c.param("typeCode"));
         b.on("GET", "/v1/itembank/itembankuserchaptertask/itembankErrorQuestions", wrongQuestions);
         b.on("GET", "/v1/itembank/itembankuserchaptertask/itembankBigErrorQuestions", wrongQuestions);
         b.on("GET", "/v1/itembank/itembankusercollect/getTheConditionOfCollect", c -> collectStats(store, c.param("userId"), c.param("subjectCode")));
@@ -181,7 +181,7 @@ public final class QuestionBankRoutes {
                     }
                 }
             }
-            return ofType(inSubject, c.param("typeCode"));
+            return ofType(store, c.param("userId"), inSubject, c.param("typeCode"));
         };
         b.on("GET", "/v1/itembank/itembankuserchaptertask//itembankQuestions", collectedQuestions);
         b.on("GET", "/v1/itembank/itembankuserchaptertask/itembankBigQuestions", collectedQuestions);
@@ -281,7 +281,7 @@ public final class QuestionBankRoutes {
                     inSubject.add(question(q, str(q, "subjectCode")));
                 }
             }
-            return ofType(inSubject, c.param("typeCode"));
+            return ofType(store, c.param("userId"), inSubject, c.param("typeCode"));
         };
         b.on("GET", "/v1/viptiku/QuestionInfoVip/getVipQuestions", vipQuestions);
         // The VIP questions of the subject counted by type (intelligent practice, mark 6).
@@ -294,10 +294,21 @@ public final class QuestionBankRoutes {
             }
             return typeCounts(inSubject);
         });
-        b.on("GET", "/v1/viptiku/QuestionParentInfoVip/getBigQuestions", vipQuestions);
+        // The VIP practical (big) questions: their children, each with its material, as the chapter ones.
+        final List<JsonObject> vipChildren = PracticeRoutes.children(seed.getAsJsonArray("vipBigQuestions"));
+        b.on("GET", "/v1/viptiku/QuestionParentInfoVip/getBigQuestions", c -> {
+            List<JsonObject> inSubject = new ArrayList<>();
+            for (JsonObject q : vipChildren) {
+                if (same(c.param("subjectCode"), str(q, "subjectCode"))) {
+                    inSubject.add(q);
+                }
+            }
+            return PracticeRoutes.batch(store, c, inSubject, PracticeRoutes.BIG_BATCH);
+        });
         b.on("GET", "/v1/viptiku/UserChapterTaskVip/judgeTheTrueOrFalseOfSomeQuestions", c -> {
-            for (JsonElement e : seed.getAsJsonArray("vipQuestions")) {
-                JsonObject q = e.getAsJsonObject();
+            List<JsonObject> vip = new ArrayList<>(vipChildren);
+            seed.getAsJsonArray("vipQuestions").forEach(e -> vip.add(e.getAsJsonObject()));
+            for (JsonObject q : vip) {
                 if (same(c.param("questionCode"), str(q, "questionCode"))) {
                     recordAnswer(store, requireUserId(c), question(q, str(q, "subjectCode")), "0".equals(c.param("status")));
                     return null;
@@ -410,11 +421,12 @@ public final class QuestionBankRoutes {
         return out;
     }
 
-    private static JsonArray ofType(Iterable<JsonObject> questions, String typeCode) {
+    /** The questions of the type (all when none is given), marked for the user as the answering page reads them. */
+    private static JsonArray ofType(Store store, String userId, Iterable<JsonObject> questions, String typeCode) {
         JsonArray out = new JsonArray();
         for (JsonObject q : questions) {
             if (empty(typeCode) || same(typeCode, str(q, "typeCode"))) {
-                JsonObject copy = q.deepCopy();
+                JsonObject copy = PracticeRoutes.marked(store, userId, q);
                 copy.remove("right");
                 copy.remove("time");
                 out.add(copy);

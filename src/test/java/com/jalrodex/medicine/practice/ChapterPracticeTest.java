@@ -235,6 +235,21 @@ public class ChapterPracticeTest {
     }
 
     @Test
+    public void vipPracticalQuestionIsAnsweredWithItsMaterial() {
+        AppConfig.SubjectInfo.subjectExamId = "HL0101";
+        PracticeActivity menu = Screens.start(PracticeActivity.class, Screens.intent(PracticeActivity.class).putExtra("commonProblenMark", 6));
+        Screens.<ProblemMenuBinding>binding(menu).shiwuButton.performClick();
+        ProblemViewHolder practical = page(answering(Screens.start(ProblemActivity.class, next(menu)), 1), 1);
+        assertEquals("1.单选题", text(practical.typeView));
+        assertEquals(View.VISIBLE, practical.bigTitleView.getVisibility());
+        int before = answers(Screens.USER).size();
+        option(practical, 1).performClick();
+        assertEquals("回答错误", text(practical.answerStatusView));
+        TestSupport.waitFor(() -> answers(Screens.USER).size() == before + 1);
+        assertEquals("VQ-4-1", answers(Screens.USER).get(before).get("questionCode").getAsString());
+    }
+
+    @Test
     public void exercisesOpenTheSelectedSection() {
         AppConfig.SelectedItem.selectedId = "YX0101-C1";
         AppConfig.SelectedItem.selectedCode = "YX0101-C1-S1";

@@ -152,6 +152,9 @@ public class PapersTest {
             first[0] = pager.problemPager.getChildCount() == 0 ? null : DataBindingUtil.getBinding(pager.problemPager.getChildAt(0));
             return first[0] instanceof ProblemViewHolder;
         });
+        // not collected yet (grey), and answered at least by this user
+        assertEquals(android.graphics.Color.parseColor("#979797"), ((ProblemViewHolder) first[0]).collectButton.getCurrentTextColor());
+        assertTrue(((ProblemViewHolder) first[0]).statsView.getText().toString().matches("共计 [1-9]\\d* 人答过  平均正确率 \\d+%"));
         ((ProblemViewHolder) first[0]).collectButton.performClick();
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((Map<?, ?>) TestSupport.backend().store().table("questionbank.collects").get(user)).containsKey("Q7003-1"));

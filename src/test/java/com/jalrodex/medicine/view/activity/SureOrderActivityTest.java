@@ -108,6 +108,16 @@ public class SureOrderActivityTest {
     }
 
     @Test
+    public void aFreeCourseIsPaidWhenItsPayIsAskedAndOpensPaySuccess() {
+        SureOrderActivity activity = open("GG1003,", "医学伦理公开课", "COURSE", 0);
+        TestSupport.waitFor(() -> text(activity, R.id.orderPrice).length() > 0);
+        assertEquals("¥0.00", text(activity, R.id.orderPrice));
+        activity.findViewById(R.id.sure).performClick();
+        TestSupport.waitFor(() -> lastOrder().get("paid").getAsBoolean());
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aTeachingAidOrderListsTheAidsWithoutHeaderOrPayChoice() {
         SureOrderActivity activity = open("SP2001,", "内科学习题集", "SUPP", 1);
         TestSupport.waitFor(() -> text(activity, R.id.orderPrice).length() > 0);
