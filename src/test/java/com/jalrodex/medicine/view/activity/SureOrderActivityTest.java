@@ -113,8 +113,8 @@ public class SureOrderActivityTest {
         TestSupport.waitFor(() -> text(activity, R.id.orderPrice).length() > 0);
         assertEquals("¥0.00", text(activity, R.id.orderPrice));
         activity.findViewById(R.id.sure).performClick();
-        TestSupport.waitFor(() -> lastOrder().get("paid").getAsBoolean());
-        assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PaySuccessActivity.class.getName(), TestSupport.nextScreen(activity).getComponent().getClassName());
+        assertTrue(lastOrder().get("paid").getAsBoolean());
     }
 
     @Test
