@@ -305,9 +305,9 @@ public final class QuestionBankRoutes {
             }
             return PracticeRoutes.batch(store, c, inSubject, PracticeRoutes.BIG_BATCH);
         });
+        final List<JsonObject> vip = new ArrayList<>(vipChildren);
+        seed.getAsJsonArray("vipQuestions").forEach(e -> vip.add(e.getAsJsonObject()));
         b.on("GET", "/v1/viptiku/UserChapterTaskVip/judgeTheTrueOrFalseOfSomeQuestions", c -> {
-            List<JsonObject> vip = new ArrayList<>(vipChildren);
-            seed.getAsJsonArray("vipQuestions").forEach(e -> vip.add(e.getAsJsonObject()));
             for (JsonObject q : vip) {
                 if (same(c.param("questionCode"), str(q, "questionCode"))) {
                     recordAnswer(store, requireUserId(c), question(q, str(q, "subjectCode")), "0".equals(c.param("status")));
