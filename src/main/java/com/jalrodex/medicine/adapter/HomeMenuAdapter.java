@@ -146,8 +146,8 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
     }
 
     /**
-     * Wraps the name in an EventMessage with code 20000. Each menu branch calls this after starting its
-     * activity.
+     * Wraps the name in an EventMessage with code 20000. Each menu branch but 易错题 calls this after
+     * starting its activity.
      */
     @Override
     public void postEvent(String postName) {

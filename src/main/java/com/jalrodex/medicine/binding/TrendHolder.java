@@ -2,14 +2,12 @@ package com.jalrodex.medicine.binding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
 import java.lang.String;
@@ -27,12 +25,9 @@ public class TrendHolder extends ViewDataBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.nameText, 1);
-        viewsWithIds.put(R.id.arrowView, 2);
+        viewsWithIds.put(R.id.arrowView, 1);
     }
 
-    @NonNull
-    public final TextView nameText;
     @NonNull
     public final ImageView arrowView;
     @NonNull
@@ -45,9 +40,8 @@ public class TrendHolder extends ViewDataBinding {
     public TrendHolder(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         // Slot 0 is the root; the views follow in layout order.
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
-        this.nameText = (TextView) bindings[1];
-        this.arrowView = (ImageView) bindings[2];
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewsWithIds);
+        this.arrowView = (ImageView) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
 
@@ -105,7 +99,6 @@ public class TrendHolder extends ViewDataBinding {
         }
         final String item = this.item;
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, item);
         }
     }
 

@@ -84,7 +84,7 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
         subscription = RxRetrofitClient.getClient().execute(httpRequestBean, GroupGoodsDetail.class, new LoadingDialog(mContext, true) {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
-                // Cleared on every success, so the count passed to refresh at the end is taken
+                // Cleared on every success, so the count passed to onDataUpdate at the end is taken
                 // after this clear.
                 jsonObjects.clear();
 

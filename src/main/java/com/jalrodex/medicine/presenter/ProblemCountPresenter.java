@@ -28,8 +28,7 @@ public class ProblemCountPresenter extends BaseViewModel<ProblemCountBinding> {
 
     /**
      * Picks both the endpoint and the onSuccess branch. 1 means error stats and 2 means collect
-     * stats. 3, the default, uses the collect path, but onSuccess has no branch for it, so the
-     * counts stay as they were.
+     * stats. 3, the default, uses the collect path and fills the counts as 2 does.
      */
     public int mark=3;
     String strId="VIP题库";

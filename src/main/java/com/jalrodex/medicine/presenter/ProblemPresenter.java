@@ -223,8 +223,8 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
         httpRequestBean.setRequestMethod("GET");
         httpRequestBean.setBsrqBean(problemRequest);
         // "SHIWU_CHOICE" questions use the parent-question (Big) endpoints, and all other types
-        // use the single-question endpoints. Marks 1 to 6 set a path; 4 (an error-prone category)
-        // asks for the subject's questions with its classCode.
+        // use the single-question endpoints. Marks 1 to 6 set a path; 4 (an error-prone category),
+        // in the single-question switch only, asks for the subject's questions with its classCode.
         if (!TextUtils.equals(commonProblenType, "SHIWU_CHOICE")) {
             switch (mark) {
                 case 1:

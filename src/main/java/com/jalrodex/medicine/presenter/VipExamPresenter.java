@@ -123,7 +123,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                 if (!   TextUtils.isEmpty(adUrl)){
                     Intent intent = new Intent(mContext, CommonWebView.class);
                     // The check is case-insensitive. A relative value such as "?id=5&token=..." is
-                    // prefixed with WEB_BASE_URL, and adUrl keeps the prefixed value afterward.
+                    // prefixed with ServerUrls.webUrl, and adUrl keeps the prefixed value afterward.
                     if (!adUrl.toLowerCase().contains("http://")&&!adUrl.toLowerCase().contains("https://")){
                         adUrl=ServerUrls.webUrl+adUrl;
                     }

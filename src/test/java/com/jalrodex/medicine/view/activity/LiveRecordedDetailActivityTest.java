@@ -1,6 +1,7 @@
 package com.jalrodex.medicine.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -35,8 +36,12 @@ import testsupport.TestSupport;
 public class LiveRecordedDetailActivityTest {
 
     private static ActivityController<LiveRecordedDetailActivity> open() {
+        return open("R4001", 0);
+    }
+
+    private static ActivityController<LiveRecordedDetailActivity> open(String sequenceNbr, int recordFee) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRecordedDetailActivity.class)
-                .putExtra("sequenceNBR", "R4001").putExtra("payStatus", 1).putExtra("recordFee", 0);
+                .putExtra("sequenceNBR", sequenceNbr).putExtra("payStatus", 1).putExtra("recordFee", recordFee);
         return Robolectric.buildActivity(LiveRecordedDetailActivity.class, intent).setup();
     }
 
@@ -83,5 +88,8 @@ public class LiveRecordedDetailActivityTest {
 
         LiveRecordedDetailActivity again = open().get();
         assertEquals(again.getString(R.string.downFinish), text(again, R.id.downloadText));
+
+        // a charged lesson not bought shows the lock and no download row
+        assertFalse(open("R4002", 990).get().findViewById(R.id.downLoad).isShown());
     }
 }

@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Tab with a one-title fragment pager, an auto-scrolling image carousel and a cart bar driven by
+ * Tab with a two-title fragment pager, an auto-scrolling image carousel and a cart bar driven by
  * events 20001 and 20002.
  */
 public class TabStudy extends BaseFragment<MallPayFragment> {

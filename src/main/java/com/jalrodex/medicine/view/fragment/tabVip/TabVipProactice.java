@@ -6,7 +6,7 @@ import com.jalrodex.medicine.presenter.ProblemCountPresenter;
 import library.view.BaseFragment;
 
 /**
- * Only supplies the layout and the presenter class. initView and onDataUpdate do nothing.
+ * Supplies the layout and the presenter class. initView loads the counts; onDataUpdate does nothing.
  */
 public class TabVipProactice extends BaseFragment<ProblemCountPresenter> {
     @Override
