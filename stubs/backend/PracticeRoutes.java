@@ -218,8 +218,8 @@ public final class PracticeRoutes {
     }
 
     /**
-     * A copy of the question as the answering page reads it: "done" and "accuracy" from every
-     * user's answers, "iscollect" (0 collected, 1 not) and "status" (0 right, 1 wrong, 2 not
+     * A copy of the question as the answering page reads it: "done" (the users who answered it) and
+     * "accuracy" (the share of them whose latest answer is right), "iscollect" (0 collected, 1 not) and "status" (0 right, 1 wrong, 2 not
      * answered) from the user's own. Every route that serves questions sends them so.
      */
     static JsonObject marked(Store store, String user, JsonObject question) {
@@ -227,10 +227,11 @@ public final class PracticeRoutes {
         String code = str(q, "questionCode");
         int done = 0;
         int right = 0;
-        for (JsonObject a : allAnswers(store)) {
-            if (same(str(a, "questionCode"), code)) {
+        for (List<JsonObject> answers : everyUsersAnswers(store)) {
+            int status = lastStatus(answers, code);
+            if (status != 2) {
                 done++;
-                right += a.get("right").getAsBoolean() ? 1 : 0;
+                right += status == 0 ? 1 : 0;
             }
         }
         boolean known = user != null && !user.isEmpty();
@@ -310,14 +311,14 @@ public final class PracticeRoutes {
         return status;
     }
 
-    /** Every user's answers, from the question bank's table "questionbank.answers". */
+    /** The answers of each user, from the question bank's table "questionbank.answers". */
     @SuppressWarnings("unchecked")
-    private static List<JsonObject> allAnswers(Store store) {
-        List<JsonObject> all = new ArrayList<>();
+    private static List<List<JsonObject>> everyUsersAnswers(Store store) {
+        List<List<JsonObject>> all = new ArrayList<>();
         Map<String, Object> t = store.table("questionbank.answers");
         synchronized (t) {
             for (Object list : t.values()) {
-                all.addAll(snapshot((List<JsonObject>) list));
+                all.add((List<JsonObject>) list);
             }
         }
         return all;

@@ -320,12 +320,20 @@ public final class QuestionBankRoutes {
 
     /**
      * Records one answer of a user; question holds at least questionCode, typeCode and subjectCode.
+     * An answer to a paper question (one with a paperCode) replaces the user's earlier answer to it.
      */
     public static void recordAnswer(Store store, String userId, JsonObject question, boolean right) {
         JsonObject a = question.deepCopy();
         a.addProperty("right", right);
         a.addProperty("time", System.currentTimeMillis());
-        answers(store, userId).add(a);
+        List<JsonObject> answers = answers(store, userId);
+        synchronized (answers) {
+            if (a.has("paperCode")) {
+                answers.removeIf(o -> same(str(o, "paperCode"), str(a, "paperCode"))
+                        && same(str(o, "questionCode"), str(a, "questionCode")));
+            }
+            answers.add(a);
+        }
     }
 
     /**

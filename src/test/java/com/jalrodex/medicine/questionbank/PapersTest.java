@@ -93,9 +93,13 @@ public class PapersTest {
 
     /** The one answer the stand-in recorded for this user. */
     private JsonObject recorded() {
+        return recorded(user);
+    }
+
+    private static JsonObject recorded(String userId) {
         Map<String, Object> answers = TestSupport.backend().store().table("questionbank.answers");
-        TestSupport.waitFor(() -> answers.get(user) != null && ((List<?>) answers.get(user)).size() == 1);
-        return (JsonObject) ((List<?>) answers.get(user)).get(0);
+        TestSupport.waitFor(() -> answers.get(userId) != null && ((List<?>) answers.get(userId)).size() == 1);
+        return (JsonObject) ((List<?>) answers.get(userId)).get(0);
     }
 
     private QuestionsYearActivity startExam(int minutes) {
@@ -137,6 +141,18 @@ public class PapersTest {
 
     @Test
     public void wrongOptionIsRecordedAsWrongAndTheWrongBookCollectsIt() {
+        // the count line is of every account: none has answered yet; another one answers first,
+        // wrong and then right, which replaces its first answer
+        TestSupport.backend().store().table("questionbank.answers").clear();
+        String other = user + "-b";
+        SpManager.setLString("userId", other);
+        QuestionItemBinding otherPage = DataBindingUtil.getBinding(((ActivityYearPaperBinding) binding(startExam(30))).viewPager.getChildAt(0));
+        otherPage.optionLayout.getChildAt(2).findViewById(R.id.problemSel).performClick();
+        assertEquals(false, recorded(other).get("right").getAsBoolean());
+        otherPage.optionLayout.getChildAt(0).findViewById(R.id.problemSel).performClick();
+        TestSupport.waitFor(() -> recorded(other).get("right").getAsBoolean());
+        SpManager.setLString("userId", user);
+
         QuestionsYearActivity activity = startExam(30);
         QuestionItemBinding page = DataBindingUtil.getBinding(((ActivityYearPaperBinding) binding(activity)).viewPager.getChildAt(0));
         page.optionLayout.getChildAt(2).findViewById(R.id.problemSel).performClick();
@@ -152,9 +168,9 @@ public class PapersTest {
             first[0] = pager.problemPager.getChildCount() == 0 ? null : DataBindingUtil.getBinding(pager.problemPager.getChildAt(0));
             return first[0] instanceof ProblemViewHolder;
         });
-        // not collected yet (grey), and answered at least by this user
+        // not collected yet (grey); answered by two accounts, one right
         assertEquals(android.graphics.Color.parseColor("#979797"), ((ProblemViewHolder) first[0]).collectButton.getCurrentTextColor());
-        assertTrue(((ProblemViewHolder) first[0]).statsView.getText().toString().matches("共计 [1-9]\\d* 人答过  平均正确率 \\d+%"));
+        assertEquals("共计 2 人答过  平均正确率 50%", ((ProblemViewHolder) first[0]).statsView.getText().toString());
         ((ProblemViewHolder) first[0]).collectButton.performClick();
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((Map<?, ?>) TestSupport.backend().store().table("questionbank.collects").get(user)).containsKey("Q7003-1"));
