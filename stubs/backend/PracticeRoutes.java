@@ -220,7 +220,8 @@ public final class PracticeRoutes {
     /**
      * A copy of the question as the answering page reads it: "done" (the users who answered it) and
      * "accuracy" (the share of them whose latest answer is right), "iscollect" (0 collected, 1 not)
-     * and "status" (0 right, 1 wrong, 2 not answered) from the user's own. Every route that serves questions sends them so.
+     * and "status" (0 right, 1 wrong, 2 not answered) from the user's own. Every route that serves
+     * questions sends them so.
      */
     static JsonObject marked(Store store, String user, JsonObject question) {
         JsonObject q = question.deepCopy();
