@@ -149,10 +149,11 @@ public final class MallRoutes {
         }
         // The ad pages: ServerUrls.advertisingUrl?id= (a banner) and ServerUrls.webUrl?id= (a module
         // ad, the VIP papers' header): the seeded ad of that number, with what it is for.
+        JsonObject bank = Seed.load("questionbank").getAsJsonObject();
+        final JsonArray[] adLists = {seed().getAsJsonArray("banners"), Seed.load("mine").getAsJsonObject().getAsJsonArray("banners"),
+                bank.getAsJsonArray("banners"), bank.getAsJsonArray("adModules")};
         Route ad = c -> {
-            JsonObject bank = Seed.load("questionbank").getAsJsonObject();
-            for (JsonArray ads : new JsonArray[]{seed().getAsJsonArray("banners"), Seed.load("mine").getAsJsonObject().getAsJsonArray("banners"),
-                    bank.getAsJsonArray("banners"), bank.getAsJsonArray("adModules")}) {
+            for (JsonArray ads : adLists) {
                 for (JsonElement e : ads) {
                     JsonObject a = e.getAsJsonObject();
                     if (!str(a, "sequenceNbr").equals(c.param("id"))) continue;

@@ -49,9 +49,7 @@ public final class PracticeRoutes {
         JsonObject bank = Seed.load("questionbank").getAsJsonObject();
         for (JsonElement p : bank.getAsJsonArray("papers")) {
             for (JsonElement q : p.getAsJsonObject().getAsJsonArray("questions")) {
-                JsonObject copy = q.getAsJsonObject().deepCopy();
-                copy.add("subjectCode", p.getAsJsonObject().get("subjectCode"));
-                bankQuestions.add(copy);
+                bankQuestions.add(QuestionBankRoutes.question(q.getAsJsonObject(), str(p.getAsJsonObject(), "subjectCode")));
             }
         }
         for (JsonElement q : bank.getAsJsonArray("vipQuestions")) {

@@ -664,7 +664,7 @@ public final class QuestionBankRoutes {
         return row;
     }
 
-    private static JsonObject question(JsonObject q, String subject) {
+    static JsonObject question(JsonObject q, String subject) {
         JsonObject copy = q.deepCopy();
         copy.addProperty("subjectCode", subject);
         return copy;

@@ -1,21 +1,18 @@
 // Stand-in for the JPush SDK (cn.jpush, not served by any registry; the push cloud is out of reach). It keeps
-// what the app sets (debug mode, notification builders, the alias and tags of this device) and answers
-// setAliasAndTags on a background thread like the SDK: 0 when bound, 6002 (timeout) when init was never
-// called, since then no request can reach the push server.
+// what the app sets (debug mode, notification builders) and answers setAliasAndTags on a background
+// thread like the SDK: 0 when bound, 6002 (timeout) when init was never called, since then no request
+// can reach the push server.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
     private static volatile boolean inited;
     private static volatile boolean debug;
-    private static volatile String alias;
-    private static volatile Set<String> tags = new LinkedHashSet<>();
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
     private static volatile BasicPushNotificationBuilder defaultBuilder;
 
@@ -30,15 +27,6 @@ public class JPushInterface {
     public static void setAliasAndTags(Context context, final String newAlias, final Set<String> newTags,
                                        final TagAliasCallback callback) {
         final boolean ok = inited;
-        if (ok) {
-            // null leaves the earlier value, as in the SDK
-            if (newAlias != null) {
-                alias = newAlias;
-            }
-            if (newTags != null) {
-                tags = new LinkedHashSet<>(newTags);
-            }
-        }
         if (callback != null) {
             new Thread(new Runnable() {
                 @Override

@@ -99,8 +99,8 @@ public class ImagePagerTkAdapter extends RecyclingPagerAdapter {
                             Intent intent = new Intent(context, CommonWebView.class);
                             int id= ads.get(getRealPosition(position)).getSequenceNbr();
                             // The ad URL only gates the click. The page opened is
-                            // ServerUrls.advertisingUrl with the banner's sequence number, the stored token and its agency
-                            // code.
+                            // ServerUrls.advertisingUrl with the banner's sequence number, the
+                            // stored token and its agency code.
                             intent.putExtra("webViewUrl", library.app.ServerUrls.advertisingUrl + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
                             context.startActivity(intent);
 

@@ -94,7 +94,8 @@ public class MyImagePagerAdapter extends RecyclingPagerAdapter {//轮播图适�
                             Intent intent = new Intent(context, CommonWebView.class);
                             int id= ads.get(getRealPosition(position)).getSequenceNbr();
                             // The opened URL is built from ServerUrls.advertisingUrl, the banner
-                            // sequence number, the stored token and the agency code, not from adUrl itself.
+                            // sequence number, the stored token and the agency code, not from
+                            // adUrl itself.
                             intent.putExtra("webViewUrl", library.app.ServerUrls.advertisingUrl + "?id=" + id + "&token=" + SpManager.getLString("token") + "&agencyCode=" + ads.get(getRealPosition(position)).getFromAgencyCode());
                             context.startActivity(intent);
                         }

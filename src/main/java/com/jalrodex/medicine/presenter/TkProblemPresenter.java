@@ -55,7 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the question-bank tab. It loads feature switches, the banner pager, the header
- * grid of entry points and the chapter, lecture and practice pages, and handles switching the current subject.
+ * grid of entry points and the chapter, lecture and practice pages, and handles switching the
+ * current subject.
  */
 public class TkProblemPresenter extends BaseViewModel<TkBinding> implements BindingListAdapter.OnItemClickListener {
     public SelectPopupWindow selectPopupWindow;
