@@ -50,7 +50,7 @@ public class FragmentSwitchController implements RadioGroup.OnCheckedChangeListe
                 } else {
                     transaction.add(containerId, targetFragment);
                 }
-                showFragment(i);
+                showFragment(i % fragments.size());
                 transaction.commit();
                 if (extraCheckedListener != null) {
                     extraCheckedListener.onExtraCheckedChanged(group,checkedId,i);
