@@ -32,8 +32,10 @@ public class MsgListAdapter extends CommnBindRecycleAdapter<MsgInfo, MsgItemBind
             binding.tvTitle.setText(jsonObject.optString("msgTitle"));
             binding.tvContent.setText(jsonObject.optString("pushMsg"));
         } catch (JSONException e) {
-            // On unparsable JSON the title and content keep whatever text the view already had.
+            // On unparsable JSON the title and content are cleared.
             e.printStackTrace();
+            binding.tvTitle.setText("");
+            binding.tvContent.setText("");
         }
     }
 }
