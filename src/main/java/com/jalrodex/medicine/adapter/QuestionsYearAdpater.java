@@ -417,8 +417,9 @@ public class QuestionsYearAdpater extends CommPagerBindAdapter<ProblemBean, Ques
                 // 图片宽度限制在屏幕宽度的4/5以内，过小的图片放大一倍
                 int realImageSize = (AppConfig.serverType * 4/5);
                 if (width == 0 || height == 0 || width > realImageSize) {
-                    // A zero or oversized size sets both width and height to realImageSize.
-                    height = (realImageSize * realImageSize)/realImageSize;
+                    // A zero size sets both width and height to realImageSize; an oversized image is
+                    // scaled to realImageSize wide and keeps its aspect ratio.
+                    height = (width == 0 || height == 0) ? realImageSize : (int) ((long) height * realImageSize / width);
                     width = realImageSize;
                 }else if( width < (realImageSize/2)){
                     width = width*2;
