@@ -71,7 +71,8 @@ public class TabNotesAdapter extends CommnBindRecycleAdapter<ChapterModel, Chapt
     HashMap<String, AuthInfo> permissionMap = SpManager.getHashMapData("QUESTIONS", AuthInfo.class);
     // Checks run in a fixed order: global switch, user permission, purchase, then a usable URL.
     // The first failure shows its message and stops.
-    String examStatus = permissionMap.get("讲义").getAuthStatus();
+    AuthInfo examAuth = permissionMap.get("讲义");
+    String examStatus = examAuth == null ? null : examAuth.getAuthStatus();
     AppConfig.SwitchStatus model = null;
     if (!TextUtils.equals(examStatus, model.statusOpen)) {
       ToastUtil.showShort(R.string.notPermision);
@@ -80,7 +81,8 @@ public class TabNotesAdapter extends CommnBindRecycleAdapter<ChapterModel, Chapt
 
     //用户讲义权限是否开启
     permissionMap = SpManager.getHashMapData("UserQUESTIONS", AuthInfo.class);
-    String userExamStatus = permissionMap.get("讲义").getAuthStatus();
+    AuthInfo userExamAuth = permissionMap.get("讲义");
+    String userExamStatus = userExamAuth == null ? null : userExamAuth.getAuthStatus();
     if (!TextUtils.equals(userExamStatus, model.statusOpen)) {
       ToastUtil.showShort(R.string.notPermision);
       return;
