@@ -53,8 +53,11 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return baseTitle.hasPendingBindings();
     }
 
     @Override
