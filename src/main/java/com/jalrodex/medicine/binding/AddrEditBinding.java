@@ -149,7 +149,7 @@ public class AddrEditBinding extends ViewDataBinding {
             });
         }
         final Addr addr = this.addr;
-        if ((dirtyFlags & 0xEL) != 0) {
+        if ((dirtyFlags & 0xCL) != 0) {
             if (addr != null) {
                 TextViewBindingAdapter.setText(nameEdit, addr.getRecieverName());
                 TextViewBindingAdapter.setText(phoneEdit, addr.getRecieverPhone());
