@@ -80,8 +80,11 @@ public class GroupGoodsDetailBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return emptyLayout.hasPendingBindings();
     }
 
     @Override
