@@ -112,8 +112,8 @@ public class PaperListBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         final YearTopicPresenter viewModel = this.viewModel;
-        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            TextViewBindingAdapter.setText(this.baseTitle, viewModel.getBaseTilte());
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextViewBindingAdapter.setText(this.baseTitle, viewModel != null ? viewModel.getBaseTilte() : null);
         }
     }
 
