@@ -103,6 +103,8 @@ public class TeachDetailBinding extends ViewDataBinding {
         baseTitle.setViewModel(viewModel);
         if (viewModel != null) {
             nowGet.setOnClickListener(v -> viewModel.nowGet(v));
+        } else {
+            nowGet.setOnClickListener(null);
         }
         executeBindingsOn(baseTitle);
     }
