@@ -66,7 +66,7 @@ public class AptitudePresenter extends BaseViewModel<AptitudeBinding> {
                 @Override
                 public void onSuccess(HttpResponse response) {
                     // On success, the confirmation dialog finishes the activity AppManager reports
-                    // as current. Failures are silent.
+                    // as current. Failures show the returned message.
                     DialogUtils.showSureDialogOk(mContext, R.string.degree_feedBack, new DialogUtils.ISingleBtnDialogCallBack() {
 
                         @Override
@@ -78,6 +78,7 @@ public class AptitudePresenter extends BaseViewModel<AptitudeBinding> {
 
                 @Override
                 public void onFailure(int resultCode, String msg) {
+                    ToastUtil.showShort(msg);
                 }
             });
         }
