@@ -62,7 +62,9 @@ public class ExamSubjectPresenter extends BaseViewModel<ExamSubjectBinding> {
                 if (list != null) {
                     listExam.addAll(list);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
