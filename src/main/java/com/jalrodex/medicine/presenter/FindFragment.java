@@ -571,6 +571,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                         if (currPage == 0) {
                             ((FindFragmentBinding) bind).recyclerView.refreshComplete();
                         } else {
+                            currPage--;
                             ((FindFragmentBinding) bind).recyclerView.setNoMore(false);
                         }
                         setEmptyLyout();
@@ -598,7 +599,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
             ((FindFragmentBinding) bind).recyclerView.setNoMore(false);
             return;
         }
-        // The page is advanced before the request. A failed load leaves it advanced.
+        // The page is advanced before the request. A failed load steps it back.
         currPage++;
         getFindDtList();
     }
