@@ -102,7 +102,7 @@ public class GroupGoodsDetailPresenter extends BaseViewModel<GroupGoodsDetailBin
                         @Override
                         public void run() {
                             // Every "#" becomes a space, so "A#B" shows as "A B".
-                            if (teacher.contains("#")) {
+                            if (teacher != null && teacher.contains("#")) {
                                 bind.tvTeacher.setText(teacher.replace("#", " "));
                             } else {
                                 bind.tvTeacher.setText(teacher);
