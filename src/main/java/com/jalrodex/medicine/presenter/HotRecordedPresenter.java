@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.TabHotRecordedAdapter;
@@ -115,10 +116,7 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject("" + response.getResult());
-                            // Removes every `"",` and then every remaining `""` from the records
-                            // text before parsing. For example, `["",""]` becomes `[""]` and then
-                            // `[]`.
-                            String records = jsonObject.optString("records").replace("\"\",", "").replace("\"\"", "");
+                            String records = jsonObject.optString("records");
                             List<RecordedItem> list = gson.fromJson(records, type);
                             // Page 0 replaces `data` and ends the pull-to-refresh. Later pages
                             // append, and an empty page turns on "no more".
@@ -128,15 +126,16 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
                                 if (null != list && list.size() > 0)
                                     data.addAll(list);
                             } else {
-                                data.addAll(list);
-                                bind.recyclerView.setNoMore(list.size() == 0);
+                                if (null != list)
+                                    data.addAll(list);
+                                bind.recyclerView.setNoMore(null == list || list.size() == 0);
                             }
                             // Restores selection flags saved under "listRecordedData" plus the
                             // phone value. Only items with payStatus 1 take a saved flag. `list`
                             // holds the same objects that were added to `data`, so the flags show
                             // up in `data`.
                             List<RecordedItem> listData = SpManager.getListData("listRecordedData" + SpManager.getLString("phone"), type);
-                            if (null != listData) {
+                            if (null != listData && null != list) {
                                 for (int i = 0; i < list.size(); i++) {
                                     for (int j = 0; j < listData.size(); j++) {
                                         if (TextUtils.equals(list.get(i).getSequenceNbr(), listData.get(j).getSequenceNbr()) && list.get(i).getPayStatus() == 1) {
@@ -152,6 +151,8 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
                             refreshEmptyView();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -159,6 +160,12 @@ public class HotRecordedPresenter extends BaseViewModel<HotRecordedBinding> impl
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                if (currPage == 0) {
+                    bind.recyclerView.refreshComplete();
+                } else {
+                    currPage--;
+                    bind.recyclerView.setNoMore(false);
+                }
                 refreshEmptyView();
             }
         });
