@@ -151,6 +151,9 @@ public class IndustryExamPresenter extends BaseViewModel<IndustryExamBinding> im
                 stringlist.add(commonExams.get(i).getExamName());
             }
             hotTestStr = stringlist.toArray(new String[stringlist.size()]);
+            for (View oldView : listViews) {
+                headerBinding.hotTestFlow.removeView(oldView);
+            }
             listViews.clear();
             final FilterFlowLayout.LayoutParams layoutParams = new FilterFlowLayout.LayoutParams(FilterFlowLayout.LayoutParams.WRAP_CONTENT, FilterFlowLayout.LayoutParams.WRAP_CONTENT);
             for (String aHotTestStr : hotTestStr) {
@@ -171,9 +174,9 @@ public class IndustryExamPresenter extends BaseViewModel<IndustryExamBinding> im
             headerBinding.hotTestFlow.setVerticalGap(mContext.getResources().getDimensionPixelOffset(R.dimen.text_size_20));
             for (int i = 0; i < listViews.size(); i++) {
                 final int index = i;
-                // Looking tags up by child index assumes the flow's first children are exactly the
-                // views just added, in list order.
-                headerBinding.hotTestFlow.getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                // Tags are taken from listViews, which holds exactly the views just added, in list
+                // order.
+                listViews.get(i).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
