@@ -20,6 +20,10 @@ public class EMChatManager {
         listeners.add(l);
     }
 
+    public void removeMessageListener(EMMessageListener l) {
+        listeners.remove(l);
+    }
+
     public void loadAllConversations() {
     }
 

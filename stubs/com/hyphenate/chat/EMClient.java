@@ -72,6 +72,10 @@ public class EMClient {
         connectionListeners.add(l);
     }
 
+    public void removeConnectionListener(EMConnectionListener l) {
+        connectionListeners.remove(l);
+    }
+
     /** true while a user is logged in on this client (the SDK's auto-login keeps it across starts) */
     public boolean isLoggedInBefore() {
         return user != null && options.autoLogin;

@@ -27,6 +27,7 @@ import com.jalrodex.medicine.model.LiveDetailModel;
 import com.jalrodex.medicine.tools.BoundedMessageList;
 import com.jalrodex.medicine.view.activity.LoginActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -55,6 +56,7 @@ import org.json.JSONObject;
  */
 public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
     private EMMessageListener msgListener;
+    private EMConnectionListener connectionListener;
     public BoundedMessageList<EMMessage> list = new BoundedMessageList<>(Integer.MAX_VALUE);
     private ChatMessageAdapter adapter;
     public LiveDetailModel liveDetailModel;
@@ -226,10 +228,22 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
 
     // 接收消息
     private void registerMessageListener() {
+        if (msgListener != null) {
+            return;
+        }
         msgListener = new EMMessageListener() {
 
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
+                List<EMMessage> roomMessages = new ArrayList<>();
+                for (EMMessage m : messages) {
+                    if (m.getChatType() == EMMessage.ChatType.ChatRoom && TextUtils.equals(m.getTo(), roomId)) {
+                        roomMessages.add(m);
+                    }
+                }
+                if (roomMessages.isEmpty()) {
+                    return;
+                }
                 long thisTime = System.currentTimeMillis();
                 // Batches that arrive within 200 ms of the last forwarded batch are dropped, not
                 // delayed. For example, batches at 0, 150 and 250 ms forward only the first and
@@ -237,7 +251,7 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                 if (thisTime - startTime > 200) {
                     startTime = thisTime;
                     Message msg = new Message();
-                    msg.obj = messages;
+                    msg.obj = roomMessages;
                     msg.what = 1;
                     handler.sendMessage(msg);
                 }
@@ -333,9 +347,10 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
         if (liveDetailModel == null || TextUtils.isEmpty(liveDetailModel.getImUserId()) || TextUtils.isEmpty(liveDetailModel.getImUserPass())) {
             return;
         }
-        // A new connection listener is added on each call. A disconnect with code 206 raises the
-        // relogin dialog.
-        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+        // The connection listener is added once and kept until exitChatRoom. A disconnect with
+        // code 206 raises the relogin dialog.
+        if (connectionListener == null) {
+        connectionListener = new EMConnectionListener() {
             @Override
             public void onConnected() {
 
@@ -348,7 +363,9 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                     handler.sendEmptyMessage(-999);
                 }
             }
-        });
+        };
+        EMClient.getInstance().addConnectionListener(connectionListener);
+        }
         // 判断当前用户是否登录过
         if (EMClient.getInstance().isLoggedInBefore()) {
             AppConfig.FeatureFlags.enableSplash = true;
@@ -528,6 +545,14 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
      */
     public void exitChatRoom() {
         EMClient.getInstance().chatroomManager().leaveChatRoom(roomId);
+        if (msgListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+            msgListener = null;
+        }
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
