@@ -290,10 +290,13 @@ public class LiveDetailPresenter extends BaseViewModel<LiveDetailBinding2> imple
                     ToastUtil.showShort(R.string.noNet);
                     return;
                 }
+                if (dataTemp == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, SureOrderActivity.class);
-                // dataTemp is only filled after the detail request succeeds, so this relies on
-                // that load having finished.
+                // dataTemp is only filled after the detail request succeeds, so nothing opens
+                // until that load has finished.
                 intent.putExtra("productCode", dataTemp.getSequenceNbr());
                 intent.putExtra("productName", dataTemp.getLiveName());
                 intent.putExtra("SureOrderType", 0);
