@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -70,6 +71,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
      */
     int stata = 0;
     int dZanCount = 0;
+    private int downloadGen = 0;
     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cache/system/data/curreSystem");
     public String videoUrl, path, sequenceNbr;
     public int payStatus;
@@ -190,7 +192,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     bind.priceText.setText(R.string.freePay);
                 }
                 if (!TextUtils.isEmpty(detailModel.getInfomation())) {
-                    String url = ServerUrls.goodRedioViewUrl + "?examCode=" + AppConfig.FindExamInfo.findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + detailModel.getRecordName() + "&agencyCode=6101001003";
+                    String url = ServerUrls.goodRedioViewUrl + "?examCode=" + AppConfig.FindExamInfo.findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + Uri.encode(detailModel.getRecordName()) + "&agencyCode=6101001003";
                     bind.webView.loadUrl(url);
                 }
             }
@@ -319,9 +321,11 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         stata = 1;
         setDownState();
         saveData();
+        final int gen = ++downloadGen;
         DownloadManager.downloadFile(videoUrl, dir.getAbsolutePath(), sequenceNbr, new DownloadManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (gen != downloadGen) return;
                 LogUtils.d("下载失败" + e.getMessage());
                 stata = 0;
                 saveData();
@@ -331,6 +335,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
             @Override
             public void onResponse(Object response) {
+                if (gen != downloadGen) return;
                 stata = 2;
                 saveData();
                 setDownState();
@@ -537,8 +542,9 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         if (isSeekTo) {
             bind.toBottom.setVisibility(View.GONE);
         }
-        // A single batch means only the welcome message, so there is nothing to refresh.
-        if (bigList.size() == 1) { //只有一条不刷新列表
+        // A single batch holding one record means only the welcome message, so there is nothing
+        // to refresh.
+        if (bigList.size() == 1 && bigList.get(0).size() == 1) { //只有一条不刷新列表
             return;
         }
         long currPlayTime = bind.videoPlayer.getCurrentPositionWhenPlaying();
@@ -678,6 +684,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
 
     public void cancleDownLoad() {
         if (stata == 1) { //下载中;
+            downloadGen++;
             stata = 0;
             saveData();
             setDownState();
