@@ -81,7 +81,7 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
         }
 
         bind.setModel(model);
-        bind.phoneInput.setText(RealIdNum);
+        bind.phoneInput.setText(model.getPhone());
 
         Editable etext = bind.phoneInput.getText();
         // The selection is set after setText so the cursor lands at the end of the restored text.
@@ -357,7 +357,7 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
             @Override
             public void onSuccess(HttpResponse response) {
 
-                if (!TextUtils.isEmpty("" + response.getResult())) {
+                if (response.getResult() != null && !TextUtils.isEmpty("" + response.getResult())) {
                     UserInfo info = gson.fromJson("" + response.getResult(), UserInfo.class);
                     SpManager.setLString("nickname", info.getNickName());
                     SpManager.setLString("phone", info.getMobile());
@@ -413,9 +413,9 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
                 // Function names are looked up by the text of string resources, so the server's
                 // functionName must equal that text exactly.
                 AuthInfo info = SpManager.getHashMapData("USER", AuthInfo.class).get(LoginPresenter.this.mContext.getResources().getString(R.string.toRegist));
-                final String authStatus = info.getAuthStatus();
+                final String authStatus = info == null ? null : info.getAuthStatus();
                 AuthInfo info2 = SpManager.getHashMapData("USER", AuthInfo.class).get(LoginPresenter.this.mContext.getResources().getString(R.string.login_select_phone));
-                final String authStatus_phone = info2.getAuthStatus();
+                final String authStatus_phone = info2 == null ? null : info2.getAuthStatus();
                 // The register link and the phone-login tab show only when their status equals
                 // statusOpen. Without the phone tab, the user tab takes the full-width background.
                 bind.registText.setVisibility(TextUtils.equals(authStatus, AppConfig.SwitchStatus.statusOpen) ? View.VISIBLE : View.GONE);
