@@ -131,6 +131,7 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                 public void onSuccess(HttpResponse response) {
                     // Clearing before parsing means an empty or null result leaves an empty list,
                     // so the next call fetches again.
+                    isEvent = false;
                     listExam.clear();
                     List<ExamItem> data = gson.fromJson("" + response.getResult(), type);
                     if (data != null && data.size() > 0) {
