@@ -73,7 +73,9 @@ public class MyCreditsPresenter extends BaseViewModel<ActivityCreditsBinding> im
                     // Cleared and refilled in place, because the adapter holds this same list
                     // instance.
                     myCreditsModels.clear();
-                    myCreditsModels.addAll(creditItem);
+                    if (creditItem != null) {
+                        myCreditsModels.addAll(creditItem);
+                    }
                     bind.emptyView.rootLayout.setVisibility(myCreditsModels.size() == 0 ? View.VISIBLE : View.GONE);
                     setEmptyLayout();
                     myCreditsAdapter.notifyDataSetChanged();
