@@ -196,7 +196,7 @@ public class ProblemPresenter extends BaseViewModel<ActivityProblemLayoutBinding
 
             @Override
             public void onFailure(int code, String msg) {
-
+                updateEmptyView();
             }
         });
 
