@@ -175,6 +175,7 @@ public class ProblemStatsPresenter extends BaseViewModel<ProblemStatsBinding> {
                         bind.tvNonChoiceCount.setText(response.getList().get(2).getNon() + "道");
                         break;
                     case 2:
+                    case 3:
                         // Expects at least four entries: single, multiple, non-choice, big. Each
                         // row shows correct over collected, e.g. "7" and "/20道" read as 7/20.
                         List<CollectStats> collectStatsList = gson.fromJson(baseResponse.getResult() + "", typeCollect);
