@@ -170,8 +170,8 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
             @Override
             public void onSuccess(HttpResponse httpResponse) {
                 try {
-                    // Any exception here, including a null result, skips storage, the event and
-                    // navigation together.
+                    // Any exception here, including a null result, skips storage and the event; the
+                    // main tab still opens.
                     AgencyAppTreeInfo agencyAppTreeInfo = (AgencyAppTreeInfo) httpResponse.getResult();
                     AppConfig.FindExamInfo.industryCode = agencyAppTreeInfo.getIndustryCode();
                     AppConfig.FindExamInfo.industryName = agencyAppTreeInfo.getIndustryName();
@@ -202,13 +202,15 @@ public class RegisterPasswordPresenter extends BaseViewModel<ActivityRegisterPas
                     updataView.navigateTo(new Intent(RegisterPasswordPresenter.this.mContext, MainActivityTab.class), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updataView.navigateTo(new Intent(RegisterPasswordPresenter.this.mContext, MainActivityTab.class), true);
                 }
             }
 
 
             @Override
             public void onFailure(int errorCode, String message) {
-
+                ToastUtil.showShort(message);
+                updataView.navigateTo(new Intent(RegisterPasswordPresenter.this.mContext, MainActivityTab.class), true);
             }
         });
     }
