@@ -62,7 +62,7 @@ public class SplashPresenter extends BaseViewModel<SplashBinding> {
 
     public void playVideo() {
         try {
-            String filePath = dir + "start." + "mp4";
+            String filePath = dir + File.separator + "start." + "mp4";
             bind.videoView.setVideoPath(filePath);
             bind.videoView.start();
             // This listener fires only when playback completes, so navigation waits for the whole
