@@ -293,7 +293,9 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
                     TeacherOrderDetail teach = gson.fromJson(response.getResult() + "", orderTypeTeacher);
                     ((SureOrderBinding) bind).orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((teach.getOrderFee()))/100));
                     modelTeacherList.clear();
-                    modelTeacherList.addAll(teach.getOrderIntroduce());
+                    if (null != teach.getOrderIntroduce()) {
+                        modelTeacherList.addAll(teach.getOrderIntroduce());
+                    }
                     teachAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -518,7 +520,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                ToastUtil.showShort(errorMessage);
 
             }
         });
