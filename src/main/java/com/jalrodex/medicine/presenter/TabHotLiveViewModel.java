@@ -121,6 +121,9 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
                         JSONObject result = new JSONObject(response.getResult() + "");
                         String strData = result.optString("records");
                         List<LiveItem> aListData = gson.fromJson(strData, type);
+                        if (aListData == null) {
+                            aListData = new ArrayList<>();
+                        }
                         /*刷新*/
                         if (currPage == 0) {
                             // On a refresh the list is cleared even if the new page is empty or
@@ -172,6 +175,12 @@ public class TabHotLiveViewModel extends BaseViewModel<TabHotLiveBinding> implem
 
                 @Override
                 public void onFailure(int errCode, String msg) {
+                    if (currPage == 0) {
+                        bind.recyclerView.refreshComplete();
+                    } else {
+                        currPage = currPage - 1;
+                        bind.recyclerView.setNoMore(false);
+                    }
                     setEmptyLyout();
                 }
             });
