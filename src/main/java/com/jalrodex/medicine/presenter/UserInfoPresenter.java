@@ -197,6 +197,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoBinding> {
                             }, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort("头像上传失败");
                 }
             }
 
