@@ -182,7 +182,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
             subscription = RxRetrofitClient.getClient().execute(bean, null, new LoadingDialog(mContext, false) {
                 @Override
                 public void onSuccess(HttpResponse response) {
-                    if (!TextUtils.isEmpty(response.getResult() + "")) {
+                    if (response.getResult() != null && !TextUtils.isEmpty(response.getResult() + "")) {
                         // The result is parsed from its string form as JSON into UserInfo.
                         UserInfo userInfo = gson.fromJson(response.getResult() + "", UserInfo.class);
                         SpManager.setLString("nickname", userInfo.getNickName());
