@@ -87,7 +87,7 @@ public class YearTopicPresenter extends BaseViewModel<PaperListBinding> {
                     list.clear();
                     // The result is turned into its string form and parsed as JSON text.
                     PaperListModel paperListModel = gson.fromJson(baseResponse.getResult() + "", type);
-                    List<Paper> papers = paperListModel.getPapers();
+                    List<Paper> papers = paperListModel == null ? null : paperListModel.getPapers();
                     if (papers != null && papers.size() > 0) {
                         list.addAll(papers);
                         adapter.notifyDataSetChanged();
