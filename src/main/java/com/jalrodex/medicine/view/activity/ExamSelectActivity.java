@@ -57,6 +57,13 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending resets still run, then the pool's threads end.
+        scheduler.shutdown();
+    }
+
+    @Override
     public void onBackPressed() {
         // When opened from the main screen, back works normally. Otherwise two presses within two
         // seconds exit the app.
