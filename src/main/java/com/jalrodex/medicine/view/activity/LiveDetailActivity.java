@@ -72,19 +72,20 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
             // Line breaks are removed before the empty check and decryption, so a value made only
             // of line breaks counts as empty.
             String liveUrl = viewModel.liveDetailModel.getLivePlayUrl().replace("\n", "").replace("\r", "");
-            // An empty play URL returns here, so the player height, autoplay, input filters and
-            // click listeners below are not set up.
-            if (TextUtils.isEmpty(liveUrl)) {
-                return;
+            // An empty play URL skips decryption and playback setup; the input filters and
+            // click listeners below are still set up.
+            if (!TextUtils.isEmpty(liveUrl)) {
+                playUrl = UrlCipher.getInstance().decrypt(liveUrl);
             }
-            playUrl = UrlCipher.getInstance().decrypt(liveUrl);
 
             LogUtils.d("解密直播URL------->" + playUrl);
             viewModel.initZanCount();
         }
 
         viewModel.bind.videoPlayer.getLayoutParams().height = videoHeight;
-        setUpVideo();
+        if (!TextUtils.isEmpty(playUrl)) {
+            setUpVideo();
+        }
 
         // One match anywhere in the inserted text rejects the whole insertion, not just the emoji
         // characters.
@@ -314,6 +315,7 @@ public class LiveDetailActivity extends BaseActivity<LiveChatFragment> implement
         } catch (Exception e) {
 
         }
+        bottomPadding = viewModel.bind.bottomLayout.getPaddingBottom();
         viewModel.bind.etMessage.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
