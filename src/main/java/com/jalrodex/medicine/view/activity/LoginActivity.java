@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void onError(int i, String message) {
-                LogUtils.d(i + "\nmessage");
+                LogUtils.d(i + "\n" + message);
             }
         });
         viewModel.bind.phoneInput.setIcons(R.mipmap.icon_phone, R.mipmap.icon_phone_black);
@@ -300,6 +300,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             UpdateUtils.down();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Delayed tasks still run after shutdown, so a pending exitFlag reset is kept.
+        scheduler.shutdown();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
