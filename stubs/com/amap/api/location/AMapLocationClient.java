@@ -2,7 +2,8 @@
 // The location is fixed by a setting: system property medicine.location =
 // "latitude,longitude,country,province,city,district,address" (e.g. "34.2,108.9,中国,陕西省,西安市,雁塔区,xx路1号").
 // startLocation delivers it to the listener on the main thread, once; without the setting (or with a malformed
-// one) it delivers error code 12 (no fix). Without needAddress the names stay empty.
+// one) it delivers error code 12 (no fix). Without needAddress the names stay empty. stopLocation drops a
+// delivery not yet made; onDestroy also lets go of the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class AMapLocationClient {
 
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -32,12 +34,24 @@ public class AMapLocationClient {
         if (l == null) {
             return;
         }
+        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                l.onLocationChanged(location);
+                if (started) {
+                    l.onLocationChanged(location);
+                }
             }
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void onDestroy() {
+        started = false;
+        listener = null;
     }
 
     private static AMapLocation read(String setting, boolean needAddress) {

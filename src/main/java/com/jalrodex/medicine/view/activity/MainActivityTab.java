@@ -137,6 +137,12 @@ public class MainActivityTab extends BaseActivity<UserPresenter> implements AMap
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(netReceiver);
+        scheduler.shutdown();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     /**
