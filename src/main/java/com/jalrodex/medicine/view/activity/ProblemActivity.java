@@ -224,6 +224,9 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
                 }
                 // Requires at least one loaded question, because it reads viewModel.list at the
                 // current item index.
+                if (viewModel.list.isEmpty()) {
+                    break;
+                }
                 settingsPopup.show(((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout
                         , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getQuestionCode()
                         , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getSourceDatabase()
