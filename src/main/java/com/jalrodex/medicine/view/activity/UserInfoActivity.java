@@ -54,16 +54,13 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
         if (source == null) {
             return;
         }
-        try {
-            InputStream in = getContentResolver().openInputStream(source);
-            OutputStream out = new FileOutputStream(viewModel.fileCropUri);
+        try (InputStream in = getContentResolver().openInputStream(source);
+             OutputStream out = new FileOutputStream(viewModel.fileCropUri)) {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             ToastUtil.showShort("请检查您的相册和读写权限");
             return;
