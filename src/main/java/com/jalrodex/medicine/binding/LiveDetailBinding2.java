@@ -121,8 +121,11 @@ public class LiveDetailBinding2 extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return baseTitle.hasPendingBindings() || noNetLayout.hasPendingBindings() || emptyLayout.hasPendingBindings();
     }
 
     @Override

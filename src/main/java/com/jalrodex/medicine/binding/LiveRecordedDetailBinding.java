@@ -141,8 +141,11 @@ public class LiveRecordedDetailBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return layoutNoNet.hasPendingBindings() || emptyLayout.hasPendingBindings();
     }
 
     @Override

@@ -99,8 +99,11 @@ public class PaySuccessBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return baseTitle.hasPendingBindings();
     }
 
     @Override

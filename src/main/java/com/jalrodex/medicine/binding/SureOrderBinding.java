@@ -67,8 +67,11 @@ public class SureOrderBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return titleBar.hasPendingBindings();
     }
 
     @Override

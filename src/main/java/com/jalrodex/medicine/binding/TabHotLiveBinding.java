@@ -63,8 +63,11 @@ public class TabHotLiveBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return dirtyFlags != 0;
+            if (dirtyFlags != 0) {
+                return true;
+            }
         }
+        return noNetLayout.hasPendingBindings() || emptyLayout.hasPendingBindings();
     }
 
     @Override
