@@ -101,7 +101,7 @@ public class EducationPresenter extends BaseViewModel<EducationBinding> {
 
             @Override
             public void onFailure(int i, String s) {
-
+                ToastUtil.showShort(s);
             }
         });
     }
