@@ -535,12 +535,14 @@ public class LoginPresenter extends BaseViewModel<ActivityLoginBinding> {
                     updataView.navigateToNewTask(new Intent(LoginPresenter.this.mContext, MainActivityTab.class), true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updataView.navigateToNewTask(new Intent(LoginPresenter.this.mContext, MainActivityTab.class), true);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showShort(msg);
+                updataView.navigateToNewTask(new Intent(LoginPresenter.this.mContext, MainActivityTab.class), true);
             }
         });
     }
