@@ -70,7 +70,7 @@ public class MinePresenter extends BaseViewModel<MineBinding> implements View.On
         subscription = RxRetrofitClient.getClient().execute(httpRequestBean, null, new LoadingDialog(mContext, false) {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
-                if (!TextUtils.isEmpty(httpResponse.getResult() + "")) {
+                if (httpResponse.getResult() != null && !TextUtils.isEmpty(httpResponse.getResult() + "")) {
                     // The whole result is parsed into a new infoModel. An earlier instance held
                     // elsewhere is not updated.
                     infoModel = gson.fromJson(httpResponse.getResult() + "", UserInfo.class);
