@@ -379,10 +379,10 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
                 }
             }
 
-            // A failed status request shows nothing to the user.
+            // A failed status request shows the returned message.
             @Override
             public void onFailure(int code, String message) {
-
+                ToastUtil.showShort(message);
             }
         });
     }

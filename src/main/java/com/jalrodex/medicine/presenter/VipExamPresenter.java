@@ -438,10 +438,10 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                 }
             }
 
-            // A failed status request shows nothing.
+            // A failed status request shows the returned message.
             @Override
             public void onFailure(int code, String Message) {
-
+                ToastUtil.showShort(Message);
             }
         });
     }
