@@ -68,7 +68,7 @@ public class PaperListViewModel extends BaseViewModel<PaperListBinding2> {
             public void onSuccess(HttpResponse response) {
                 list.clear();
                 PaperListModel model = gson.fromJson(response.getResult() + "", type);
-                List<Paper> temListAll = model.getPapers();
+                List<Paper> temListAll = model == null ? null : model.getPapers();
                 if (temListAll != null && temListAll.size() > 0) {
                     list.addAll(temListAll);
                     adapter.notifyDataSetChanged();

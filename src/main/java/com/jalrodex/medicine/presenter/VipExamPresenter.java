@@ -233,7 +233,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
             public void onSuccess(HttpResponse result) {
                 listVipPager.clear();
                 PaperListModel pagerListModel = gson.fromJson(result.getResult() + "", type);
-                List<Paper> listPager = pagerListModel.getPapers();
+                List<Paper> listPager = pagerListModel == null ? null : pagerListModel.getPapers();
                 if (listPager != null && listPager.size() > 0) {
                     listVipPager.addAll(listPager);
                     adapter.notifyDataSetChanged();
