@@ -31,7 +31,7 @@ public class MyHasClassAdapter extends CommnBindRecycleAdapter<HasClassInfo, MyH
         String teacher = item.getTeacher();
         // Teacher names are '#'-separated. "A#B" shows A and B and hides the third view. "#B"
         // hides the first view because that segment is empty.
-        if (teacher.contains("#")) {
+        if (teacher != null && teacher.contains("#")) {
             // split drops trailing empty segments, so "A#" yields only ["A"].
             String[] temp = teacher.split("#");
             binding.tvTeacherFirst.setVisibility(temp.length > 0 && !TextUtils.isEmpty(temp[0]) ? View.VISIBLE : View.GONE);

@@ -109,7 +109,7 @@ public class ProductDetailPresenter extends BaseViewModel<ProductDetailBinding> 
                 pagerAdapter.notifyDataSetChanged();
                 String s = productDetailModel.getTeacher();
                 // "#" separates teacher names and is shown as a space, so "A#B" displays as "A B".
-                if (s.contains("#")) {
+                if (s != null && s.contains("#")) {
                     bind.tvTeacher.setText(s.replace("#", " "));
                 } else {
                     bind.tvTeacher.setText(s);
