@@ -198,7 +198,7 @@ public class ChapterPracticeTest {
     }
 
     @Test
-    public void theMarkDecidesWhichQuestionsLoad() {
+    public void theMarkDecidesWhichQuestionsLoad() throws Exception {
         Intent basic = Screens.intent(ProblemActivity.class).putExtra("commonProblenMark", 5).putExtra("commonProblenType", "SINGLE_CHOICE");
         ActivityProblemLayoutBinding singles = answering(Screens.start(ProblemActivity.class, basic), 6);
         assertEquals("1.单选题", text(page(singles, 1).typeView));
@@ -211,9 +211,15 @@ public class ChapterPracticeTest {
         Intent category = Screens.intent(ProblemActivity.class).putExtra("commonProblenMark", 4).putExtra("calssCode", "TEACHER_WRONG");
         assertEquals("1.多选题", text(page(answering(Screens.start(ProblemActivity.class, category), 2), 1).typeView));
 
-        ActivityProblemLayoutBinding empty = Screens.binding(Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none")));
+        ProblemActivity none = Screens.start(ProblemActivity.class, Screens.intent(ProblemActivity.class).putExtra("chapterCode", "none"));
+        ActivityProblemLayoutBinding empty = Screens.binding(none);
         TestSupport.waitFor(() -> empty.emptyLayout.isShown() && empty.emptyLayout.getHeight() > 0);
         assertEquals(empty.getRoot().getContext().getString(R.string.emptyInfo), text(empty.emptyText));
+        // The settings button of an empty chapter shows nothing, as there is no question to set.
+        empty.titleLayout.baseRight.performClick();
+        java.lang.reflect.Field settings = ProblemActivity.class.getDeclaredField("settingsPopup");
+        settings.setAccessible(true);
+        assertFalse(((PopupWindow) settings.get(none)).isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.jalrodex.medicine.practice.Screens.next;
 import static com.jalrodex.medicine.practice.Screens.row;
 import static com.jalrodex.medicine.practice.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.TestSupport;
 
 /** The chapter-practice result and its comment bands; the chapter trees of courses and lectures. */
@@ -119,5 +121,15 @@ public class ResultAndTreeTest {
         ChapterBinding pages = Screens.binding(Screens.start(TkNoteDetailActivity.class, lecture));
         assertEquals("第一章 生理学", text(pages.titleLayout.baseTitle));
         TestSupport.waitFor(() -> pages.imageList.getAdapter().getCount() == 2 && pages.imageList.getChildCount() == 2);
+    }
+
+    @Test
+    public void lectureIsRefusedWhileNoPermissionIsStored() {
+        TabNotes tab = new TabNotes();
+        android.app.Activity host = Screens.host(tab);
+        ChapterBinding2 b = DataBindingUtil.getBinding(tab.getView());
+        row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学")).actionText.performClick();
+        assertEquals(host.getString(R.string.notPermision), ShadowToast.getTextOfLatestToast());
+        assertNull(next(host));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -84,6 +85,12 @@ public class MainTabTest {
         try {
             open();
             TestSupport.waitFor(() -> backend.store().rows("userPoint").size() > before);
+            // A fix arriving after the screen is gone is dropped: no crash, no further report.
+            int sent = backend.store().rows("userPoint").size();
+            shadowOf(Looper.getMainLooper()).pause();
+            Robolectric.buildActivity(MainActivityTab.class).create().destroy();
+            TestSupport.waitFor(() -> true);
+            assertEquals(sent, backend.store().rows("userPoint").size());
         } finally {
             System.clearProperty("medicine.location");
         }
