@@ -92,4 +92,25 @@ public class LiveRecordedDetailActivityTest {
         // a charged lesson not bought shows the lock and no download row
         assertFalse(open("R4002", 990).get().findViewById(R.id.downLoad).isShown());
     }
+
+    @Test
+    public void aBoughtLessonReplaysTheChatOfItsSingleBatch() {
+        TestSupport.backend();
+        SpManager.setLString("userId", "u-rec");
+        SpManager.setLString("phone", "13800000008");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRecordedDetailActivity.class)
+                .putExtra("sequenceNBR", "R4002").putExtra("payStatus", 0).putExtra("recordFee", 990);
+        LiveRecordedDetailActivity activity = Robolectric.buildActivity(LiveRecordedDetailActivity.class, intent).setup().get();
+        JzVideoPlayer player = activity.findViewById(R.id.videoPlayer);
+        TestSupport.waitFor(() -> player.url != null);
+
+        // the server sends its one record as one batch: the welcome message and that record show
+        ListView chat = activity.findViewById(R.id.lvChat);
+        player.startVideo();
+        TestSupport.waitFor(() -> {
+            player.seekTo(16000);
+            return chat.getAdapter().getCount() == 2;
+        });
+        assertEquals("小张：开始了吗", DataBindingUtil.<ChatMessageHolder>getBinding(chat.getAdapter().getView(1, null, chat)).contentView.getText().toString());
+    }
 }

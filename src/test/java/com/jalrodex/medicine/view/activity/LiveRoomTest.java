@@ -1,6 +1,7 @@
 package com.jalrodex.medicine.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.jalrodex.medicine.binding.ChatMessageHolder;
 import com.jalrodex.medicine.model.LiveDetailModel;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -75,6 +77,18 @@ public class LiveRoomTest {
         assertEquals(SureOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L3002", next.getStringExtra("productCode"));
         assertEquals("LIVE", next.getStringExtra("groupGoodsType"));
+    }
+
+    @Test
+    public void payBeforeTheDetailHasLoadedOpensNothing() {
+        SpManager.setLString("userId", "u-live");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveNoDetailActivity.class)
+                .putExtra("sequenceNBR", "L9999").putExtra("payStatus", 1).putExtra("liveStatus", "NOT_STARTED");
+        LiveNoDetailActivity activity = Robolectric.buildActivity(LiveNoDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> activity.getString(R.string.emptyInfoNew).equals(((TextView) activity.findViewById(R.id.emptyInfo)).getText().toString()));
+
+        activity.findViewById(R.id.nowPay).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -139,6 +153,30 @@ public class LiveRoomTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestSupport.waitFor(() -> heard.contains("老师好") && chat.getAdapter().getCount() == 4);
         assertEquals("", input.getText().toString());
+
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> !EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void theChatWorksWhenTheLiveHasNoPlayUrl() throws Exception {
+        SpManager.setLString("userId", "u-room");
+        SpManager.setLString("phone", "13800000002");
+        SpManager.setLString("nickname", "小王");
+        LiveDetailModel live = detail("L3001", "u-room");
+        Field playUrl = LiveDetailModel.class.getDeclaredField("livePlayUrl");
+        playUrl.setAccessible(true);
+        playUrl.set(live, "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class).putExtra("liveDetail", live);
+        ActivityController<LiveDetailActivity> controller = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
+        ListView chat = controller.get().findViewById(R.id.lvChat);
+        TestSupport.waitFor(() -> EMClient.getInstance().isLoggedInBefore() && AppConfig.FeatureFlags.enableSync);
+        int rows = chat.getAdapter().getCount();
+
+        EditText input = controller.get().findViewById(R.id.etMessage);
+        input.setText("老师好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.waitFor(() -> chat.getAdapter().getCount() == rows + 1);
 
         controller.pause().stop().destroy();
         TestSupport.waitFor(() -> !EMClient.getInstance().isLoggedInBefore());
