@@ -105,5 +105,9 @@ public class LoginTest {
         assertEquals(MainActivityTab.class.getName(), TestSupport.nextScreen(a).getComponent().getClassName());
         assertTrue(SpManager.getLString("phone").startsWith("U"));
         assertNotNull(SpManager.getLString("token"));
+
+        // The login page the tourist opens again (as the mine tab opens it) does not offer the tourist id as a phone.
+        Activity again = Robolectric.buildActivity(LoginActivity.class, new Intent(a, LoginActivity.class).putExtra("isToMain", true)).setup().get();
+        assertEquals("", ((EditText) again.findViewById(R.id.phoneInput)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.jalrodex.medicine.R;
 
+import library.app.AppConfig;
 import library.tools.manager.SpManager;
 
 import org.junit.Test;
@@ -58,6 +59,24 @@ public class RegisterTest {
         assertEquals(MainActivityTab.class.getName(), TestSupport.nextScreen(step2).getComponent().getClassName());
         assertEquals("abc12345", backend.store().userByPhone("13900000009").password);
         assertEquals(backend.store().userByPhone("13900000009").id, SpManager.getLString("userId"));
+    }
+
+    @Test
+    public void registerOpensTheMainScreenWhenTheDefaultExamIsRefused() {
+        Activity step1 = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        Activity step2 = Robolectric.buildActivity(SetPassWdActivity.class, phoneAndCode(step1, "13900000010", R.id.etCode)).setup().get();
+        type(step2, R.id.etPassword, "abc12345");
+        type(step2, R.id.etPasswordConfirm, "abc12345");
+        String tag = AppConfig.appTag;
+        // an agency the server does not know: /v1/agency/appTree/ is refused
+        AppConfig.appTag = "0000000000";
+        try {
+            step2.findViewById(R.id.submitButton).performClick();
+            assertEquals(MainActivityTab.class.getName(), TestSupport.nextScreen(step2).getComponent().getClassName());
+        } finally {
+            AppConfig.appTag = tag;
+        }
+        assertEquals("机构不存在: 0000000000", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.binding.LiveItemBinding;
 import com.jalrodex.medicine.binding.RecordedItemBinding;
@@ -22,12 +24,14 @@ import com.jalrodex.medicine.view.activity.SureOrderActivity;
 import com.jalrodex.medicine.view.fragment.livefragment.TabHotLive;
 import com.jalrodex.medicine.view.fragment.livefragment.TabHotRecorded;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import library.app.AppConfig;
 import library.tools.manager.SpManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +61,32 @@ public class TabLiveTest {
         return null;
     }
 
+    private JsonObject r4001;
+    private JsonElement detail;
+
+    /** The seeded recording R4001 of the backend stand-in (its mall data is package-private there). */
+    private static JsonObject recordingR4001() throws ReflectiveOperationException {
+        Method seed = Class.forName("backend.MallRoutes").getDeclaredMethod("seed");
+        seed.setAccessible(true);
+        return ((JsonObject) seed.invoke(null)).getAsJsonArray("recordings").get(0).getAsJsonObject();
+    }
+
+    @After
+    public void putBackTheRecording() {
+        if (r4001 != null) r4001.add("liveTeacherDetail", detail);
+    }
+
     @Test
-    public void listsLivesAndRecordingsAndChecksOutTheRecordingCart() {
+    public void listsLivesAndRecordingsAndChecksOutTheRecordingCart() throws ReflectiveOperationException {
         TestSupport.backend();
         SpManager.setLString("userId", "u-tablive");
         SpManager.setLString("phone", "13800000012");
         AppConfig.FindExamInfo.findExamId = "E1";
         AppConfig.SubjectInfo.subjectExamId = "S1";
+        // one recording with an empty text field (put back after the test)
+        r4001 = recordingR4001();
+        detail = r4001.get("liveTeacherDetail");
+        r4001.addProperty("liveTeacherDetail", "");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TabLive tab = new TabLive();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
