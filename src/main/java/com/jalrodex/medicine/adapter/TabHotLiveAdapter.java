@@ -75,38 +75,38 @@ public class TabHotLiveAdapter extends CommnBindRecycleAdapter<LiveItem, LiveIte
         // The fee is in hundredths, so 2500 shows ¥25.00. A live is free when its fee formats as
         // 0.00.
         if (TextUtils.equals(NumberFormatUtil.twoDecimal(liveItem.getLiveFee() * 0.01), "0.00")) {
-            binding.d.setText(R.string.freePay);
-            binding.d.setTextColor(context.getResources().getColor(R.color.c343434));
+            binding.priceText.setText(R.string.freePay);
+            binding.priceText.setTextColor(context.getResources().getColor(R.color.c343434));
             // Free lives show seats for NOT_STARTED, watchLimit for LIVE_OVER or DISABLED, and
             // learners plus remaining seats for any other status.
             if (TextUtils.equals(liveItem.getLiveStatus(), "NOT_STARTED"))
-                binding.b.setText("共有" + liveItem.getSurplusNum() + "个名额");
+                binding.countText.setText("共有" + liveItem.getSurplusNum() + "个名额");
             else if (TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") || TextUtils.equals(liveItem.getLiveStatus(), "DISABLED"))
-                binding.b.setText(liveItem.getWatchLimit() + "人已学习");
+                binding.countText.setText(liveItem.getWatchLimit() + "人已学习");
             else
-                binding.b.setText(liveItem.getLearnNum() + "人正在学习" + "剩余" + liveItem.getSurplusNum() + "个名额");
+                binding.countText.setText(liveItem.getLearnNum() + "人正在学习" + "剩余" + liveItem.getSurplusNum() + "个名额");
         } else {
-            binding.d.setText(liveItem.getPayStatus() == 1 ? "¥" + NumberFormatUtil.twoDecimal(liveItem.getLiveFee() * 0.01) : "已购买");
-            binding.d.setTextColor(liveItem.getPayStatus() == 1 ? context.getResources().getColor(R.color.f15454) : context.getResources().getColor(R.color.c999999));
+            binding.priceText.setText(liveItem.getPayStatus() == 1 ? "¥" + NumberFormatUtil.twoDecimal(liveItem.getLiveFee() * 0.01) : "已购买");
+            binding.priceText.setTextColor(liveItem.getPayStatus() == 1 ? context.getResources().getColor(R.color.f15454) : context.getResources().getColor(R.color.c999999));
             // Paid lives show the learner count while streaming or discontinued, and the buy count
             // otherwise.
             if (TextUtils.equals(liveItem.getLiveStatus(), "LIVE_STREAMING") || TextUtils.equals(liveItem.getLiveStatus(), "LIVE_DISCONTINUE"))
-                binding.b.setText(liveItem.getLearnNum() + "人正在学习");
+                binding.countText.setText(liveItem.getLearnNum() + "人正在学习");
             else
-                binding.b.setText(liveItem.getBuyNum() + "人已购买");
+                binding.countText.setText(liveItem.getBuyNum() + "人已购买");
         }
 
-        GlideUtils.loadImage(context, liveItem.getLiveCoverUrl(), binding.c, R.drawable.comm_full_dcdcdc_bg, new GlideRoundTransform(context));
-        binding.g.setText(liveItem.getLiveName());
-        binding.f.setText(timeFormat);
+        GlideUtils.loadImage(context, liveItem.getLiveCoverUrl(), binding.coverImage, R.drawable.comm_full_dcdcdc_bg, new GlideRoundTransform(context));
+        binding.nameText.setText(liveItem.getLiveName());
+        binding.timeText.setText(timeFormat);
         // INVISIBLE rather than GONE keeps the badge's space for the other statuses. Only
         // LIVE_OVER gets the grey ended style; streaming and discontinued both read as live.
-        binding.e.setVisibility(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_STREAMING")
+        binding.statusText.setVisibility(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_STREAMING")
                 || TextUtils.equals(liveItem.getLiveStatus(), "LIVE_DISCONTINUE")
                 || TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? View.VISIBLE : View.INVISIBLE);
-        binding.e.setBackgroundResource(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? R.drawable.comm_empty_999_cir_bg : R.drawable.comm_empty_4c77ff_cir_bg);
-        binding.e.setTextColor(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? context.getResources().getColor(R.color.c999999) : context.getResources().getColor(R.color.header_top_bg));
-        binding.e.setText(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? "已结束" : "直播中");
+        binding.statusText.setBackgroundResource(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? R.drawable.comm_empty_999_cir_bg : R.drawable.comm_empty_4c77ff_cir_bg);
+        binding.statusText.setTextColor(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? context.getResources().getColor(R.color.c999999) : context.getResources().getColor(R.color.header_top_bg));
+        binding.statusText.setText(TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") ? "已结束" : "直播中");
 
         View.OnClickListener detailClickListener = new View.OnClickListener() {
             @Override
@@ -122,11 +122,11 @@ public class TabHotLiveAdapter extends CommnBindRecycleAdapter<LiveItem, LiveIte
         // Tapping the tick or the cover opens the detail instead.
         if (liveItem.getPayStatus() == 0 || liveItem.getLiveFee() == 0
                 || TextUtils.equals(liveItem.getLiveStatus(), "LIVE_OVER") || TextUtils.equals(liveItem.getLiveStatus(), "DISABLED")) {
-            binding.a.setImageResource(R.mipmap.icon_select_gray);
-            binding.a.setOnClickListener(detailClickListener);
-            binding.c.setOnClickListener(detailClickListener);
+            binding.selectIcon.setImageResource(R.mipmap.icon_select_gray);
+            binding.selectIcon.setOnClickListener(detailClickListener);
+            binding.coverImage.setOnClickListener(detailClickListener);
         } else {
-            binding.a.setImageResource(liveItem.isSelect() ? R.mipmap.icon_already_chosen : R.mipmap.icon_unselected);
+            binding.selectIcon.setImageResource(liveItem.isSelect() ? R.mipmap.icon_already_chosen : R.mipmap.icon_unselected);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,8 +144,8 @@ public class TabHotLiveAdapter extends CommnBindRecycleAdapter<LiveItem, LiveIte
                     }
                 }
             };
-            binding.a.setOnClickListener(listener);
-            binding.c.setOnClickListener(listener);
+            binding.selectIcon.setOnClickListener(listener);
+            binding.coverImage.setOnClickListener(listener);
         }
     }
 

@@ -25,38 +25,38 @@ public class LiveItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public final ImageView a;
+    public final ImageView selectIcon;
     @NonNull
-    public final ImageView c;
+    public final ImageView coverImage;
     @NonNull
-    public final TextView g;
+    public final TextView nameText;
     @NonNull
-    public final TextView f;
+    public final TextView timeText;
     @NonNull
-    public final TextView e;
+    public final TextView statusText;
     @NonNull
-    public final TextView d;
+    public final TextView priceText;
     @NonNull
-    public final TextView b;
+    public final TextView countText;
     private long dirtyFlags = -1L;
 
     public LiveItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        this.a = (ImageView) bindings[1];
-        this.a.setTag(null);
-        this.c = (ImageView) bindings[2];
-        this.c.setTag(null);
-        this.g = (TextView) bindings[3];
-        this.g.setTag(null);
-        this.f = (TextView) bindings[4];
-        this.f.setTag(null);
-        this.e = (TextView) bindings[5];
-        this.e.setTag(null);
-        this.d = (TextView) bindings[6];
-        this.d.setTag(null);
-        this.b = (TextView) bindings[7];
-        this.b.setTag(null);
+        this.selectIcon = (ImageView) bindings[1];
+        this.selectIcon.setTag(null);
+        this.coverImage = (ImageView) bindings[2];
+        this.coverImage.setTag(null);
+        this.nameText = (TextView) bindings[3];
+        this.nameText.setTag(null);
+        this.timeText = (TextView) bindings[4];
+        this.timeText.setTag(null);
+        this.statusText = (TextView) bindings[5];
+        this.statusText.setTag(null);
+        this.priceText = (TextView) bindings[6];
+        this.priceText.setTag(null);
+        this.countText = (TextView) bindings[7];
+        this.countText.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -94,7 +94,7 @@ public class TabLiveTest {
 
         TestSupport.waitFor(() -> rows(page(tab, TabHotLive.class), LiveItemBinding.class).size() == 3);
         LiveItemBinding upcoming = rows(page(tab, TabHotLive.class), LiveItemBinding.class).get(1);
-        assertEquals("呼吸系统直播课", upcoming.g.getText().toString());
+        assertEquals("呼吸系统直播课", upcoming.nameText.getText().toString());
         upcoming.getRoot().performClick();
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
