@@ -58,27 +58,27 @@ public class TabHotClassAdapter extends CommnBindRecycleAdapter<GroupGoods, Grou
     @Override
     protected void bindData(GroupClassItemBinding binding, ItemViewHolder holder, final GroupGoods groupGoods, int pos) {
 
-        binding.h.setVisibility(groupGoods.isShowTip() ? View.VISIBLE : View.GONE);
-        binding.i.setVisibility(holder.getPosition() == getItemCount() ? View.GONE : View.VISIBLE);
-        binding.f.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "VIP") ? View.VISIBLE : View.GONE);
-        binding.d.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "COURSE") ? View.VISIBLE : View.GONE);
-        binding.e.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "COURSE") ? View.VISIBLE : View.GONE);
+        binding.tipView.setVisibility(groupGoods.isShowTip() ? View.VISIBLE : View.GONE);
+        binding.bottomLine.setVisibility(holder.getPosition() == getItemCount() ? View.GONE : View.VISIBLE);
+        binding.vipLabel.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "VIP") ? View.VISIBLE : View.GONE);
+        binding.courseLabelFirst.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "COURSE") ? View.VISIBLE : View.GONE);
+        binding.courseLabelSecond.setVisibility(TextUtils.equals(groupGoods.getGroupGoodsType(), "COURSE") ? View.VISIBLE : View.GONE);
 
-        GlideUtils.loadImage(context, groupGoods.getMediaUrl(), binding.b, R.mipmap.head_img_defult, new GlideRoundTransform(context));
-        binding.l.setText(groupGoods.getGroupGoodsName());
-        binding.k.setText(CommUtil.takeOut(groupGoods.getGroupGoodsIntroduce()));
+        GlideUtils.loadImage(context, groupGoods.getMediaUrl(), binding.coverImage, R.mipmap.head_img_defult, new GlideRoundTransform(context));
+        binding.nameText.setText(groupGoods.getGroupGoodsName());
+        binding.introText.setText(CommUtil.takeOut(groupGoods.getGroupGoodsIntroduce()));
         // Prices are in hundredths, so 1999 shows as ¥19.99. A price counts as free when it
         // formats as 0.00.
         if (TextUtils.equals(NumberFormatUtil.twoDecimal(groupGoods.getGroupGoodsPrice() * 0.01), "0.00")) {
-            binding.j.setText(R.string.freePay);
-            binding.j.setTextColor(context.getResources().getColor(R.color.f15763));
+            binding.priceText.setText(R.string.freePay);
+            binding.priceText.setTextColor(context.getResources().getColor(R.color.f15763));
         } else {
             // A payStatus of 1 shows the price. Any other value shows the purchased label in grey.
-            binding.j.setText(groupGoods.getPayStatus() == 1 ? "¥" + NumberFormatUtil.twoDecimal(groupGoods.getGroupGoodsPrice() * 0.01) : "已购买");
-            binding.j.setTextColor(groupGoods.getPayStatus() == 1 ? context.getResources().getColor(R.color.f15763) : context.getResources().getColor(R.color.c8a8a8a));
+            binding.priceText.setText(groupGoods.getPayStatus() == 1 ? "¥" + NumberFormatUtil.twoDecimal(groupGoods.getGroupGoodsPrice() * 0.01) : "已购买");
+            binding.priceText.setTextColor(groupGoods.getPayStatus() == 1 ? context.getResources().getColor(R.color.f15763) : context.getResources().getColor(R.color.c8a8a8a));
         }
 
-        binding.g.setText(groupGoods.getBuyNum() + " 人已购买");
+        binding.countText.setText(groupGoods.getBuyNum() + " 人已购买");
         View.OnClickListener detailClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,11 +89,11 @@ public class TabHotClassAdapter extends CommnBindRecycleAdapter<GroupGoods, Grou
         // Rows with payStatus 0 or a raw price of zero get a grey tick that only opens the detail.
         // This test uses the raw price, not the formatted text.
         if (groupGoods.getPayStatus() == 0 || groupGoods.getGroupGoodsPrice() == 0) {
-            binding.a.setImageResource(R.mipmap.icon_select_gray);
-            binding.a.setOnClickListener(detailClickListener);
-            binding.b.setOnClickListener(detailClickListener);
+            binding.selectIcon.setImageResource(R.mipmap.icon_select_gray);
+            binding.selectIcon.setOnClickListener(detailClickListener);
+            binding.coverImage.setOnClickListener(detailClickListener);
         } else {
-            binding.a.setImageResource(groupGoods.isSelect() ? R.mipmap.icon_already_chosen : R.mipmap.icon_unselected);
+            binding.selectIcon.setImageResource(groupGoods.isSelect() ? R.mipmap.icon_already_chosen : R.mipmap.icon_unselected);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,8 +115,8 @@ public class TabHotClassAdapter extends CommnBindRecycleAdapter<GroupGoods, Grou
                     }
                 }
             };
-            binding.a.setOnClickListener(listener);
-            binding.b.setOnClickListener(listener);
+            binding.selectIcon.setOnClickListener(listener);
+            binding.coverImage.setOnClickListener(listener);
         }
 
     }

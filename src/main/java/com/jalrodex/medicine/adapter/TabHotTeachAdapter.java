@@ -32,15 +32,15 @@ public class TabHotTeachAdapter extends CommnBindRecycleAdapter<HotTeachItem, Gr
   protected void bindData(GroupClassItemBinding holder, final CommnBindRecycleAdapter.ItemViewHolder vHolder, HotTeachItem item, int position) {
 
     //封面
-    GlideUtils.loadImage(context, item.getCoverUrl(), holder.b, R.mipmap.head_img_defult, new GlideRoundTransform(context));
+    GlideUtils.loadImage(context, item.getCoverUrl(), holder.coverImage, R.mipmap.head_img_defult, new GlideRoundTransform(context));
     //名称
-    holder.l.setText(item.getSuppName());
+    holder.nameText.setText(item.getSuppName());
     //描述
-    holder.k.setText(CommUtil.takeOut(item.getIntroduce()));
+    holder.introText.setText(CommUtil.takeOut(item.getIntroduce()));
     //价格
-    holder.j.setText("¥" + NumberFormatUtil.twoDecimal(item.getOriginalPrice() * 0.01));
+    holder.priceText.setText("¥" + NumberFormatUtil.twoDecimal(item.getOriginalPrice() * 0.01));
     //销售量
-    holder.g.setText("总销量 " + item.getBuyCount());
+    holder.countText.setText("总销量 " + item.getBuyCount());
 
     holder.getRoot().setOnClickListener(new View.OnClickListener() {
       @Override

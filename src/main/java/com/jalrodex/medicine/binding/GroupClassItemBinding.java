@@ -25,54 +25,54 @@ public class GroupClassItemBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public final ImageView a;
+    public final ImageView selectIcon;
     @NonNull
-    public final ImageView b;
+    public final ImageView coverImage;
     @NonNull
-    public final View d;
+    public final View courseLabelFirst;
     @NonNull
-    public final View e;
+    public final View courseLabelSecond;
     @NonNull
-    public final View f;
+    public final View vipLabel;
     @NonNull
-    public final View h;
+    public final View tipView;
     @NonNull
-    public final TextView l;
+    public final TextView nameText;
     @NonNull
-    public final TextView k;
+    public final TextView introText;
     @NonNull
-    public final TextView j;
+    public final TextView priceText;
     @NonNull
-    public final TextView g;
+    public final TextView countText;
     @NonNull
-    public final View i;
+    public final View bottomLine;
     private long dirtyFlags = -1L;
 
     public GroupClassItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
-        this.a = (ImageView) bindings[1];
-        this.a.setTag(null);
-        this.b = (ImageView) bindings[2];
-        this.b.setTag(null);
-        this.d = (View) bindings[3];
-        this.d.setTag(null);
-        this.e = (View) bindings[4];
-        this.e.setTag(null);
-        this.f = (View) bindings[5];
-        this.f.setTag(null);
-        this.h = (View) bindings[6];
-        this.h.setTag(null);
-        this.l = (TextView) bindings[7];
-        this.l.setTag(null);
-        this.k = (TextView) bindings[8];
-        this.k.setTag(null);
-        this.j = (TextView) bindings[9];
-        this.j.setTag(null);
-        this.g = (TextView) bindings[10];
-        this.g.setTag(null);
-        this.i = (View) bindings[11];
-        this.i.setTag(null);
+        this.selectIcon = (ImageView) bindings[1];
+        this.selectIcon.setTag(null);
+        this.coverImage = (ImageView) bindings[2];
+        this.coverImage.setTag(null);
+        this.courseLabelFirst = (View) bindings[3];
+        this.courseLabelFirst.setTag(null);
+        this.courseLabelSecond = (View) bindings[4];
+        this.courseLabelSecond.setTag(null);
+        this.vipLabel = (View) bindings[5];
+        this.vipLabel.setTag(null);
+        this.tipView = (View) bindings[6];
+        this.tipView.setTag(null);
+        this.nameText = (TextView) bindings[7];
+        this.nameText.setTag(null);
+        this.introText = (TextView) bindings[8];
+        this.introText.setTag(null);
+        this.priceText = (TextView) bindings[9];
+        this.priceText.setTag(null);
+        this.countText = (TextView) bindings[10];
+        this.countText.setTag(null);
+        this.bottomLine = (View) bindings[11];
+        this.bottomLine.setTag(null);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

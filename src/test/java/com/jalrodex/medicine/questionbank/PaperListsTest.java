@@ -202,7 +202,7 @@ public class PaperListsTest {
             goods.layout(0, 0, 1080, 3000);
             for (int i = 0; i < goods.getChildCount(); i++) {
                 Object row = DataBindingUtil.getBinding(goods.getChildAt(i));
-                if (row instanceof GroupClassItemBinding && "临床执业医师VIP押题卷".equals(((GroupClassItemBinding) row).l.getText().toString())) {
+                if (row instanceof GroupClassItemBinding && "临床执业医师VIP押题卷".equals(((GroupClassItemBinding) row).nameText.getText().toString())) {
                     goods.getChildAt(i).performClick();
                     open[0] = next(host, VipTopicActivity.class);
                 }

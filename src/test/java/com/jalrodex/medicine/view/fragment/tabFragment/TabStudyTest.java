@@ -65,13 +65,13 @@ public class TabStudyTest {
         });
         RecyclerView courses = list[0];
         List<GroupClassItemBinding> rows = rows(courses);
-        assertEquals("内科学精讲班", rows.get(0).l.getText().toString());
-        assertEquals("¥199.00", rows.get(0).j.getText().toString());
-        assertEquals(tab.getString(R.string.freePay), rows.get(2).j.getText().toString());
+        assertEquals("内科学精讲班", rows.get(0).nameText.getText().toString());
+        assertEquals("¥199.00", rows.get(0).priceText.getText().toString());
+        assertEquals(tab.getString(R.string.freePay), rows.get(2).priceText.getText().toString());
 
-        rows.get(0).a.performClick();
+        rows.get(0).selectIcon.performClick();
         TestSupport.waitFor(() -> "1".equals(((TextView) root.findViewById(R.id.cartNum)).getText().toString()));
-        rows(courses).get(1).a.performClick();
+        rows(courses).get(1).selectIcon.performClick();
         TestSupport.waitFor(() -> "2".equals(((TextView) root.findViewById(R.id.cartNum)).getText().toString()));
         assertEquals("¥298.00", ((TextView) root.findViewById(R.id.allPrice)).getText().toString());
         assertEquals("¥498.00", ((TextView) root.findViewById(R.id.oldPrice)).getText().toString());
@@ -103,8 +103,8 @@ public class TabStudyTest {
             return !children.isEmpty() && rows((RecyclerView) children.get(0).getView().findViewById(R.id.recyclerView)).size() == 2;
         });
         GroupClassItemBinding aid = rows((RecyclerView) children.get(0).getView().findViewById(R.id.recyclerView)).get(0);
-        assertEquals("内科学习题集", aid.l.getText().toString());
-        assertEquals("¥48.00", aid.j.getText().toString());
+        assertEquals("内科学习题集", aid.nameText.getText().toString());
+        assertEquals("¥48.00", aid.priceText.getText().toString());
         aid.getRoot().performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(com.jalrodex.medicine.view.activity.HotTeachingActivity.class.getName(), next.getComponent().getClassName());
