@@ -31,9 +31,9 @@ public class ActivityMyOrderBinding extends ViewDataBinding {
     @NonNull
     public final BaseTitleBinding baseTitle;
     @NonNull
-    public final MagicIndicator b;
+    public final MagicIndicator magicIndicator;
     @NonNull
-    public final ViewPager c;
+    public final ViewPager viewPager;
 
     @Nullable
     private MyOrderPagerPresenter viewModel;
@@ -44,8 +44,8 @@ public class ActivityMyOrderBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.baseTitle = (BaseTitleBinding) bindings[1];
         setContainedBinding(this.baseTitle);
-        this.b = (MagicIndicator) bindings[2];
-        this.c = (ViewPager) bindings[3];
+        this.magicIndicator = (MagicIndicator) bindings[2];
+        this.viewPager = (ViewPager) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -58,7 +58,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
      * the strip has pages to follow.
      */
     private void setupNavigator() {
-        ((ActivityMyCourseBinding) viewModel.bind).c.setAdapter(viewModel.getAdapter(getSupportFragmentManager()));
+        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setAdapter(viewModel.getAdapter(getSupportFragmentManager()));
         CommonNavigator commonNavigator = new CommonNavigator(context);
         // Adjust mode spreads the titles evenly across the full width instead of letting them
         // scroll.
@@ -82,7 +82,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
 
                     @Override
                     public void onClick(View v) {
-                        ((ActivityMyCourseBinding) viewModel.bind).c.setCurrentItem(index);
+                        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;
@@ -100,7 +100,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
             }
 
         });
-        ((ActivityMyCourseBinding) viewModel.bind).b.setNavigator(commonNavigator);
+        ((ActivityMyCourseBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // 15 dp becomes pixels for the current density, e.g. 30 px on a 2.0 density screen.
@@ -108,10 +108,10 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
         // Forwards page scroll and selection events to the indicator so it tracks page changes,
         // including those started by tab clicks.
-        ViewPagerHelper.bind(((ActivityMyCourseBinding) viewModel.bind).b, ((ActivityMyCourseBinding) viewModel.bind).c);
-        ((ActivityMyCourseBinding) viewModel.bind).c.setOffscreenPageLimit(2);
+        ViewPagerHelper.bind(((ActivityMyCourseBinding) viewModel.bind).magicIndicator, ((ActivityMyCourseBinding) viewModel.bind).viewPager);
+        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setOffscreenPageLimit(2);
 
-        ((ActivityMyCourseBinding) viewModel.bind).c.setOnTouchListener(new View.OnTouchListener() {
+        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             // Returning true consumes every touch, so pages never change by finger swipe, only
             // through the tab clicks above.

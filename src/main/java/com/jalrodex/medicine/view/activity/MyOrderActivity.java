@@ -59,7 +59,7 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
     }
 
     private void setupNavigator() {
-        ((ActivityMyOrderBinding) viewModel.bind).c.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
+        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
         CommonNavigator commonNavigator = new CommonNavigator(context);
         // With adjust mode the single title takes the full width.
         commonNavigator.setAdjustMode(true);
@@ -80,7 +80,7 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
 
                     @Override
                     public void onClick(View v) {
-                        ((ActivityMyOrderBinding) viewModel.bind).c.setCurrentItem(index);
+                        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;
@@ -97,16 +97,16 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
             }
 
         });
-        ((ActivityMyOrderBinding) viewModel.bind).b.setNavigator(commonNavigator);
+        ((ActivityMyOrderBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // SHOW_DIVIDER_MIDDLE draws dividers only between titles, so with one tab no divider
         // appears.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
-        ViewPagerHelper.bind(((ActivityMyOrderBinding) viewModel.bind).b, ((ActivityMyOrderBinding) viewModel.bind).c);
+        ViewPagerHelper.bind(((ActivityMyOrderBinding) viewModel.bind).magicIndicator, ((ActivityMyOrderBinding) viewModel.bind).viewPager);
 
-        ((ActivityMyOrderBinding) viewModel.bind).c.setOnTouchListener(new View.OnTouchListener() {
+        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             // Consumes every touch so the paged view cannot be swiped; with one tab there is
             // nowhere to swipe to anyway.
