@@ -113,8 +113,8 @@ public class TabChapter extends BaseFragment<ChapterVideoPresenter> {
                 // The header binding only exists once initView has run. Events that arrive earlier
                 // skip the label update.
                 if (viewModel != null && viewModel.headBinding != null) {
-                    viewModel.headBinding.doneCount.setText(((PageConfig) null).pageSize + "道");
-                    viewModel.headBinding.totalCount.setText("/" + ((PageConfig) null).pageIndex + "道");
+                    viewModel.headBinding.doneCount.setText(PageConfig.pageSize + "道");
+                    viewModel.headBinding.totalCount.setText("/" + PageConfig.pageIndex + "道");
                 }
                 break;
         }

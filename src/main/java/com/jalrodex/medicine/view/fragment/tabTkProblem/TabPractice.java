@@ -162,8 +162,8 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
             case 10003:
                 // Skipped until initView has created the header binding.
                 if (viewModel != null && viewModel.headBinding != null) {
-                    viewModel.headBinding.doneCount.setText(((PageConfig) null).pageSize + "道");
-                    viewModel.headBinding.totalCount.setText("/" + ((PageConfig) null).pageIndex + "道");
+                    viewModel.headBinding.doneCount.setText(PageConfig.pageSize + "道");
+                    viewModel.headBinding.totalCount.setText("/" + PageConfig.pageIndex + "道");
                 }
                 break;
         }
