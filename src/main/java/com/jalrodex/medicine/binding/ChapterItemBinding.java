@@ -99,7 +99,7 @@ public class ChapterItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (7 == variableId) {
-            setItem((Object) variable);
+            setItem(variable);
             return true;
         }
         return false;
