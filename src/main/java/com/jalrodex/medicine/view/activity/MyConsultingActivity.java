@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityMyConsultingBinding;
 import com.jalrodex.medicine.presenter.NewsCollectPresenter;
 
 import library.view.BaseActivity;
@@ -18,13 +17,13 @@ public class MyConsultingActivity extends BaseActivity<NewsCollectPresenter> {
     @Override
     protected void initData() {
 
-        ((NewsCollectPresenter) viewModel).bind.setViewModel(viewModel);
+        viewModel.bind.setViewModel(viewModel);
         viewModel.setBaseTilte(getString(R.string.find_wdzx));
 
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setPullRefreshEnabled(false);
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setLoadingMoreEnabled(false);
-        ((ActivityMyConsultingBinding)((NewsCollectPresenter) viewModel).bind).recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
 
     }
 
