@@ -18,17 +18,17 @@ import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
  */
 public class UserAddrSelectAapter extends CommnBindRecycleAdapter<Addr,UserAddrItemBinding> {
 
-    private boolean isSelectMode;
+    private boolean isShowEdit;
     private String selectedAddress;
-    public UserAddrSelectAapter(Context context, int layoutId, List<Addr> mDatas, boolean isSelectMode, String selectedAddress) {
+    public UserAddrSelectAapter(Context context, int layoutId, List<Addr> mDatas, boolean isShowEdit, String selectedAddress) {
         super(context, layoutId, mDatas);
-        this.isSelectMode = isSelectMode;
+        this.isShowEdit = isShowEdit;
         this.selectedAddress = selectedAddress;
     }
 
     @Override
     protected void bindData(final UserAddrItemBinding binding, final ItemViewHolder holder, final Addr item, final int position) {
-        binding.setSelectMode(isSelectMode);
+        binding.setShowEdit(isShowEdit);
         binding.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class UserAddrSelectAapter extends CommnBindRecycleAdapter<Addr,UserAddrI
                 clickListener.onClick(v,holder.getLayoutPosition(),"result");
             }
         });
-        if(isSelectMode){
+        if(isShowEdit){
             binding.itemLayout.setBackgroundResource(TextUtils.equals("Y", item.getIsDefault()) ? R.color.fffff3 : R.color.ffffff);
         }else{
             // The string must match selectedAddress character for character. Name, phone and

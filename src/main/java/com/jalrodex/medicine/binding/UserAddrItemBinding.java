@@ -53,7 +53,7 @@ public class UserAddrItemBinding extends ViewDataBinding {
     @Nullable
     private Addr item;
     @Nullable
-    private boolean selectMode;
+    private boolean showEdit;
     private long dirtyFlags = -1L;
 
     public UserAddrItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -109,8 +109,8 @@ public class UserAddrItemBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setSelectMode(@Nullable boolean selectMode) {
-        this.selectMode = selectMode;
+    public void setShowEdit(@Nullable boolean showEdit) {
+        this.showEdit = showEdit;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -135,9 +135,9 @@ public class UserAddrItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(addrText, item.getProvince() + " " + item.getCity() + " " + item.getRegion() + " " + item.getAddrDetail());
             defaultButton.setChecked("Y".equals(item.getIsDefault()));
         }
-        final boolean selectMode = this.selectMode;
+        final boolean showEdit = this.showEdit;
         if ((dirtyFlags & 0xEL) != 0) {
-            controlLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+            controlLayout.setVisibility(showEdit ? View.VISIBLE : View.GONE);
         }
     }
 
