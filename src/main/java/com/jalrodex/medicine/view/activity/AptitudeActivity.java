@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.AptitudeBinding;
 import com.jalrodex.medicine.presenter.AptitudePresenter;
 
 import library.view.BaseActivity;
@@ -19,13 +18,13 @@ public class AptitudeActivity extends BaseActivity<AptitudePresenter> {
 
     @Override
     protected void initData() {
-        ((AptitudeBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((AptitudeBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-        ((AptitudeBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
         // question() runs before the adapter is attached. Pull-to-refresh and load-more are off
         // above, so the list offers no refresh or paging gestures.
         viewModel.question();
-        ((AptitudeBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
     }
 
     @Override

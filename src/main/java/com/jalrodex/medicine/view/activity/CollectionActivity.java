@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.CollectionPagerBinding;
 import com.jalrodex.medicine.presenter.CollectionPagerPresenter;
 
 import library.view.BaseActivity;
@@ -60,7 +59,7 @@ public class CollectionActivity extends BaseActivity<CollectionPagerPresenter> {
     private void setupTabs() {
 
         //给ViewPager设置适配器
-        ((CollectionPagerBinding) viewModel.bind).viewPager.setAdapter(viewModel.getViewPagerAdapter(getSupportFragmentManager()));
+        viewModel.bind.viewPager.setAdapter(viewModel.getViewPagerAdapter(getSupportFragmentManager()));
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setSkimOver(true);
@@ -82,7 +81,7 @@ public class CollectionActivity extends BaseActivity<CollectionPagerPresenter> {
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((CollectionPagerBinding) viewModel.bind).viewPager.setCurrentItem(index);
+                        viewModel.bind.viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;
@@ -100,17 +99,17 @@ public class CollectionActivity extends BaseActivity<CollectionPagerPresenter> {
             }
         });
 
-        ((CollectionPagerBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
+        viewModel.bind.magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
         //关联起来
-        ViewPagerHelper.bind(((CollectionPagerBinding) viewModel.bind).magicIndicator, ((CollectionPagerBinding) viewModel.bind).viewPager);
+        ViewPagerHelper.bind(viewModel.bind.magicIndicator, viewModel.bind.viewPager);
         //记得设置缓冲页面
-        ((CollectionPagerBinding) viewModel.bind).viewPager.setOffscreenPageLimit(2);
+        viewModel.bind.viewPager.setOffscreenPageLimit(2);
         //屏蔽Tabs下ViewPager滑动功能
-        ((CollectionPagerBinding) viewModel.bind).viewPager.setOnTouchListener(new View.OnTouchListener() {
+        viewModel.bind.viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Consuming every touch turns off swiping between pages. Title taps still switch

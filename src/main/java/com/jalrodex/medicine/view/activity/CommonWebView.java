@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.CommonWebViewBinding;
 import com.jalrodex.medicine.presenter.NewsDetailPresenter;
 
 import library.tools.commontools.LogUtils;
@@ -22,9 +21,9 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
 
     @Override
     protected void initData() {
-        ((CommonWebViewBinding) viewModel.bind).webView.setBackgroundColor(0); // 设置背景色
-        ((CommonWebViewBinding) viewModel.bind).webView.setLayerType(1, null);
-        ((CommonWebViewBinding) viewModel.bind).webView.setProgressBarVisble(false);
+        viewModel.bind.webView.setBackgroundColor(0); // 设置背景色
+        viewModel.bind.webView.setLayerType(1, null);
+        viewModel.bind.webView.setProgressBarVisble(false);
         // Absent string extras come back null, and canShare and isCollect default to false.
         viewModel.newsId = getIntent().getStringExtra("newsId");
         viewModel.webZxViewTitle = getIntent().getStringExtra("webZxViewTitle");
@@ -35,22 +34,22 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         // The share button is shown and given its icon only when canShare is true; 0 clears the
         // drawable.
         viewModel.setRightBtnShow(viewModel.canShare);
-        ((CommonWebViewBinding) viewModel.bind).titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, viewModel.canShare ? R.mipmap.icon_share_black : 0, 0);
-        ((CommonWebViewBinding) viewModel.bind).titleBar.baseRight.setOnClickListener(this);
-        ((CommonWebViewBinding) viewModel.bind).titleBar.baseLeftLayout.setOnClickListener(this);
+        viewModel.bind.titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, viewModel.canShare ? R.mipmap.icon_share_black : 0, 0);
+        viewModel.bind.titleBar.baseRight.setOnClickListener(this);
+        viewModel.bind.titleBar.baseLeftLayout.setOnClickListener(this);
 
         // The visible title comes from webViewTitle, not from webZxViewTitle stored above.
         viewModel.setBaseTilte(getIntent().getStringExtra("webViewTitle"));
 
-        ((CommonWebViewBinding) viewModel.bind).noNetwork.noNetWorkRefresh.setOnClickListener(this);
+        viewModel.bind.noNetwork.noNetWorkRefresh.setOnClickListener(this);
         // With no network, the placeholder is shown and no load starts. The refresh button calls
         // loadPage later.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(View.VISIBLE);
-            ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(View.GONE);
+            viewModel.bind.noNetwork.llEmpty.setVisibility(View.VISIBLE);
+            viewModel.bind.webView.setVisibility(View.GONE);
         } else {
-            ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(View.GONE);
-            ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(View.VISIBLE);
+            viewModel.bind.noNetwork.llEmpty.setVisibility(View.GONE);
+            viewModel.bind.webView.setVisibility(View.VISIBLE);
             loadPage();
         }
     }
@@ -64,9 +63,9 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((CommonWebViewBinding) viewModel.bind).noNetwork.llEmpty.setVisibility(NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
-                ((CommonWebViewBinding) viewModel.bind).webView.setVisibility(!NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
-                ((CommonWebViewBinding) viewModel.bind).webView.loadUrl(viewModel.url);
+                viewModel.bind.noNetwork.llEmpty.setVisibility(NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
+                viewModel.bind.webView.setVisibility(!NetworkUtils.isNetworkAvailable(context) ? View.GONE : View.VISIBLE);
+                viewModel.bind.webView.loadUrl(viewModel.url);
             }
         });
     }
@@ -81,12 +80,12 @@ public class CommonWebView extends BaseActivity<NewsDetailPresenter> {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first walks the WebView's own history. Only when that history is empty are the
             // cache and history cleared and the screen closed.
-            if (((CommonWebViewBinding) viewModel.bind).webView.canGoBack()) {
-                ((CommonWebViewBinding) viewModel.bind).webView.goBack(); // goBack()表示返回WebView的上一页面
+            if (viewModel.bind.webView.canGoBack()) {
+                viewModel.bind.webView.goBack(); // goBack()表示返回WebView的上一页面
             } else {
-                if (((CommonWebViewBinding) viewModel.bind).webView != null) {
-                    ((CommonWebViewBinding) viewModel.bind).webView.clearCache(true);
-                    ((CommonWebViewBinding) viewModel.bind).webView.clearHistory();
+                if (viewModel.bind.webView != null) {
+                    viewModel.bind.webView.clearCache(true);
+                    viewModel.bind.webView.clearHistory();
                 }
                 finish();
             }

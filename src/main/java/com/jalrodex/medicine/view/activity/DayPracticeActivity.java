@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.DayPracticeBinding;
 import com.jalrodex.medicine.model.DayPracticeItem;
 import com.jalrodex.medicine.presenter.DayPracticePresenter;
 
@@ -66,19 +65,19 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
         // Must run before the adapter and navigator are built, because both take their size from
         // days. Index days.size() - 1 is today, so the pager opens on today.
         fillWeekDays();
-        ((DayPracticeBinding) viewModel.bind).viewPager.setAdapter(viewModel.getAdapter(getSupportFragmentManager(), days));
-        ((DayPracticeBinding) viewModel.bind).viewPager.setCurrentItem(days.size() - 1);
+        viewModel.bind.viewPager.setAdapter(viewModel.getAdapter(getSupportFragmentManager(), days));
+        viewModel.bind.viewPager.setCurrentItem(days.size() - 1);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(createNavigatorAdapter());
-        ((DayPracticeBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
-        ((DayPracticeBinding) viewModel.bind).magicIndicator.onPageSelected(days.size() - 1);
+        viewModel.bind.magicIndicator.setNavigator(commonNavigator);
+        viewModel.bind.magicIndicator.onPageSelected(days.size() - 1);
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
-        ViewPagerHelper.bind(((DayPracticeBinding) viewModel.bind).magicIndicator, ((DayPracticeBinding) viewModel.bind).viewPager);//关联起来
+        ViewPagerHelper.bind(viewModel.bind.magicIndicator, viewModel.bind.viewPager);//关联起来
     }
 
     /**
@@ -130,7 +129,7 @@ public class DayPracticeActivity extends BaseActivity<DayPracticePresenter> {
                 commonPagerTitleView.setOnClickListener(new View.OnClickListener() { //点击导航连接对应的view
                     @Override
                     public void onClick(View v) {
-                        ((DayPracticeBinding) viewModel.bind).viewPager.setCurrentItem(index);
+                        viewModel.bind.viewPager.setCurrentItem(index);
                     }
                 });
                 return commonPagerTitleView;

@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.EducationBinding;
 import com.jalrodex.medicine.presenter.EducationPresenter;
 
 import library.view.BaseActivity;
@@ -23,10 +22,10 @@ public class DegreeCounseActivity extends BaseActivity<EducationPresenter> {
         // question() is called before the list is configured, the opposite order from the aptitude
         // screen. Refresh and load-more are off, so the list offers no pull gestures.
         viewModel.question();
-        ((EducationBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((EducationBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-        ((EducationBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-        ((EducationBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
     }
 
     @Override

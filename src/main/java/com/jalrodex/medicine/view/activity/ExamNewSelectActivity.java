@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ExamSubjectBinding;
 import com.jalrodex.medicine.presenter.ExamSubjectPresenter;
 
 import library.app.AppConfig;
@@ -25,14 +24,14 @@ public class ExamNewSelectActivity extends BaseActivity<ExamSubjectPresenter> {
         // If viewModel is null, nothing is set up and no request is made.
         if (viewModel != null) {
             viewModel.setBaseTilte(AppConfig.SubjectInfo.subjectExamName);
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setFocusableInTouchMode(false);
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.requestFocus();
-            ((ExamSubjectBinding)viewModel.bind).recyclerView.setAdapter(viewModel.getExamSubjectAdapter());
-            ((ExamSubjectBinding)viewModel.bind).noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
+            viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+            viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+            viewModel.bind.recyclerView.setNestedScrollingEnabled(false);
+            viewModel.bind.recyclerView.setFocusableInTouchMode(false);
+            viewModel.bind.recyclerView.requestFocus();
+            viewModel.bind.recyclerView.setAdapter(viewModel.getExamSubjectAdapter());
+            viewModel.bind.noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
             // The request is made last, after the adapter and the refresh listener are attached.
             viewModel.getExamSubject();
         }

@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ExamSelectBinding;
 import com.jalrodex.medicine.presenter.ExamSelectPresenter;
 
 import java.util.TimerTask;
@@ -40,9 +39,9 @@ public class ExamSelectActivity extends BaseActivity<ExamSelectPresenter> {
 
     @Override
     protected void initData() {
-        ((ExamSelectBinding) viewModel.bind).setAdapter(viewModel.getAdapter());
-        ((ExamSelectBinding) viewModel.bind).listView.setOnItemClickListener(viewModel);
-        ((ExamSelectBinding) viewModel.bind).button.setOnClickListener(this);
+        viewModel.bind.setAdapter(viewModel.getAdapter());
+        viewModel.bind.listView.setOnItemClickListener(viewModel);
+        viewModel.bind.button.setOnClickListener(this);
         viewModel.getSelect();
     }
 

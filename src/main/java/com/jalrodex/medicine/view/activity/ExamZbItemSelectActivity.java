@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ExamItemSelectBinding;
 import com.jalrodex.medicine.presenter.ExamItemSelectPresenter;
 
 import library.view.BaseActivity;
@@ -22,7 +21,7 @@ public class ExamZbItemSelectActivity extends BaseActivity<ExamItemSelectPresent
         viewModel.setBaseTilte(R.string.exam_selectzb_title);
         // Null when the extra is absent. It is assigned before the request is made.
         viewModel.industryCode = getIntent().getStringExtra("industryCode");
-        ((ExamItemSelectBinding) viewModel.bind).listLayout.listView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.listLayout.listView.setAdapter(viewModel.getAdapter());
         // The adapter is attached before the request starts.
         viewModel.getExamItemSelect();
     }

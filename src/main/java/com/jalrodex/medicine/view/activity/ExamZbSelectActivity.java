@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ExamSelectBinding2;
 import com.jalrodex.medicine.presenter.ExamSelectPresenter2;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -26,13 +25,13 @@ public class ExamZbSelectActivity extends BaseActivity<ExamSelectPresenter2> {
         viewModel.setBaseTilte(R.string.exam_selectzb_title);
         // Null when the extra is absent. It is assigned before getExamItemSelect is called.
         viewModel.industryCode = getIntent().getStringExtra("industryCode");
-        ((ExamSelectBinding2) viewModel.bind).listLayout.listView.setAdapter(viewModel.getAdapter());
-        ((ExamSelectBinding2) viewModel.bind).listLayout.listView.setCacheColorHint(0xFFFF0000);
-        ((ExamSelectBinding2) viewModel.bind).listLayout.listView.setOnItemClickListener(viewModel);
+        viewModel.bind.listLayout.listView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.listLayout.listView.setCacheColorHint(0xFFFF0000);
+        viewModel.bind.listLayout.listView.setOnItemClickListener(viewModel);
         // The adapter and the item click handler, which is the presenter, are attached before this
         // request.
         viewModel.getExamItemSelect();
-        ((ExamSelectBinding2) viewModel.bind).titleBar.baseLeftLayout.setOnClickListener(new View.OnClickListener() {
+        viewModel.bind.titleBar.baseLeftLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

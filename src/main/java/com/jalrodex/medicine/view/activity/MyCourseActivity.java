@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityMyCourseBinding;
 import com.jalrodex.medicine.presenter.MyClassPagerPresenter;
 
 import library.view.BaseActivity;
@@ -58,7 +57,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
      * the strip has pages to follow.
      */
     private void setupNavigator() {
-        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setAdapter(viewModel.getAdapter(getSupportFragmentManager()));
+        viewModel.bind.viewPager.setAdapter(viewModel.getAdapter(getSupportFragmentManager()));
         CommonNavigator commonNavigator = new CommonNavigator(context);
         // Adjust mode spreads the titles evenly across the full width instead of letting them
         // scroll.
@@ -82,7 +81,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
 
                     @Override
                     public void onClick(View v) {
-                        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setCurrentItem(index);
+                        viewModel.bind.viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;
@@ -100,7 +99,7 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
             }
 
         });
-        ((ActivityMyCourseBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
+        viewModel.bind.magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // 15 dp becomes pixels for the current density, e.g. 30 px on a 2.0 density screen.
@@ -108,10 +107,10 @@ public class MyCourseActivity extends BaseActivity<MyClassPagerPresenter> {
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
         // Forwards page scroll and selection events to the indicator so it tracks page changes,
         // including those started by tab clicks.
-        ViewPagerHelper.bind(((ActivityMyCourseBinding) viewModel.bind).magicIndicator, ((ActivityMyCourseBinding) viewModel.bind).viewPager);
-        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setOffscreenPageLimit(2);
+        ViewPagerHelper.bind(viewModel.bind.magicIndicator, viewModel.bind.viewPager);
+        viewModel.bind.viewPager.setOffscreenPageLimit(2);
 
-        ((ActivityMyCourseBinding) viewModel.bind).viewPager.setOnTouchListener(new View.OnTouchListener() {
+        viewModel.bind.viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             // Returning true consumes every touch, so pages never change by finger swipe, only
             // through the tab clicks above.

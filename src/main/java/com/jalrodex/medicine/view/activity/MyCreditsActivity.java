@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityCreditsBinding;
 import com.jalrodex.medicine.presenter.MyCreditsPresenter;
 
 import library.app.ServerUrls;
@@ -31,22 +30,22 @@ public class MyCreditsActivity extends BaseActivity<MyCreditsPresenter> implemen
         viewModel.setView();
         viewModel.setLeftBtnShow(true);
         viewModel.setRightBtnShow(true);
-        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setText(getResources().getString(R.string.creditsRule));
-        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setTextColor(context.getResources().getColor(R.color.c333333));
-        ((ActivityCreditsBinding) viewModel.bind).titleBar.baseRight.setOnClickListener(this);
+        viewModel.bind.titleBar.baseRight.setText(getResources().getString(R.string.creditsRule));
+        viewModel.bind.titleBar.baseRight.setTextColor(context.getResources().getColor(R.color.c333333));
+        viewModel.bind.titleBar.baseRight.setOnClickListener(this);
 
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setLoadingListener(viewModel);
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.requestFocus();
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setLoadingListener(viewModel);
+        viewModel.bind.recyclerView.setNestedScrollingEnabled(false);
+        viewModel.bind.recyclerView.setFocusableInTouchMode(false);
+        viewModel.bind.recyclerView.requestFocus();
 
 
-        ((ActivityCreditsBinding) viewModel.bind).noNetView.noNetWorkRefresh.setOnClickListener(this);
+        viewModel.bind.noNetView.noNetWorkRefresh.setOnClickListener(this);
 
-        ((ActivityCreditsBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAapter());
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAapter());
         // The first fetch runs once here; the no-network refresh button repeats the same call.
         viewModel.getDate();
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityMyOrderBinding;
 import com.jalrodex.medicine.presenter.MyOrderPagerPresenter;
 
 import library.view.BaseActivity;
@@ -59,7 +58,7 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
     }
 
     private void setupNavigator() {
-        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
+        viewModel.bind.viewPager.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
         CommonNavigator commonNavigator = new CommonNavigator(context);
         // With adjust mode the single title takes the full width.
         commonNavigator.setAdjustMode(true);
@@ -80,7 +79,7 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
 
                     @Override
                     public void onClick(View v) {
-                        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setCurrentItem(index);
+                        viewModel.bind.viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;
@@ -97,16 +96,16 @@ public class MyOrderActivity extends BaseActivity<MyOrderPagerPresenter> {
             }
 
         });
-        ((ActivityMyOrderBinding) viewModel.bind).magicIndicator.setNavigator(commonNavigator);
+        viewModel.bind.magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // SHOW_DIVIDER_MIDDLE draws dividers only between titles, so with one tab no divider
         // appears.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(context, 15));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.mipmap.pic_the_vertical_line));
-        ViewPagerHelper.bind(((ActivityMyOrderBinding) viewModel.bind).magicIndicator, ((ActivityMyOrderBinding) viewModel.bind).viewPager);
+        ViewPagerHelper.bind(viewModel.bind.magicIndicator, viewModel.bind.viewPager);
 
-        ((ActivityMyOrderBinding) viewModel.bind).viewPager.setOnTouchListener(new View.OnTouchListener() {
+        viewModel.bind.viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             // Consumes every touch so the paged view cannot be swiped; with one tab there is
             // nowhere to swipe to anyway.

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityProblemLayoutBinding;
 import com.jalrodex.medicine.presenter.ProblemPresenter;
 import com.jalrodex.medicine.tools.widget.ProblemSettingsPopup;
 
@@ -62,13 +61,13 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
 
     @Override
     protected void initData() {
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_more_gules, 0, 0, 0);
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout.setBackgroundColor(Color.WHITE);
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseTitle.setTextColor(getResources().getColor(R.color.c343434));
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.back.setOnClickListener(this);
-        ((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseRight.setOnClickListener(this);
+        viewModel.bind.titleLayout.back.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_left_arrow, 0, 0, 0);
+        viewModel.bind.titleLayout.baseRight.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_more_gules, 0, 0, 0);
+        viewModel.bind.titleLayout.baseLayout.setBackgroundColor(Color.WHITE);
+        viewModel.bind.titleLayout.baseTitle.setTextColor(getResources().getColor(R.color.c343434));
+        viewModel.bind.titleLayout.back.setBackground(context.getResources().getDrawable(R.drawable.comm_listitem_selector));
+        viewModel.bind.titleLayout.back.setOnClickListener(this);
+        viewModel.bind.titleLayout.baseRight.setOnClickListener(this);
         viewModel.tilte = getIntent().getStringExtra("ProblemTitle");
         viewModel.isSWProblem = getIntent().getBooleanExtra("isSWProblem", false);
         viewModel.mark = getIntent().getIntExtra("commonProblenMark", 0);
@@ -84,7 +83,7 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
         viewModel.setBaseTilte(viewModel.tilte);
 
         AppConfig.DebugConfig.debugMode = true;
-        ((ActivityProblemLayoutBinding) viewModel.bind).problemPager.setAdapter(viewModel.getAdpater());
+        viewModel.bind.problemPager.setAdapter(viewModel.getAdpater());
         // Picks the loader from mark: 1, 2, and 3 with type SHIWU_CHOICE call getProblem("");
         // other 3s and 4–6 call getCode(); anything else, including the default 0, calls
         // getChepterCode().
@@ -115,7 +114,7 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
                 viewModel.getChepterCode();
                 break;
         }
-        ((ActivityProblemLayoutBinding) viewModel.bind).problemPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewModel.bind.problemPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -227,11 +226,11 @@ public class ProblemActivity extends BaseActivity<ProblemPresenter>
                 if (viewModel.list.isEmpty()) {
                     break;
                 }
-                settingsPopup.show(((ActivityProblemLayoutBinding) viewModel.bind).titleLayout.baseLayout
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getQuestionCode()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getSourceDatabase()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getTypeCode()
-                        , viewModel.list.get(((ActivityProblemLayoutBinding) viewModel.bind).problemPager.getCurrentItem()).getBigTitle());
+                settingsPopup.show(viewModel.bind.titleLayout.baseLayout
+                        , viewModel.list.get(viewModel.bind.problemPager.getCurrentItem()).getQuestionCode()
+                        , viewModel.list.get(viewModel.bind.problemPager.getCurrentItem()).getSourceDatabase()
+                        , viewModel.list.get(viewModel.bind.problemPager.getCurrentItem()).getTypeCode()
+                        , viewModel.list.get(viewModel.bind.problemPager.getCurrentItem()).getBigTitle());
                 break;
         }
     }

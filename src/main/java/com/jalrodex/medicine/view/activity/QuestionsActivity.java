@@ -53,7 +53,7 @@ public class QuestionsActivity extends BaseActivity<SubjectPaperPresenter>
         if (viewModel.list.isEmpty()) {
             closeActivity();
         } else {
-            viewModel.onClick(null, ((ActivityQuestionsBinding) viewModel.bind).viewPager.getCurrentItem(), "1");
+            viewModel.onClick(null, viewModel.bind.viewPager.getCurrentItem(), "1");
         }
     }
 
@@ -92,7 +92,7 @@ public class QuestionsActivity extends BaseActivity<SubjectPaperPresenter>
         if (event.code == 10005) {
             for (int i = 0; i < viewModel.list.size(); i++) {
                 if (TextUtils.equals(viewModel.list.get(i).getQuestionCode(), "" + event.data)) {
-                    ((ActivityQuestionsBinding) viewModel.bind).viewPager.setCurrentItem(i);
+                    viewModel.bind.viewPager.setCurrentItem(i);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class QuestionsLookActivity extends BaseActivity<QuestionsLookPresenter>
         } else if (viewModel.list.isEmpty()) {
             return;
         } else if (v.getId() == R.id.sheetButton) {
-            viewModel.onClick(v, ((QuestionsLookBinding) viewModel.bind).questionPager.getCurrentItem(), "0");
+            viewModel.onClick(v, viewModel.bind.questionPager.getCurrentItem(), "0");
         } else if (v.getId() == R.id.fontButton) {
             if (settingsPopup == null) {
                 settingsPopup = new ProblemSettingsPopup(context);
@@ -78,7 +78,7 @@ public class QuestionsLookActivity extends BaseActivity<QuestionsLookPresenter>
         if (event.code == 10005) {
             for (int i = 0; i < viewModel.list.size(); i++) {
                 if (TextUtils.equals(viewModel.list.get(i).getQuestionCode(), "" + event.data)) {
-                    ((QuestionsLookBinding) viewModel.bind).questionPager.setCurrentItem(i);
+                    viewModel.bind.questionPager.setCurrentItem(i);
                 }
             }
         }

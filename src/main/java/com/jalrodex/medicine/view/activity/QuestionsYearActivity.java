@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.adapter.QuestionsYearAdpater;
-import com.jalrodex.medicine.binding.ActivityYearPaperBinding;
 import com.jalrodex.medicine.model.AnswerItem;
 import com.jalrodex.medicine.presenter.YearPaperPresenter;
 
@@ -60,15 +59,15 @@ public class QuestionsYearActivity extends BaseActivity<YearPaperPresenter> {
         // end screen.
         startCountDown(viewModel.paperSumsTime * 60 * 1000);
         adapter = viewModel.getAdpater();
-        ((ActivityYearPaperBinding) viewModel.bind).viewPager.setAdapter(adapter);
-        ((ActivityYearPaperBinding) viewModel.bind).ivBack.setOnClickListener(new View.OnClickListener() {
+        viewModel.bind.viewPager.setAdapter(adapter);
+        viewModel.bind.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        ((ActivityYearPaperBinding) viewModel.bind).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewModel.bind.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -160,12 +159,12 @@ public class QuestionsYearActivity extends BaseActivity<YearPaperPresenter> {
                 String str = DateTimeUtils.getDateToHMS(l);
                 str = str.replace(":", "");
                 int gewei = Integer.parseInt(str.substring(0, 2));
-                ((ActivityYearPaperBinding) viewModel.bind).tvHourTens.setText("0");
-                ((ActivityYearPaperBinding) viewModel.bind).tvHourUnits.setText(gewei + "");
-                ((ActivityYearPaperBinding) viewModel.bind).tvMinuteTens.setText(str.charAt(2) + "");
-                ((ActivityYearPaperBinding) viewModel.bind).tvMinuteUnits.setText(str.charAt(3) + "");
-                ((ActivityYearPaperBinding) viewModel.bind).tvSecondTens.setText(str.charAt(4) + "");
-                ((ActivityYearPaperBinding) viewModel.bind).tvSecondUnits.setText(str.charAt(5) + "");
+                viewModel.bind.tvHourTens.setText("0");
+                viewModel.bind.tvHourUnits.setText(gewei + "");
+                viewModel.bind.tvMinuteTens.setText(str.charAt(2) + "");
+                viewModel.bind.tvMinuteUnits.setText(str.charAt(3) + "");
+                viewModel.bind.tvSecondTens.setText(str.charAt(4) + "");
+                viewModel.bind.tvSecondUnits.setText(str.charAt(5) + "");
             }
 
             @Override
@@ -223,7 +222,7 @@ public class QuestionsYearActivity extends BaseActivity<YearPaperPresenter> {
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         if (TextUtils.equals(code, list.get(i).getQuestionCode())) {
-                            ((ActivityYearPaperBinding) viewModel.bind).viewPager.setCurrentItem(i);
+                            viewModel.bind.viewPager.setCurrentItem(i);
                         }
                     }
                 }

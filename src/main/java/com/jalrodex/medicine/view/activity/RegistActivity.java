@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityRegisterPhoneBinding;
 import com.jalrodex.medicine.presenter.RegisterPhonePresenter;
 
 import library.tools.commontools.CommUtil;
@@ -26,15 +25,15 @@ public class RegistActivity extends BaseActivity<RegisterPhonePresenter> {
 
     @Override
     protected void initData() {
-        ((ActivityRegisterPhoneBinding) viewModel.bind).setViewModel(viewModel);
+        viewModel.bind.setViewModel(viewModel);
         viewModel.setBaseTilte(getString(R.string.regist_title));
 
-        ((ActivityRegisterPhoneBinding) viewModel.bind).ivLogo.setImageResource(CommUtil.getImageIdByName("a6101001003"));
-        ((ActivityRegisterPhoneBinding) viewModel.bind).tvWelcome.setText("欢迎来到青禾学堂");
-        ((ActivityRegisterPhoneBinding) viewModel.bind).phoneInput.setIcons(R.mipmap.icon_phone, R.mipmap.icon_phone_black);
+        viewModel.bind.ivLogo.setImageResource(CommUtil.getImageIdByName("a6101001003"));
+        viewModel.bind.tvWelcome.setText("欢迎来到青禾学堂");
+        viewModel.bind.phoneInput.setIcons(R.mipmap.icon_phone, R.mipmap.icon_phone_black);
         viewModel.bindingModel();
 
-        ((ActivityRegisterPhoneBinding) viewModel.bind).etCode.addTextChangedListener(new TextWatcher() {
+        viewModel.bind.etCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -48,7 +47,7 @@ public class RegistActivity extends BaseActivity<RegisterPhonePresenter> {
             @Override
             public void afterTextChanged(Editable s) {
 
-                ((ActivityRegisterPhoneBinding) viewModel.bind).etCode.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
+                viewModel.bind.etCode.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
                         R.mipmap.icon_verification_code_black : R.mipmap.icon_verification_code, 0, 0, 0);
             }
         });

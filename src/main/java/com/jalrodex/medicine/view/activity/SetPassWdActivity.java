@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivityRegisterPasswordBinding;
 import com.jalrodex.medicine.presenter.RegisterPasswordPresenter;
 
 import library.tools.commontools.CommUtil;
@@ -27,17 +26,17 @@ public class SetPassWdActivity extends BaseActivity<RegisterPasswordPresenter> {
 
     @Override
     protected void initData() {
-        ((ActivityRegisterPasswordBinding) viewModel.bind).setViewModel(viewModel);
+        viewModel.bind.setViewModel(viewModel);
         viewModel.bindModel();
         viewModel.setBaseTilte(getString(R.string.regist_title));
 
-        ((ActivityRegisterPasswordBinding) viewModel.bind).ivLogo.setImageResource(CommUtil.getImageIdByName("a6101001003"));
-        ((ActivityRegisterPasswordBinding) viewModel.bind).tvWelcome.setText("欢迎来到青禾学堂");
+        viewModel.bind.ivLogo.setImageResource(CommUtil.getImageIdByName("a6101001003"));
+        viewModel.bind.tvWelcome.setText("欢迎来到青禾学堂");
         viewModel.getModel().setPhone(getIntent().getStringExtra("PHONE"));
         viewModel.getModel().setCode(getIntent().getStringExtra("CODE"));
-        ((ActivityRegisterPasswordBinding) viewModel.bind).etPassword.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password, 0, 0, 0);
-        ((ActivityRegisterPasswordBinding) viewModel.bind).etPasswordConfirm.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password, 0, 0, 0);
-        ((ActivityRegisterPasswordBinding) viewModel.bind).etPassword.addTextChangedListener(new TextWatcher() {
+        viewModel.bind.etPassword.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password, 0, 0, 0);
+        viewModel.bind.etPasswordConfirm.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_password, 0, 0, 0);
+        viewModel.bind.etPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -51,12 +50,12 @@ public class SetPassWdActivity extends BaseActivity<RegisterPasswordPresenter> {
             @Override
             public void afterTextChanged(Editable s) {
 
-                ((ActivityRegisterPasswordBinding) viewModel.bind).etPassword.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
+                viewModel.bind.etPassword.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
                         R.mipmap.icon_password_black : R.mipmap.icon_password, 0, 0, 0);
             }
         });
 
-        ((ActivityRegisterPasswordBinding) viewModel.bind).etPasswordConfirm.addTextChangedListener(new TextWatcher() {
+        viewModel.bind.etPasswordConfirm.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -70,7 +69,7 @@ public class SetPassWdActivity extends BaseActivity<RegisterPasswordPresenter> {
             @Override
             public void afterTextChanged(Editable s) {
 
-                ((ActivityRegisterPasswordBinding) viewModel.bind).etPasswordConfirm.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
+                viewModel.bind.etPasswordConfirm.setCompoundDrawablesWithIntrinsicBounds((s.length() > 0) ?
                         R.mipmap.icon_password_black : R.mipmap.icon_password, 0, 0, 0);
             }
         });

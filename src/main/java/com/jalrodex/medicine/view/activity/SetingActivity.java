@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivitySetingBinding;
 import com.jalrodex.medicine.presenter.SettingPresenter;
 
 import library.app.AppConfig;
@@ -34,14 +33,14 @@ public class SetingActivity extends BaseActivity<SettingPresenter>  {
         // Only the stored string "true" marks a visitor; a missing or other value is a logged-in
         // user. Visitors get no account section and a red login entry in place of exit.
         viewModel.isVisitor=TextUtils.equals(SpManager.getLString("touristUser"),"true");
-        ((ActivitySetingBinding) viewModel.bind).layoutAccount.setVisibility(viewModel.isVisitor?View.GONE:View.VISIBLE);
-        ((ActivitySetingBinding) viewModel.bind).tvExit.setTextColor(viewModel.isVisitor? Color.parseColor("#ff3b3b"):Color.BLACK);
-        ((ActivitySetingBinding) viewModel.bind).tvExit.setText(viewModel.isVisitor?R.string.login_title:R.string.seting_exit);
+        viewModel.bind.layoutAccount.setVisibility(viewModel.isVisitor?View.GONE:View.VISIBLE);
+        viewModel.bind.tvExit.setTextColor(viewModel.isVisitor? Color.parseColor("#ff3b3b"):Color.BLACK);
+        viewModel.bind.tvExit.setText(viewModel.isVisitor?R.string.login_title:R.string.seting_exit);
         viewModel.setTitle();
         viewModel.initListener();
         viewModel.setInfo();
-        ((ActivitySetingBinding) viewModel.bind).tvAbout.setText("关于青禾学堂");
-        ((ActivitySetingBinding) viewModel.bind).tvAbout.setOnClickListener(this);
+        viewModel.bind.tvAbout.setText("关于青禾学堂");
+        viewModel.bind.tvAbout.setOnClickListener(this);
     }
 
     @Override

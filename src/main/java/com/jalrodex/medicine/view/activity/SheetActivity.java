@@ -3,7 +3,6 @@ package com.jalrodex.medicine.view.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ActivitySheetBinding;
 import com.jalrodex.medicine.presenter.AnswerSheetPresenter;
 
 import java.util.List;
@@ -25,8 +24,8 @@ public class SheetActivity extends BaseActivity<AnswerSheetPresenter> {
 
     @Override
     protected void initData() {
-        ((ActivitySheetBinding) viewModel.bind).sheetRecycler.setLayoutManager(new LinearLayoutManager(context));
-        ((ActivitySheetBinding) viewModel.bind).sheetRecycler.setAdapter(viewModel.getSheetAdapter());
+        viewModel.bind.sheetRecycler.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.sheetRecycler.setAdapter(viewModel.getSheetAdapter());
 
         viewModel.pagerCode = getIntent().getStringExtra("paperCode");
         viewModel.pagerType = getIntent().getStringExtra("pagerType");

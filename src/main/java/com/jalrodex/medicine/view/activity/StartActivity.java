@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.SplashBinding;
 import com.jalrodex.medicine.presenter.SplashPresenter;
 
 import library.app.AppConfig;
@@ -47,11 +46,11 @@ public class StartActivity extends BaseActivity<SplashPresenter> {
         // after 2000 ms. Any non-empty value goes through checkPermissionPlay.
         boolean isVideo = TextUtils.equals("v", viewModel.startType);
 
-        ((SplashBinding) viewModel.bind).videoView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-        ((SplashBinding) viewModel.bind).ivSplash.setVisibility(!isVideo ? View.VISIBLE : View.GONE);
+        viewModel.bind.videoView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+        viewModel.bind.ivSplash.setVisibility(!isVideo ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(viewModel.startType)) {
             //这里显示的加载图
-            ((SplashBinding) viewModel.bind).ivSplash.setImageResource(CommUtil.getImageIdByName("s6101001003"));
+            viewModel.bind.ivSplash.setImageResource(CommUtil.getImageIdByName("s6101001003"));
             viewModel.handler.sendEmptyMessageDelayed(1, 2000);
         } else {
             viewModel.checkPermissionPlay();
@@ -81,9 +80,9 @@ public class StartActivity extends BaseActivity<SplashPresenter> {
     @Override
     protected void onPause() {
         //获取当前进度
-        playPosition = ((SplashBinding) viewModel.bind).videoView.getCurrentPosition();
+        playPosition = viewModel.bind.videoView.getCurrentPosition();
         //停止播放
-        ((SplashBinding) viewModel.bind).videoView.stopPlayback();
+        viewModel.bind.videoView.stopPlayback();
         super.onPause();
     }
 
@@ -91,12 +90,12 @@ public class StartActivity extends BaseActivity<SplashPresenter> {
     protected void onResume() {
         //跳转播放位置
         if (playPosition > 0) {
-            ((SplashBinding) viewModel.bind).videoView.seekTo((int) playPosition);
+            viewModel.bind.videoView.seekTo((int) playPosition);
             playPosition = 0;
         }
         super.onResume();
         //开始播放
-        ((SplashBinding) viewModel.bind).videoView.start();
+        viewModel.bind.videoView.start();
     }
 
 

@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.StudyReportBinding;
 import com.jalrodex.medicine.presenter.StudyReportPresenter;
 
 import library.app.AppConfig;
@@ -25,10 +24,10 @@ public class StudyReportActivity extends BaseActivity<StudyReportPresenter> {
     @Override
     protected void initData() {
        viewModel.setBaseTilte(R.string.studyAnaly_title);
-       ((StudyReportBinding) viewModel.bind).layoutList.listView.setDividerHeight(0);
-       ((StudyReportBinding) viewModel.bind).layoutList.listView.setAdapter(viewModel.getAdapter());
-        ((StudyReportBinding) viewModel.bind).tvExam.setText("考试: "+ AppConfig.FindExamInfo.findExamName);
-        ((StudyReportBinding) viewModel.bind).tvSubject.setText("科目: "+AppConfig.SubjectInfo.subjectExamName);
+       viewModel.bind.layoutList.listView.setDividerHeight(0);
+       viewModel.bind.layoutList.listView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.tvExam.setText("考试: "+ AppConfig.FindExamInfo.findExamName);
+        viewModel.bind.tvSubject.setText("科目: "+AppConfig.SubjectInfo.subjectExamName);
         // The data load comes after the adapter is attached, so results have a list to fill.
         viewModel.getData();
     }

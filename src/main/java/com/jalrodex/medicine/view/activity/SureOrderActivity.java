@@ -5,7 +5,6 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.SureOrderBinding;
 import com.jalrodex.medicine.presenter.SureOrderViewModel;
 
 import library.base.EventMessage;
@@ -32,13 +31,13 @@ public class SureOrderActivity extends BaseActivity<SureOrderViewModel> {
             viewModel.headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.header_sure_orde, null, false);
             viewModel.footerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.footer_sure_orde, null, false);
             viewModel.headerBinding.setVariable(17, viewModel);
-            ((SureOrderBinding) viewModel.bind).listView.addHeaderView(viewModel.headerBinding.getRoot());
-            ((SureOrderBinding) viewModel.bind).listView.addFooterView(viewModel.footerBinding.getRoot());
+            viewModel.bind.listView.addHeaderView(viewModel.headerBinding.getRoot());
+            viewModel.bind.listView.addFooterView(viewModel.footerBinding.getRoot());
             viewModel.initPayType();
             //商品详情
-            ((SureOrderBinding) viewModel.bind).listView.setAdapter(viewModel.getClassAdapter());
+            viewModel.bind.listView.setAdapter(viewModel.getClassAdapter());
         } else {
-            ((SureOrderBinding) viewModel.bind).listView.setAdapter(viewModel.getTeachAdapter());
+            viewModel.bind.listView.setAdapter(viewModel.getTeachAdapter());
         }
 
         viewModel.getOrderDetail();

@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.PagerDetailBinding;
 import com.jalrodex.medicine.presenter.PagerDetailPresenter;
 
 import library.view.BaseActivity;
@@ -32,7 +31,7 @@ public class TestPaperDetailActivity extends BaseActivity<PagerDetailPresenter> 
         viewModel.sharePaper = getIntent().getBooleanExtra("sharePaper", false);
         viewModel.setTitle();
         viewModel.initListener();
-        ((PagerDetailBinding) viewModel.bind).listView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.listView.setAdapter(viewModel.getAdapter());
         viewModel.getPagerDetail();
         viewModel.getPagerIntroduce();
     }

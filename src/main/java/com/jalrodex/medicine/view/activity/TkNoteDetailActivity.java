@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ChapterBinding;
 import com.jalrodex.medicine.presenter.ChapterPresenter;
 
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ public class TkNoteDetailActivity extends BaseActivity<ChapterPresenter> {
     @Override
     protected void initData() {
         viewModel.setBaseTilte(getIntent().getStringExtra("title"));
-        ((ChapterBinding) viewModel.bind).imageList.setAdapter(viewModel.getAdapter(new ArrayList<String>()));
+        viewModel.bind.imageList.setAdapter(viewModel.getAdapter(new ArrayList<String>()));
         viewModel.getChapter(AppConfig.SubjectInfo.subjectExamId, getIntent().getStringExtra("sectionCode"));
     }
 

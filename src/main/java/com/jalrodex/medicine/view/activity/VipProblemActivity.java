@@ -1,7 +1,6 @@
 package com.jalrodex.medicine.view.activity;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.VipTabBinding;
 import com.jalrodex.medicine.presenter.VipTabPresenter;
 
 import library.view.BaseActivity;
@@ -24,6 +23,6 @@ public class VipProblemActivity extends BaseActivity<VipTabPresenter> {
     @Override
     protected void initData() {
         viewModel.setTitle();
-        ((VipTabBinding) viewModel.bind).viewPager.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
+        viewModel.bind.viewPager.setAdapter(viewModel.getVipAdapter(getSupportFragmentManager()));
     }
 }
