@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.PaperListBinding2;
 import com.jalrodex.medicine.presenter.PaperListViewModel;
 
 import library.view.BaseFragment;
@@ -26,8 +25,8 @@ public class DayPracticeFragment extends BaseFragment<PaperListViewModel> {
     @Override
     protected void initView() {
         viewModel.time = date;
-        ((PaperListBinding2) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((PaperListBinding2) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
         viewModel.getPagerList();
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ChapterBinding2;
 import com.jalrodex.medicine.presenter.ChapterVideoPresenter;
 import com.jalrodex.medicine.tools.widget.MyViewPager;
 
@@ -50,31 +49,31 @@ public class TabChapter extends BaseFragment<ChapterVideoPresenter> {
      */
     @Override
     public <T> void onDataUpdate(T t) {
-        ((ChapterBinding2) viewModel.bind).emptyLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
+        viewModel.bind.emptyLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void initView() {
-        ((ChapterBinding2) viewModel.bind).emptyImage.setImageResource(R.mipmap.pic_rd);
-        ((ChapterBinding2) viewModel.bind).emptyText.setText(R.string.empty_tk_zjkc);
-        ((ChapterBinding2) viewModel.bind).emptyImage.setImageResource(R.mipmap.pic_rd);
+        viewModel.bind.emptyImage.setImageResource(R.mipmap.pic_rd);
+        viewModel.bind.emptyText.setText(R.string.empty_tk_zjkc);
+        viewModel.bind.emptyImage.setImageResource(R.mipmap.pic_rd);
 
-        ((ChapterBinding2) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((ChapterBinding2) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
-        ((ChapterBinding2) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setRefreshing(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setRefreshing(false);
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
 
-        ((ChapterBinding2) viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.requestFocus();
+        viewModel.bind.recyclerView.setNestedScrollingEnabled(false);
+        viewModel.bind.recyclerView.setFocusableInTouchMode(false);
+        viewModel.bind.recyclerView.requestFocus();
         // Inflated with no parent, so the header's layout params come from the list when it is
         // added as a header.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_practice_head, null);
         // The binding is kept on the presenter so the event handler and refreshHeader can update
         // the header later.
         viewModel.headBinding = DataBindingUtil.bind(view);
-        ((ChapterBinding2) viewModel.bind).recyclerView.addHeaderView(viewModel.headBinding.getRoot());
+        viewModel.bind.recyclerView.addHeaderView(viewModel.headBinding.getRoot());
         viewModel.headBinding.subjectName.setText(SubjectInfo.subjectExamName);
         // Fetches only when the presenter has no data, so re-running initView with data already
         // present does not refetch.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.ChapterBinding2;
 import com.jalrodex.medicine.presenter.NotesPresenter;
 import com.jalrodex.medicine.tools.widget.MyViewPager;
 
@@ -44,30 +43,30 @@ public class TabNotes extends BaseFragment<NotesPresenter> {
      */
     @Override
     public <T> void onDataUpdate(T t) {
-        ((ChapterBinding2) viewModel.bind).emptyLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
+        viewModel.bind.emptyLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     protected void initView() {
         //空白提醒
-        ((ChapterBinding2) viewModel.bind).emptyImage.setImageResource(R.mipmap.pic_rd);
-        ((ChapterBinding2) viewModel.bind).emptyText.setText(R.string.empty_tk_zjjy);
-        ((ChapterBinding2) viewModel.bind).emptyImage.setImageResource(R.mipmap.pic_rd);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((ChapterBinding2) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
-        ((ChapterBinding2) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setRefreshing(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
-        ((ChapterBinding2) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
+        viewModel.bind.emptyImage.setImageResource(R.mipmap.pic_rd);
+        viewModel.bind.emptyText.setText(R.string.empty_tk_zjjy);
+        viewModel.bind.emptyImage.setImageResource(R.mipmap.pic_rd);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setRefreshing(false);
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setNestedScrollingEnabled(false);
+        viewModel.bind.recyclerView.setFocusableInTouchMode(false);
 
-        ((ChapterBinding2) viewModel.bind).recyclerView.requestFocus();
+        viewModel.bind.recyclerView.requestFocus();
         // Inflated with no parent so the list supplies the layout params once it is added as a
         // header.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_practice_head, null);
         // Stored on the presenter so later events and refreshHeader can reach the header views.
         viewModel.headBinding = DataBindingUtil.bind(view);
-        ((ChapterBinding2) viewModel.bind).recyclerView.addHeaderView(viewModel.headBinding.getRoot());
+        viewModel.bind.recyclerView.addHeaderView(viewModel.headBinding.getRoot());
         viewModel.headBinding.subjectName.setText(SubjectInfo.subjectExamName);
         // Loads only when no data is held, so a re-created view does not trigger a second fetch.
         if (viewModel.data.size() == 0)

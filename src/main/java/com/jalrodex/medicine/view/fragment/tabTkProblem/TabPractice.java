@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.PracticeBinding;
 import com.jalrodex.medicine.presenter.ChapterPresenter2;
 import com.jalrodex.medicine.tools.widget.MyViewPager;
 
@@ -80,7 +79,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
      */
     @Override
     public <T> void onDataUpdate(T t) {
-        ((PracticeBinding) viewModel.bind).emptyLayout.rootLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
+        viewModel.bind.emptyLayout.rootLayout.setVisibility(viewModel.data.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -91,22 +90,22 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
         viewModel.baseTitle = titleView;
         viewModel.hasImg = hasImg;
         viewModel.getAdapter().setUseAltGuideLayout(hasImg);
-        ((PracticeBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((PracticeBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
-        ((PracticeBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
-        ((PracticeBinding) viewModel.bind).recyclerView.setRefreshing(false);
-        ((PracticeBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setRefreshing(false);
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
 
-        ((PracticeBinding) viewModel.bind).recyclerView.setNestedScrollingEnabled(false);
-        ((PracticeBinding) viewModel.bind).recyclerView.setFocusableInTouchMode(false);
-        ((PracticeBinding) viewModel.bind).recyclerView.requestFocus();
+        viewModel.bind.recyclerView.setNestedScrollingEnabled(false);
+        viewModel.bind.recyclerView.setFocusableInTouchMode(false);
+        viewModel.bind.recyclerView.requestFocus();
 
-        ((PracticeBinding) viewModel.bind).noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
+        viewModel.bind.noNetworkLayout.noNetWorkRefresh.setOnClickListener(this);
         // No parent at inflate time, so layout params come from the list once it is added as a
         // header.
         View view = LayoutInflater.from(context).inflate(R.layout.tab_practice_head, null);
         viewModel.headBinding = DataBindingUtil.bind(view);
-        ((PracticeBinding) viewModel.bind).recyclerView.addHeaderView(viewModel.headBinding.getRoot());
+        viewModel.bind.recyclerView.addHeaderView(viewModel.headBinding.getRoot());
         viewModel.headBinding.subjectName.setText(SubjectInfo.subjectExamName);
         updateTitle();
         // Checks the adapter's item count, not the data list, to decide whether a first fetch is
@@ -119,7 +118,7 @@ public class TabPractice extends BaseFragment<ChapterPresenter2> implements View
      * For example, a subject name "X" shows as "X练习题".
      */
     private void updateTitle() {
-        ((PracticeBinding) viewModel.bind).titleText.setText(SubjectInfo.subjectExamName + "练习题");
+        viewModel.bind.titleText.setText(SubjectInfo.subjectExamName + "练习题");
     }
 
     /**

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 
 import com.jalrodex.medicine.R;
-import com.jalrodex.medicine.binding.TabVipExamLayoutBinding;
 import com.jalrodex.medicine.presenter.VipExamPresenter;
 
 import library.base.EventMessage;
@@ -34,13 +33,13 @@ public class TabVipExam extends BaseFragment<VipExamPresenter> {
         // Inflated in both modes, so the presenter's header binding is never null after initView,
         // even when no header is shown.
         viewModel.headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.vip_header_layout, null, false);
-        ((TabVipExamLayoutBinding) viewModel.bind).recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        ((TabVipExamLayoutBinding) viewModel.bind).recyclerView.setPullRefreshEnabled(false);
-        ((TabVipExamLayoutBinding) viewModel.bind).recyclerView.setLoadingMoreEnabled(false);
+        viewModel.bind.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        viewModel.bind.recyclerView.setPullRefreshEnabled(false);
+        viewModel.bind.recyclerView.setLoadingMoreEnabled(false);
         // Collection mode shows the list without the header.
         if (!viewModel.isCollection)
-            ((TabVipExamLayoutBinding) viewModel.bind).recyclerView.addHeaderView(viewModel.headerBinding.getRoot());
-        ((TabVipExamLayoutBinding) viewModel.bind).recyclerView.setAdapter(viewModel.getAdapter());
+            viewModel.bind.recyclerView.addHeaderView(viewModel.headerBinding.getRoot());
+        viewModel.bind.recyclerView.setAdapter(viewModel.getAdapter());
         // Collection mode loads only the collection list. Otherwise the header content and the
         // pager list are both requested.
         if (viewModel.isCollection) {
