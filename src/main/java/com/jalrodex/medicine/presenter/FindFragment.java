@@ -494,12 +494,12 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // With no network, the no-network view is shown, the list and empty views are hidden, and
         // no request is made.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ((FindFragmentBinding) bind).noNetLayout.llEmpty.setVisibility(View.VISIBLE);
-            ((FindFragmentBinding) bind).emptyLayout.rootLayout.setVisibility(View.GONE);
-            ((FindFragmentBinding) bind).recyclerView.setVisibility(View.GONE);
+            bind.noNetLayout.llEmpty.setVisibility(View.VISIBLE);
+            bind.emptyLayout.rootLayout.setVisibility(View.GONE);
+            bind.recyclerView.setVisibility(View.GONE);
             return;
         }
-        ((FindFragmentBinding) bind).noNetLayout.llEmpty.setVisibility(View.GONE);
+        bind.noNetLayout.llEmpty.setVisibility(View.GONE);
         DynamicNewsRequest dynamicRequest = new DynamicNewsRequest();
         dynamicRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
         dynamicRequest.setLoginId(SpManager.getLString("phone"));
@@ -540,7 +540,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                                     listModel.remove(0);
                                     data.addAll(listModel);
                                 }
-                                ((FindFragmentBinding) bind).recyclerView.scrollToPosition(0);
+                                bind.recyclerView.scrollToPosition(0);
                             } else {
                                 // Only load-more pages reach here. An empty page marks the list as
                                 // having no more items.
@@ -556,9 +556,9 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                             // indicator always stops and the empty layout follows dataTempTemp.
                             setEmptyLyout();
                             if (currPage == 0) {
-                                ((FindFragmentBinding) bind).recyclerView.refreshComplete();
+                                bind.recyclerView.refreshComplete();
                             } else {
-                                ((FindFragmentBinding) bind).recyclerView.setNoMore(isNothing);
+                                bind.recyclerView.setNoMore(isNothing);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -569,10 +569,10 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                         // On failure, load-more keeps noMore false so the user can try again. A
                         // refresh just stops its indicator.
                         if (currPage == 0) {
-                            ((FindFragmentBinding) bind).recyclerView.refreshComplete();
+                            bind.recyclerView.refreshComplete();
                         } else {
                             currPage--;
-                            ((FindFragmentBinding) bind).recyclerView.setNoMore(false);
+                            bind.recyclerView.setNoMore(false);
                         }
                         setEmptyLyout();
                     }
@@ -583,7 +583,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtil.showShort(R.string.noNet);
-            ((FindFragmentBinding) bind).recyclerView.refreshComplete();
+            bind.recyclerView.refreshComplete();
             return;
         }
         // The page is reset before the request because the success handler uses currPage == 0 to
@@ -596,7 +596,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     public void onLoadMore() {
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtil.showShort(R.string.noNet);
-            ((FindFragmentBinding) bind).recyclerView.setNoMore(false);
+            bind.recyclerView.setNoMore(false);
             return;
         }
         // The page is advanced before the request. A failed load steps it back.
@@ -624,8 +624,8 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
      * since that record is in the header and data stays empty.
      */
     public void setEmptyLyout() {
-        ((FindFragmentBinding) bind).recyclerView.setVisibility(dataTempTemp.size() == 0 ? View.GONE : View.VISIBLE);
-        ((FindFragmentBinding) bind).emptyLayout.rootLayout.setVisibility(dataTempTemp.size() == 0 ? View.VISIBLE : View.GONE);
-        ((FindFragmentBinding) bind).emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
+        bind.recyclerView.setVisibility(dataTempTemp.size() == 0 ? View.GONE : View.VISIBLE);
+        bind.emptyLayout.rootLayout.setVisibility(dataTempTemp.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 }

@@ -90,7 +90,7 @@ public class PaperListViewModel extends BaseViewModel<PaperListBinding2> {
      * The empty layout is visible exactly when list is empty, after both success and failure.
      */
     public void setEmptyLayout() {
-        ((PaperListBinding2) bind).emptyLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-        ((PaperListBinding2) bind).emptyText.setText(R.string.emptyInfo);
+        bind.emptyLayout.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.emptyText.setText(R.string.emptyInfo);
     }
 }

@@ -116,8 +116,8 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
         setBaseTilte(R.string.order_title);
         setLeftBtnShow(true);
         setRightBtnShow(false);
-        ((SureOrderBinding) bind).titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
-        ((SureOrderBinding) bind).titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
+        bind.titleBar.baseRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_customer_service, 0);
+        bind.titleBar.baseRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ToastUtil.showShort("联系客服");
@@ -291,7 +291,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
                 // A teaching-aid order (any type but 0) has no header: its rows are the aids.
                 if (sureOrderType != 0) {
                     TeacherOrderDetail teach = gson.fromJson(response.getResult() + "", orderTypeTeacher);
-                    ((SureOrderBinding) bind).orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((teach.getOrderFee()))/100));
+                    bind.orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((teach.getOrderFee()))/100));
                     modelTeacherList.clear();
                     if (null != teach.getOrderIntroduce()) {
                         modelTeacherList.addAll(teach.getOrderIntroduce());
@@ -303,7 +303,7 @@ public class SureOrderViewModel extends BaseViewModel<SureOrderBinding> implemen
                 // 20-character number shows positions 8 to 19.
                 headerBinding.orderNumber.setText("订单号：" + orderNo.substring(orderNo.length() - 13, orderNo.length()));
                 headerBinding.createTime.setText(result.getCreateTime());
-                ((SureOrderBinding) bind).orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((result.getOrderFee()))/100));
+                bind.orderPrice.setText("¥" + NumberFormatUtil.twoDecimal(Double.valueOf((result.getOrderFee()))/100));
                 // The list is cleared first, so a response with no items empties the list instead
                 // of keeping the old rows.
                 modelList.clear();
