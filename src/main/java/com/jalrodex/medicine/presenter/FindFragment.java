@@ -87,7 +87,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     public FindHeadBinding headBinding;
     public boolean isEvent = false;
 
-    public List<ConsultingInfo> dataTempTemp = new ArrayList<>();
+    public List<ConsultingInfo> firstPage = new ArrayList<>();
     /**
      * Page index sent to the server. 0 means a refresh, and load-more increases it by 1.
      */
@@ -522,14 +522,14 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                             String str = json.optString("records");
                             List<ConsultingInfo> listModel = gson.fromJson(str, typeDt);
                             // Page 0 is a refresh. The first record fills the header (image and
-                            // read count) and is removed, so data holds the rest. dataTempTemp
+                            // read count) and is removed, so data holds the rest. firstPage
                             // keeps the full page, header record included.
                             if (currPage == 0) {
                                 data.clear();
-                                dataTempTemp.clear();
+                                firstPage.clear();
                                 if (listModel != null && listModel.size() > 0) {//为空的话不会toast，底部会有emptyView显示
                                     findDTModel = listModel.get(0);
-                                    dataTempTemp.addAll(listModel);
+                                    firstPage.addAll(listModel);
                                     //加载顶部view
                                     if (!TextUtils.isEmpty(findDTModel.getTopNewsImg())) {
                                         GlideUtils.loadImage(mContext, findDTModel.getTopNewsImg(), headBinding.topImage, 0, new GlideRoundTransform(mContext));
@@ -553,7 +553,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
                             e.printStackTrace();
                         } finally {
                             // This runs even when parsing throws, so the refresh or load-more
-                            // indicator always stops and the empty layout follows dataTempTemp.
+                            // indicator always stops and the empty layout follows firstPage.
                             setEmptyLyout();
                             if (currPage == 0) {
                                 bind.recyclerView.refreshComplete();
@@ -620,12 +620,12 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
     }
 
     /**
-     * Emptiness is judged on dataTempTemp, not data. A first page with one record shows the list,
+     * Emptiness is judged on firstPage, not data. A first page with one record shows the list,
      * since that record is in the header and data stays empty.
      */
     public void setEmptyLyout() {
-        bind.recyclerView.setVisibility(dataTempTemp.size() == 0 ? View.GONE : View.VISIBLE);
-        bind.emptyLayout.rootLayout.setVisibility(dataTempTemp.size() == 0 ? View.VISIBLE : View.GONE);
+        bind.recyclerView.setVisibility(firstPage.size() == 0 ? View.GONE : View.VISIBLE);
+        bind.emptyLayout.rootLayout.setVisibility(firstPage.size() == 0 ? View.VISIBLE : View.GONE);
         bind.emptyLayout.emptyInfo.setText(mContext.getResources().getString(R.string.emptyInfoNew));
     }
 }
