@@ -51,9 +51,9 @@ import org.json.JSONObject;
 public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemViewHolder> {
 
     private static final String TAG = ProblemAdpater.class.getSimpleName();
-    private String practiceType;
-    private String practiceCode;
-    private boolean isReview;
+    private String chapterCode;
+    private String sectionCode;
+    private boolean isSWProblem;
     public boolean submitted;
     private LayoutInflater inflater;
     private boolean answerVisible = true;
@@ -83,11 +83,11 @@ public class ProblemAdpater extends CommPagerBindAdapter<ProblemBean, ProblemVie
     private int practiceMode;
 
 
-    public ProblemAdpater(Context context, int layoutResId, List<ProblemBean> data, String practiceType, String practiceCode, boolean isReview, int practiceMode) {
+    public ProblemAdpater(Context context, int layoutResId, List<ProblemBean> data, String chapterCode, String sectionCode, boolean isSWProblem, int practiceMode) {
         super(context, layoutResId, data);
-        this.practiceType = practiceType;
-        this.practiceCode = practiceCode;
-        this.isReview = isReview;
+        this.chapterCode = chapterCode;
+        this.sectionCode = sectionCode;
+        this.isSWProblem = isSWProblem;
         this.practiceMode = practiceMode;
         inflater = LayoutInflater.from(context);
         // Creates an entry for every position. bindItem unboxes answeredStates and finishedStates
