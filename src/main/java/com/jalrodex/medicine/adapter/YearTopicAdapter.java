@@ -25,10 +25,10 @@ import library.tools.manager.SpManager;
  * pay-status icon or pay check.
  */
 public class YearTopicAdapter extends CommnBindRecycleAdapter<Paper, VipTopicItemBinding> {
-    private String examCode;
-    public YearTopicAdapter(Context context, int layoutId, List<Paper> mDatas, String examCode) {
+    private String pagerType;
+    public YearTopicAdapter(Context context, int layoutId, List<Paper> mDatas, String pagerType) {
         super(context, layoutId, mDatas);
-        this.examCode = examCode;
+        this.pagerType = pagerType;
     }
 
     @Override
