@@ -53,7 +53,7 @@ public class QuestionsLookAdpater extends CommPagerBindAdapter<ProblemBean, Ques
     private LayoutInflater inflater;
 
     public QuestionsLookAdpater(Context context, int layoutResId, List<ProblemBean> data,
-                                String startTag, String followTag) {
+                                String subjectCode, String paperCode) {
         super(context, layoutResId, data);
         inflater = LayoutInflater.from(context);
     }
