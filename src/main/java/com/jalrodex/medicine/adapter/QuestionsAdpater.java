@@ -598,10 +598,9 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
     }
 
     /**
-     * The third parameter is sent as the paper code. A status of "0" means a correct answer and
-     * "1" a wrong one.
+     * A status of "0" means a correct answer and "1" a wrong one.
      */
-    public void submitAnswer(String subjectCode, String questionCode, String selece, String status, String typeCode) {
+    public void submitAnswer(String subjectCode, String questionCode, String paperCode, String status, String typeCode) {
 
         // The event is posted and the flag set before the request goes out. A successful response
         // is ignored; a failure only shows its message.
@@ -611,7 +610,7 @@ public class QuestionsAdpater extends CommPagerBindAdapter<ProblemBean, Question
         request.setQuestionCode(questionCode);
         request.setQuestionStatus(status);
         request.setSubjectCode(subjectCode);
-        request.setPaperCode(selece);
+        request.setPaperCode(paperCode);
         request.setQuestionTypeCode(typeCode);
         request.setUserId(SpManager.getLString("userId"));
         HttpRequestBean radioRequestBean = new HttpRequestBean();
