@@ -17,7 +17,7 @@ public class AppConfig {
 
 
     /**
-     * Same value as the push tag used in AppContext.setAlias and clearAlias.
+     * The agency code, also used as the push tag in AppContext.setAlias and clearAlias.
      */
     public static String appTag = "6101001003";
 

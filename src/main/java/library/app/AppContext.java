@@ -184,11 +184,10 @@ public class AppContext extends Application {
         //标签组
         final Set<String> tagSet = new LinkedHashSet<>();
 
-        tagSet.add("6101001003");
+        tagSet.add(AppConfig.appTag);
 
 
-        // The alias is the value stored under the "phone" key. The tag set holds the same fixed
-        // tag as AppConfig.appTag.
+        // The alias is the value stored under the "phone" key.
         JPushInterface.setAliasAndTags(this, SpManager.getLString("phone"),
                 tagSet, new TagAliasCallback() {
                     @Override
@@ -221,7 +220,7 @@ public class AppContext extends Application {
     public void clearAlias(){
         final Set<String> tagSet = new LinkedHashSet<>();
 
-        tagSet.add("6101001003");
+        tagSet.add(AppConfig.appTag);
 
         // Binding the alias "-1" with the same tags replaces the phone alias. Unlike setAlias, a
         // 6002 result here is only logged, not retried.

@@ -137,7 +137,7 @@ public class HomeMenuAdapter extends BindingListAdapter<TkGridItemModel, TkGridI
                 Intent webInt = new Intent(context, CommonWebView.class);
                 webInt.putExtra("canShare", true);
                 // The agencyCode query parameter is fixed here.
-                webInt.putExtra("webViewUrl", ServerUrls.shareRankingUrl + "?agencyCode=6101001003");
+                webInt.putExtra("webViewUrl", ServerUrls.shareRankingUrl + "?agencyCode=" + AppConfig.appTag);
                 webInt.putExtra("webViewTitle", context.getResources().getString(R.string.creditsPai));
                 context.startActivity(webInt);
                 postEvent("ranking_list");

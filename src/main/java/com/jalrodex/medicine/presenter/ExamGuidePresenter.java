@@ -21,6 +21,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import library.app.AppConfig;
 import library.app.AppConfig.FindExamInfo;
 import library.app.UrlConfig;
 import library.base.BaseViewModel;
@@ -210,7 +211,7 @@ public class ExamGuidePresenter extends BaseViewModel<ExamGuideBinding> implemen
                     bind.webView.loadUrl("about:blank");
                     // For example, infomationId "12" and name "intro" give guideUrl + "12/intro/"
                     // + token + "/6101001003".
-                    webUrl = UrlConfig.guideUrl + infomationId + "/" + currVerName + "/" + SpManager.getLString("token") + "/6101001003";
+                    webUrl = UrlConfig.guideUrl + infomationId + "/" + currVerName + "/" + SpManager.getLString("token") + "/" + AppConfig.appTag;
                     bind.webView.loadUrl(webUrl);
                     bind.webView.scrollTo(0, 0);
                     // The logged URL leaves out the token.

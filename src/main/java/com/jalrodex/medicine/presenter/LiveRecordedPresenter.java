@@ -192,7 +192,7 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     bind.priceText.setText(R.string.freePay);
                 }
                 if (!TextUtils.isEmpty(detailModel.getInfomation())) {
-                    String url = ServerUrls.goodRedioViewUrl + "?examCode=" + AppConfig.FindExamInfo.findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + Uri.encode(detailModel.getRecordName()) + "&agencyCode=6101001003";
+                    String url = ServerUrls.goodRedioViewUrl + "?examCode=" + AppConfig.FindExamInfo.findExamId + "&token=" + SpManager.getLString("token") + "&groupGoodsType=RECORD" + "&sequenceNbr=" + detailModel.getSequenceNbr() + "&productName=" + Uri.encode(detailModel.getRecordName()) + "&agencyCode=" + AppConfig.appTag;
                     bind.webView.loadUrl(url);
                 }
             }

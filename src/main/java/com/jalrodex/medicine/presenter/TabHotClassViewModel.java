@@ -102,7 +102,7 @@ public class TabHotClassViewModel extends BaseViewModel<TabHotClassBinding> impl
                     intent.putExtra("webViewTitle", "服务详情");
                     // The page URL carries a fixed agency code, the stored token, the current exam
                     // code and this item's code as serverCode.
-                    intent.putExtra("webViewUrl", ServerUrls.servicesSharingUrl + "?agencyCode=6101001003"
+                    intent.putExtra("webViewUrl", ServerUrls.servicesSharingUrl + "?agencyCode=" + AppConfig.appTag
                             + "&token=" + SpManager.getLString("token")
                             + "&examCode=" + FindExamInfo.findExamId
                             + "&serverCode=" + groupGoods.getGroupGoodsCode());

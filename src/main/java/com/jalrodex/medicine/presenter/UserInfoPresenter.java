@@ -21,6 +21,7 @@ import com.jalrodex.medicine.view.activity.UserEditNameActivity;
 
 import java.io.File;
 
+import library.app.AppConfig;
 import library.http.HttpRequestBean;
 import library.http.HttpResponse;
 import library.base.BaseViewModel;
@@ -165,7 +166,7 @@ public class UserInfoPresenter extends BaseViewModel<UserInfoBinding> {
      */
     public void getUpLoadToken(final String path) {
         HttpRequestBean requestBean = new HttpRequestBean();
-        requestBean.setPath("/v1/systemctl/storage/uptoken/6101001003");
+        requestBean.setPath("/v1/systemctl/storage/uptoken/" + AppConfig.appTag);
         requestBean.setRequestMethod("GET");
         subscription = RxRetrofitClient.getClient().execute(requestBean, null, new LoadingDialog(mContext, false) {
             @Override

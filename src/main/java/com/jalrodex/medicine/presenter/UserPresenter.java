@@ -55,7 +55,7 @@ public class UserPresenter extends BaseViewModel<ActivityMainTabBinding> {
     public void bindJPush() {
         Set<String> sets = new LinkedHashSet<>();
         // JPush tag
-        sets.add("6101001003");
+        sets.add(AppConfig.appTag);
         JPushInterface.setAliasAndTags(mContext, SpManager.getLString("phone"), sets, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {

@@ -155,7 +155,7 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                     String picUrl = appAdModule.get(0).getMediaUrl();
                     // The ad page receives the user's token and the agency code in its query
                     // string.
-                    adUrl = "?id=" + appAdModule.get(0).getSequenceNbr() + "&token=" + SpManager.getLString("token") + "&agencyCode=6101001003";
+                    adUrl = "?id=" + appAdModule.get(0).getSequenceNbr() + "&token=" + SpManager.getLString("token") + "&agencyCode=" + AppConfig.appTag;
                     GlideUtils.loadImage(mContext,picUrl,headerBinding.adImage,R.mipmap.vip_banner);
                 }
 

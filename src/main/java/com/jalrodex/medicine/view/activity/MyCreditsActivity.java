@@ -7,6 +7,7 @@ import android.view.View;
 import com.jalrodex.medicine.R;
 import com.jalrodex.medicine.presenter.MyCreditsPresenter;
 
+import library.app.AppConfig;
 import library.app.ServerUrls;
 import library.tools.manager.SpManager;
 import library.view.BaseActivity;
@@ -70,7 +71,7 @@ public class MyCreditsActivity extends BaseActivity<MyCreditsPresenter> implemen
                 Intent intent = new Intent(context, CommonWebView.class);
                 // The token is read from SpManager at click time, so the page always opens with
                 // the current login's token; the other query values are fixed.
-                intent.putExtra("webViewUrl", ServerUrls.creditNoteUrl + "?agencyCode=6101001003&token=" + SpManager.getLString("token") + "&num=4");
+                intent.putExtra("webViewUrl", ServerUrls.creditNoteUrl + "?agencyCode=" + AppConfig.appTag + "&token=" + SpManager.getLString("token") + "&num=4");
 
                 intent.putExtra("webViewTitle", getResources().getString(R.string.creditsRule));
                 navigateTo(intent, false);
