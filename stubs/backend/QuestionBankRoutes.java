@@ -21,7 +21,7 @@ import java.util.Map;
  * oldest first), "questionbank.collects" (user id to the collected questions), "questionbank.favorites"
  * (user id to the collected papers and their dates), "questionbank.vipPaid" (keys "user/subject" or
  * "user/product" set only by test code: billing answers unpaid) and "questionbank.orders".
- * Other areas that judge or collect questions record them through {@link #recordAnswer} and
+ * Other routes that judge or collect questions record them through {@link #recordAnswer} and
  * {@link #toggleCollect}, so the wrong-question book, the collection and the report count them.
  */
 public final class QuestionBankRoutes {

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Users, tokens, SMS codes and one generic table per area. Starts from seed/users.json.
+ * Users, tokens, SMS codes and generic named tables. Starts from seed/users.json.
  */
 public class Store {
 
@@ -158,7 +158,7 @@ public class Store {
         return code != null && smsCodes.remove(phone + "|" + purpose, code);
     }
 
-    /** An area's own state, e.g. table("credits"); insertion-ordered and synchronized. */
+    /** A named table of route state, e.g. table("credits"); insertion-ordered and synchronized. */
     public Map<String, Object> table(String name) {
         return tables.computeIfAbsent(name, k -> Collections.synchronizedMap(new LinkedHashMap<String, Object>()));
     }

@@ -49,7 +49,7 @@ import library.base.EventMessage;
 import library.tools.manager.SpManager;
 import testsupport.TestSupport;
 
-/** Choosing exam and subject, the exam guide, aptitude and education consulting (issue 5). */
+/** Choosing exam and subject, the exam guide, aptitude and education consulting. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamChoiceTest {
     private final List<Integer> events = new ArrayList<>();

@@ -37,7 +37,7 @@ import library.base.EventMessage;
 import library.tools.manager.SpManager;
 import testsupport.TestSupport;
 
-/** Choosing industry and exam, directly or through a group (issue 5, job 1). */
+/** Choosing industry and exam, directly or through a group. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamSelectTest {
     private final List<Integer> events = new ArrayList<>();
