@@ -512,8 +512,8 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
         // Maps play position in seconds onto an S-curve: zanCount = 400 * (atan((sec - 400) / 100)
         // + π/2). At 0 s this gives about 98, at 400 s about 628, and it approaches 400π ≈ 1256
         // but never reaches it.
-        double abc = Math.atan((sec - 400.0) / 100.0) + (Math.PI / 2);
-        zanCount = (long) (400 * abc);
+        double curve = Math.atan((sec - 400.0) / 100.0) + (Math.PI / 2);
+        zanCount = (long) (400 * curve);
         bind.zanCountText.setText("" + zanCount);
     }
 
@@ -616,20 +616,20 @@ public class LiveRecordedPresenter extends BaseViewModel<LiveRecordedDetailBindi
                     public void run() {
                         // Parsing runs on the app executor. startMsgList is only scheduled once
                         // bigList is filled.
-                        List<List<ChatRecord>> listdd = gson.fromJson("" + response.getResult(), bigListType);
+                        List<List<ChatRecord>> batches = gson.fromJson("" + response.getResult(), bigListType);
                         bigList.clear();
-                        if (listdd == null || listdd.size() == 0) {
-                            listdd = new ArrayList<>();
+                        if (batches == null || batches.size() == 0) {
+                            batches = new ArrayList<>();
                             List<ChatRecord> diff = new ArrayList<>();
                             diff.add(message);
-                            listdd.add(diff);
+                            batches.add(diff);
                         } else { //元数据第一个不是开始消息.插入第一个
                             // The local welcome message is put at the head of the first batch, or
                             // forms a batch of its own when the server returns nothing. This
                             // relies on message having been built by getAdapter first.
-                            listdd.get(0).add(0, message);
+                            batches.get(0).add(0, message);
                         }
-                        bigList.addAll(listdd);
+                        bigList.addAll(batches);
                         startMsgList();
                     }
                 });
