@@ -193,13 +193,13 @@ public class MallPayFragment extends BaseViewModel<StudyBinding> implements View
     public void getImgs() {
         // No request is made until both the exam code and the subject code are set.
         if (!TextUtils.isEmpty(AppConfig.FindExamInfo.findExamId) && !TextUtils.isEmpty(AppConfig.SubjectInfo.subjectExamId)) {
-            AdItemRequest aa = new AdItemRequest();
-            aa.setExamCode(AppConfig.FindExamInfo.findExamId);
-            aa.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
+            AdItemRequest adRequest = new AdItemRequest();
+            adRequest.setExamCode(AppConfig.FindExamInfo.findExamId);
+            adRequest.setSubjectCode(AppConfig.SubjectInfo.subjectExamId);
             HttpRequestBean bean = new HttpRequestBean();
             bean.setRequestMethod("GET");
             bean.setPath("/v1/news/mediaInfo/selectAppAdMall");
-            bean.setBsrqBean(aa);
+            bean.setBsrqBean(adRequest);
             subscription = RxRetrofitClient.getClient().execute(bean, MediaInfoModel.class, new LoadingDialog(mContext, false) {
                 @Override
                 public void onSuccess(HttpResponse response) {
