@@ -309,9 +309,9 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                     // The tip text changes on every batch, but it is only visible if a downward
                     // drag showed it.
                     bind.toBottom.setText(R.string.toBottomHasMsg);
-                    List<EMMessage> msggg = (List<EMMessage>) msg.obj;
-                    if (msggg != null && msggg.size() > 0) {
-                        list.addAll(msggg);
+                    List<EMMessage> receivedMessages = (List<EMMessage>) msg.obj;
+                    if (receivedMessages != null && receivedMessages.size() > 0) {
+                        list.addAll(receivedMessages);
                         adapter.notifyDataSetChanged();
                         if (canAutoScroll) {
                             bind.lvChat.smoothScrollToPositionFromTop(list.size(), 0, 500);
@@ -331,11 +331,11 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
                 case 888:
                     // This notice is built only for display. It is inserted at index 0 and never
                     // sent to the server.
-                    EMMessage message10 = EMMessage.createTxtSendMessage("欢迎进入直播间，晨曦学堂平台依法对直播内容进行24小时巡查，禁止传播违法违规、封建迷信、暴力血腥、低俗色情、招嫖诈骗、违禁品等不良信息，坚决维护青少年群体精神文明健康。请勿轻信各类招聘征婚、刷钻、购买、电商贩卖等广告信息，以免上当受骗。", roomId);
-                    message10.setAttribute("nickName", "【系统通知】");
-                    message10.setAttribute("roleType", "user");
-                    message10.setAttribute("mobile", SpManager.getLString("phone"));
-                    list.add(0, message10);
+                    EMMessage welcomeNotice = EMMessage.createTxtSendMessage("欢迎进入直播间，晨曦学堂平台依法对直播内容进行24小时巡查，禁止传播违法违规、封建迷信、暴力血腥、低俗色情、招嫖诈骗、违禁品等不良信息，坚决维护青少年群体精神文明健康。请勿轻信各类招聘征婚、刷钻、购买、电商贩卖等广告信息，以免上当受骗。", roomId);
+                    welcomeNotice.setAttribute("nickName", "【系统通知】");
+                    welcomeNotice.setAttribute("roleType", "user");
+                    welcomeNotice.setAttribute("mobile", SpManager.getLString("phone"));
+                    list.add(0, welcomeNotice);
                     adapter.notifyDataSetChanged();
                     break;
             }
