@@ -46,9 +46,9 @@ public class RegisterPhonePresenter extends BaseViewModel<ActivityRegisterPhoneB
         }
         bind.setModel(model);
         bind.phoneInput.setText("" + phone);
-        Editable etable1 = bind.phoneInput.getText();
+        Editable phoneText = bind.phoneInput.getText();
         // Places the cursor after the prefilled text.
-        Selection.setSelection(etable1, etable1.length());
+        Selection.setSelection(phoneText, phoneText.length());
     }
 
     @Override
