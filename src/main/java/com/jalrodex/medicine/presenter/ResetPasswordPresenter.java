@@ -43,21 +43,21 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
     }
 
     public void toChangePassWd(View view) {
-        String passwdt = "" + bind.newPasswordInput.getText();
-        String passwd2t = "" + bind.confirmPasswordInput.getText();
+        String newPassword = "" + bind.newPasswordInput.getText();
+        String confirmPassword = "" + bind.confirmPasswordInput.getText();
         // Checks run in order: empty, isPassWd, verifyPass, then equality. Each field is checked
         // on its own first, and the first failure shows a toast and stops.
-        if (TextUtils.isEmpty(passwdt)) {
+        if (TextUtils.isEmpty(newPassword)) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
             return;
-        } else if (!CheckUtil.isPassWd(passwdt)) {
+        } else if (!CheckUtil.isPassWd(newPassword)) {
             ToastUtil.showShort(R.string.zuHePwd);
             return;
         }
-        if (TextUtils.isEmpty(passwd2t)) {
+        if (TextUtils.isEmpty(confirmPassword)) {
             ToastUtil.showShort(R.string.login_hint_passwd_empty);
             return;
-        } else if (!CheckUtil.isPassWd(passwd2t)) {
+        } else if (!CheckUtil.isPassWd(confirmPassword)) {
             ToastUtil.showShort(R.string.zuHePwd);
             return;
         }
@@ -65,7 +65,7 @@ public class ResetPasswordPresenter extends BaseViewModel<ForgotSubmitBinding> {
             ToastUtil.showShort(R.string.hunHePwd);
             return;
         }
-        if (!TextUtils.equals(passwdt, passwd2t)) {
+        if (!TextUtils.equals(newPassword, confirmPassword)) {
             ToastUtil.showShort(R.string.login_hint_passwd_reerror);
         } else {
             HttpRequestBean request = new HttpRequestBean();
