@@ -16,12 +16,12 @@ import library.adapter.baseadapter.recyclerbasic.CommnBindRecycleAdapter;
  * each tap toggles its item.
  */
 public class EducationAdapter extends CommnBindRecycleAdapter<AnswerItem2, EducationItemBinding> {
-    private List<AnswerItem2> items2;
+    private List<AnswerItem2> answerItems;
     private  boolean singleChoice;
     private String selectedName="";
     public EducationAdapter(Context context, int layoutId, List<AnswerItem2> items, boolean  single) {
         super(context, layoutId, items);
-        items2 = items;
+        answerItems = items;
         singleChoice = single;
     }
 
@@ -37,12 +37,12 @@ public class EducationAdapter extends CommnBindRecycleAdapter<AnswerItem2, Educa
                 // position 1.
                 int nowPosition = holder.getLayoutPosition() - 1;
              if (singleChoice) {
-                for (int i = 0; i < items2.size(); i++) {
+                for (int i = 0; i < answerItems.size(); i++) {
                     // Clears every other item, so at most one stays checked.
-                    items2.get(i).setCheck(i == nowPosition);
+                    answerItems.get(i).setCheck(i == nowPosition);
                 }
             } else {
-               items2.get(nowPosition).setCheck(!items2.get(nowPosition).isCheck());
+               answerItems.get(nowPosition).setCheck(!answerItems.get(nowPosition).isCheck());
             }
            // Redraws all rows because several check states may have changed.
            notifyDataSetChanged();
@@ -58,15 +58,15 @@ public class EducationAdapter extends CommnBindRecycleAdapter<AnswerItem2, Educa
     public String getSelectedNames()
     {
         selectedName = "";
-        for(int i=0;i<items2.size();i++)
+        for(int i=0;i<answerItems.size();i++)
         {
-            if (items2.get(i).isCheck())
+            if (answerItems.get(i).isCheck())
             {
                 if (singleChoice)
-                {selectedName= items2.get(i).getName();
+                {selectedName= answerItems.get(i).getName();
                      break;
                 }
-                selectedName+= items2.get(i).getName()+"####";
+                selectedName+= answerItems.get(i).getName()+"####";
             }
 
         }
