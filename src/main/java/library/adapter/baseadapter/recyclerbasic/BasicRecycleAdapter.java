@@ -63,9 +63,7 @@ public abstract class BasicRecycleAdapter<T> extends RecyclerView.Adapter {
         int layoutId = layoutProvider == null ? this.layoutId : layoutProvider.getLayoutId(viewType);
         // attachToRoot is false because RecyclerView adds the item view itself. parent is still
         // passed so the item's layout params are resolved against it.
-        ItemViewHolder holder = new ItemViewHolder(context, inflater.inflate(layoutId, parent, false));
-
-        return holder;
+        return new ItemViewHolder(context, inflater.inflate(layoutId, parent, false));
     }
 
     public abstract void bindItem(ItemViewHolder holder, int position);
