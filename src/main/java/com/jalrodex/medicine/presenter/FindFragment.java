@@ -448,7 +448,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         // listExam.
         if (TextUtils.equals("item", Tag) && (i - 2) >= 0) {
             Intent intent = new Intent(mContext, CommonWebView.class);
-            intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + data.get(i - 2).getSequenceNbr() + "&agencyCode=6101001003");
+            intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + data.get(i - 2).getSequenceNbr() + "&agencyCode=" + AppConfig.appTag);
             intent.putExtra("webZxViewTitle", data.get(i - 2).getInfoTitle());
             intent.putExtra("webViewTitle", mContext.getResources().getString(R.string.zixun_detail));
             intent.putExtra("newsId", data.get(i - 2).getSequenceNbr());
@@ -609,7 +609,7 @@ public class FindFragment extends BaseViewModel<FindFragmentBinding> implements 
         Intent intent = new Intent(mContext, CommonWebView.class);
         // findDTModel is set only after a page-0 response with at least one record. This header
         // click depends on that.
-        intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + findDTModel.getSequenceNbr() + "&agencyCode=6101001003");
+        intent.putExtra("webViewUrl", ServerUrls.staticNewsUrl + "?id=" + findDTModel.getSequenceNbr() + "&agencyCode=" + AppConfig.appTag);
         intent.putExtra("webViewTitle", mContext.getResources().getString(R.string.zixun_detail));
         intent.putExtra("webZxViewTitle", findDTModel.getInfoTitle());
         intent.putExtra("newsId", findDTModel.getSequenceNbr());
