@@ -28,7 +28,7 @@ public class ProblemEndActivity extends BaseActivity<ProblemEndPresenter> {
         viewModel.sectionCode = getIntent().getStringExtra("sectionCode");
         viewModel.questionCodes = getIntent().getStringArrayListExtra("questionCodes");
         viewModel.setTitle();
-        ProblemEndBinding bind = (ProblemEndBinding) viewModel.bind;
+        ProblemEndBinding bind = viewModel.bind;
         bind.paperResult.setVisibility(View.GONE);
         bind.titleList.setAdapter(viewModel.getTitleAapter());
         bind.upList.setAdapter(viewModel.getUpAapter());

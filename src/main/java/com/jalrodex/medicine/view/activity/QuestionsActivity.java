@@ -35,7 +35,7 @@ public class QuestionsActivity extends BaseActivity<SubjectPaperPresenter>
         viewModel.isCollection = getIntent().getBooleanExtra("isCollection", false);
         viewModel.sharePaper = getIntent().getBooleanExtra("sharePaper", false);
         viewModel.setTile(getString(R.string.paper_practice_title));
-        ActivityQuestionsBinding bind = (ActivityQuestionsBinding) viewModel.bind;
+        ActivityQuestionsBinding bind = viewModel.bind;
         bind.backButton.setOnClickListener(this);
         bind.fontButton.setOnClickListener(this);
         viewModel.getAdpater();

@@ -28,7 +28,7 @@ public class QuestionsEndTwoActivity extends BaseActivity<ProblemEndPresenter2> 
         viewModel.from = getIntent().getStringExtra("from");
         viewModel.sharePaper = getIntent().getBooleanExtra("sharePaper", false);
         viewModel.setTitle();
-        ProblemEndBinding bind = (ProblemEndBinding) viewModel.bind;
+        ProblemEndBinding bind = viewModel.bind;
         bind.practiceResult.setVisibility(View.GONE);
         bind.typeList.setAdapter(viewModel.getAapter());
         viewModel.getDate();

@@ -33,7 +33,7 @@ public class QuestionsLookActivity extends BaseActivity<QuestionsLookPresenter>
         viewModel.isCollection = getIntent().getBooleanExtra("isCollection", false);
         viewModel.sharePaper = getIntent().getBooleanExtra("sharePaper", false);
         viewModel.setTile(getString(R.string.paper_look_title));
-        QuestionsLookBinding bind = (QuestionsLookBinding) viewModel.bind;
+        QuestionsLookBinding bind = viewModel.bind;
         bind.backButton.setOnClickListener(this);
         bind.fontButton.setOnClickListener(this);
         bind.sheetButton.setOnClickListener(this);

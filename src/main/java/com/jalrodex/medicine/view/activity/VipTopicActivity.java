@@ -28,7 +28,7 @@ public class VipTopicActivity extends BaseActivity<VipTopicPresenter> {
         viewModel.groupGoodsCode = getIntent().getStringExtra("groupGoodsCode");
         viewModel.groupGoodsType = getIntent().getStringExtra("groupGoodsType");
         viewModel.setBaseTilte(getIntent().getStringExtra("paperName"));
-        VipTopicBinding bind = (VipTopicBinding) viewModel.bind;
+        VipTopicBinding bind = viewModel.bind;
         bind.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         bind.recyclerView.setAdapter(viewModel.getAdapter());
         viewModel.getPaperInfoList();

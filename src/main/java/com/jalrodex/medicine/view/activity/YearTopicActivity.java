@@ -30,7 +30,7 @@ public class YearTopicActivity extends BaseActivity<YearTopicPresenter> {
         // pagerType is read by getAdapter once, so it is set first.
         viewModel.pagerType = getIntent().getStringExtra("pagerType");
         viewModel.setTitle(TextUtils.equals("MOCK_EXAMS", viewModel.pagerType) ? R.string.mnQuestion_title : R.string.problem_title);
-        PaperListBinding bind = (PaperListBinding) viewModel.bind;
+        PaperListBinding bind = viewModel.bind;
         bind.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         bind.recyclerView.setAdapter(viewModel.getAdapter());
         viewModel.getPaperInfoList();
