@@ -94,6 +94,8 @@ public class FindTabTest {
         assertEquals("N03", guide.getStringExtra("examGuideId"));
 
         RecyclerView list = tab.findViewById(R.id.recyclerView);
+        // a late answer of an earlier test can start a reload that lays the list out again
+        TestSupport.waitFor(() -> list.getChildAt(2) != null);
         list.getChildAt(2).performClick();
         Intent page = shadowOf(tab).getNextStartedActivity();
         assertEquals(CommonWebView.class.getName(), page.getComponent().getClassName());
