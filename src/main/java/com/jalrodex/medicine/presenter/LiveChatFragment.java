@@ -350,21 +350,21 @@ public class LiveChatFragment extends BaseViewModel<LiveDetailBinding> {
         // The connection listener is added once and kept until exitChatRoom. A disconnect with
         // code 206 raises the relogin dialog.
         if (connectionListener == null) {
-        connectionListener = new EMConnectionListener() {
-            @Override
-            public void onConnected() {
+            connectionListener = new EMConnectionListener() {
+                @Override
+                public void onConnected() {
 
-            }
-
-            @Override
-            public void onDisconnected(int errorCode) {
-                // 提示重新登录
-                if (errorCode == 206) {
-                    handler.sendEmptyMessage(-999);
                 }
-            }
-        };
-        EMClient.getInstance().addConnectionListener(connectionListener);
+
+                @Override
+                public void onDisconnected(int errorCode) {
+                    // 提示重新登录
+                    if (errorCode == 206) {
+                        handler.sendEmptyMessage(-999);
+                    }
+                }
+            };
+            EMClient.getInstance().addConnectionListener(connectionListener);
         }
         // 判断当前用户是否登录过
         if (EMClient.getInstance().isLoggedInBefore()) {
