@@ -107,12 +107,13 @@ public class ChapterVideoPresenter extends BaseViewModel<ChapterBinding2> implem
                     for (int i = 0; i < data.size(); i++) {
                         map.put(i, data.get(i).isShow());
                     }
-                data.clear();
 
-                // Parsing and the adapter update run on the list view's message queue.
+                // Clearing, parsing and the adapter update run on the list view's message queue,
+                // so two replies in quick succession each replace the list.
                 bind.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        data.clear();
                         List<ChapterModel> chapterList = null;
                         try {
                             // An unparsable result is treated the same as an empty list.

@@ -95,10 +95,10 @@ public class NotesPresenter extends BaseViewModel<ChapterBinding2> implements Co
                         showStates.put(i, data.get(i).isShow());
                     }
                 }
-                data.clear();
                 bind.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        data.clear();
                         List<ChapterModel> list = null;
                         try {
                             // A parse exception leaves `list` null, which is handled the same as

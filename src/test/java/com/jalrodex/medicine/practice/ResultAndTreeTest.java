@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -28,7 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.QuestionBankRoutes;
+import library.base.EventMessage;
 import library.tools.manager.SpManager;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,28 @@ public class ResultAndTreeTest {
         open.getRoot().performClick();
         row(b.recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学") && r.indicator.getVisibility() == View.INVISIBLE
                 && r.childList.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anExamChangeReloadsEachTreeWithoutRepeatingChapters() throws InterruptedException {
+        TabChapter courses = new TabChapter();
+        TabNotes lectures = new TabNotes();
+        Screens.host(courses);
+        Screens.host(lectures);
+        ChapterBinding2[] trees = {DataBindingUtil.getBinding(courses.getView()), DataBindingUtil.getBinding(lectures.getView())};
+        int[] shown = new int[2];
+        for (int i = 0; i < 2; i++) {
+            row(trees[i].recyclerView, ChapterItemBinding.class, r -> text(r.titleText).equals("第一章 生理学"));
+            shown[i] = trees[i].recyclerView.getAdapter().getItemCount();
+        }
+        // a change of exam posts 10001 and then 10002; both replies arrive before either is shown
+        EventBus.getDefault().post(new EventMessage().setCode(10001));
+        EventBus.getDefault().post(new EventMessage().setCode(10002));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(shown[i], trees[i].recyclerView.getAdapter().getItemCount());
+        }
     }
 
     @Test
