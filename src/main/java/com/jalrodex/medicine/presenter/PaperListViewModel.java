@@ -71,8 +71,8 @@ public class PaperListViewModel extends BaseViewModel<PaperListBinding2> {
                 List<Paper> temListAll = model == null ? null : model.getPapers();
                 if (temListAll != null && temListAll.size() > 0) {
                     list.addAll(temListAll);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 setEmptyLayout();
             }
 

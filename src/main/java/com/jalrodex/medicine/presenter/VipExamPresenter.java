@@ -201,8 +201,8 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                 adapter.setPaySuspended(pay!=0);
                 if (listPager != null && listPager.size() > 0) {
                     listVipPager.addAll(listPager);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 bind.payLayout.setVisibility(pay==0&&listVipPager.size()>0?View.VISIBLE:View.GONE);
                 bind.emptyLayout.setVisibility(listVipPager.size() != 0 ? View.GONE : View.VISIBLE);
                 // This is set on every success, so the VIP empty text replaces any text left by
@@ -236,8 +236,8 @@ public class VipExamPresenter extends BaseViewModel<TabVipExamLayoutBinding> imp
                 List<Paper> listPager = pagerListModel == null ? null : pagerListModel.getPapers();
                 if (listPager != null && listPager.size() > 0) {
                     listVipPager.addAll(listPager);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 setEmptyLayout();
             }
 

@@ -72,8 +72,8 @@ public class VipTopicPresenter extends BaseViewModel<VipTopicBinding> {
                 );
                 if (newList != null && newList.size() > 0) {
                     list.addAll(newList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 setEmptyLayout();
             }
 

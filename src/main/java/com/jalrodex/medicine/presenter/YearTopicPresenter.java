@@ -90,8 +90,8 @@ public class YearTopicPresenter extends BaseViewModel<PaperListBinding> {
                     List<Paper> papers = paperListModel == null ? null : paperListModel.getPapers();
                     if (papers != null && papers.size() > 0) {
                         list.addAll(papers);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     setEmptyLayout();
                 }
 
