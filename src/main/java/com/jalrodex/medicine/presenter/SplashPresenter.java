@@ -96,7 +96,8 @@ public class SplashPresenter extends BaseViewModel<SplashBinding> {
 
                 @Override
                 public void onPermissionDenied() {
-
+                    // The start file can't be read, so the splash routes on after the same delay.
+                    handler.sendEmptyMessageDelayed(1, 2000);
                 }
             });
         } else {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,14 @@ public class LoginTest {
         splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(MainActivityTab.class.getName(), TestSupport.nextScreen(splash).getComponent().getClassName());
+
+        // a downloaded start image first asks for the permissions; refused, the splash still routes on
+        SpManager.setAppString("isVideo", "p");
+        StartActivity asking = Robolectric.buildActivity(StartActivity.class).setup().get();
+        asking.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(MainActivityTab.class.getName(), TestSupport.nextScreen(asking).getComponent().getClassName());
     }
 
     @Test
